@@ -789,6 +789,86 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 		check4.setVisibility(View.INVISIBLE);
 	}
 
+	// 自适应屏幕: 登录界面的控件按 1280x720 设计尺寸缩放 (loginPart、buttonKuang、loginKuang、gonggaobuttonbg 内的控件相对其父布局)
+	private void toEveryloginScreen() {
+		View[] views = { login_bg, laizilogo, meinv, loginPart, login1_bg, buttonKuang, login_imgButton_login1,
+				login_imgButton_register1, login_imgButton_tryGame, loginKuang, login_img_username, login_edit_username,
+				login_imgButton_accountManager, login_img_pwd, login_edit_pwd, login_savepwd, login_savepwd_img, login_auto,
+				login_auto_txt, login_imgButton_login, login_imgButton_register, kuaisuBack, musicButton, gonggaoButton,
+				gonggaoBg, webView, version };
+		int[][] dimens = {
+				{ R.dimen.login_bg_margintop, R.dimen.login_bg_marginleft, R.dimen.login_bg_width, R.dimen.login_bg_height },
+				{ R.dimen.login_logo_margintop, R.dimen.login_logo_marginleft, R.dimen.login_logo_width, R.dimen.login_logo_height },
+				{ R.dimen.login_meinv_margintop, R.dimen.login_meinv_marginleft, R.dimen.login_meinv_width, R.dimen.login_meinv_height },
+				{ R.dimen.login_part_margintop, R.dimen.login_part_marginleft, R.dimen.login_part_width, R.dimen.login_part_height },
+				{ R.dimen.login_bg1_margintop, R.dimen.login_bg1_marginleft, R.dimen.login_bg1_width, R.dimen.login_bg1_height },
+				{ R.dimen.login_buttonkuang_margintop, R.dimen.login_buttonkuang_marginleft, R.dimen.login_buttonkuang_width, R.dimen.login_buttonkuang_height },
+				{ R.dimen.login_login1_margintop, R.dimen.login_login1_marginleft, R.dimen.login_login1_width, R.dimen.login_login1_height },
+				{ R.dimen.login_register1_margintop, R.dimen.login_register1_marginleft, R.dimen.login_register1_width, R.dimen.login_register1_height },
+				{ R.dimen.login_trygame_margintop, R.dimen.login_trygame_marginleft, R.dimen.login_trygame_width, R.dimen.login_trygame_height },
+				{ R.dimen.login_kuang_margintop, R.dimen.login_kuang_marginleft, R.dimen.login_kuang_width, R.dimen.login_kuang_height },
+				{ R.dimen.login_zh_margintop, R.dimen.login_zh_marginleft, R.dimen.login_zh_width, R.dimen.login_zh_height },
+				{ R.dimen.login_username_margintop, R.dimen.login_username_marginleft, R.dimen.login_username_width, R.dimen.login_username_height },
+				{ R.dimen.login_account_margintop, R.dimen.login_account_marginleft, R.dimen.login_account_width, R.dimen.login_account_height },
+				{ R.dimen.login_mima_margintop, R.dimen.login_mima_marginleft, R.dimen.login_mima_width, R.dimen.login_mima_height },
+				{ R.dimen.login_password_margintop, R.dimen.login_password_marginleft, R.dimen.login_password_width, R.dimen.login_password_height },
+				{ R.dimen.login_savepwd_margintop, R.dimen.login_savepwd_marginleft, R.dimen.login_savepwd_width, R.dimen.login_savepwd_height },
+				{ R.dimen.login_savepwdimg_margintop, R.dimen.login_savepwdimg_marginleft, R.dimen.login_savepwdimg_width, R.dimen.login_savepwdimg_height },
+				{ R.dimen.login_auto_margintop, R.dimen.login_auto_marginleft, R.dimen.login_auto_width, R.dimen.login_auto_height },
+				{ R.dimen.login_autotxt_margintop, R.dimen.login_autotxt_marginleft, R.dimen.login_autotxt_width, R.dimen.login_autotxt_height },
+				{ R.dimen.login_login_margintop, R.dimen.login_login_marginleft, R.dimen.login_login_width, R.dimen.login_login_height },
+				{ R.dimen.login_register_margintop, R.dimen.login_register_marginleft, R.dimen.login_register_width, R.dimen.login_register_height },
+				{ R.dimen.login_kuaisuback_margintop, R.dimen.login_kuaisuback_marginleft, R.dimen.login_kuaisuback_width, R.dimen.login_kuaisuback_height },
+				{ R.dimen.login_music_margintop, R.dimen.login_music_marginleft, R.dimen.login_music_width, R.dimen.login_music_height },
+				{ R.dimen.login_gonggao_margintop, R.dimen.login_gonggao_marginleft, R.dimen.login_gonggao_width, R.dimen.login_gonggao_height },
+				{ R.dimen.login_gonggaobg_margintop, R.dimen.login_gonggaobg_marginleft, R.dimen.login_gonggaobg_width, R.dimen.login_gonggaobg_height },
+				{ R.dimen.login_show_margintop, R.dimen.login_show_marginleft, R.dimen.login_show_width, R.dimen.login_show_height },
+				{ R.dimen.login_version_margintop, R.dimen.login_version_marginleft, R.dimen.login_version_width, R.dimen.login_version_height } };
+		Resources res = getResources();
+		for (int i = 0; i < views.length; i++) {
+			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) views[i].getLayoutParams();
+			int top = (int) (ConstVar.yZoom * res.getDimension(dimens[i][0]));
+			int left = (int) (ConstVar.xZoom * res.getDimension(dimens[i][1]));
+			lp.width = (int) (ConstVar.xZoom * res.getDimension(dimens[i][2]));
+			lp.height = (int) (ConstVar.yZoom * res.getDimension(dimens[i][3]));
+			lp.setMargins(left, top, 0, 0);
+		}
+	}
+
+	// 自适应屏幕: 注册面板及其控件 (控件相对注册面板)
+	private void toEveryregisterScreen() {
+		View[] views = { layout_register, register_bg, register_zk, register_edit_username, check1, register_nickname,
+				register_edit_nickname, shaizi, check2, register_mima, register_edit_pwd, check3, register_qrmm,
+				register_edit_identify_pwd, check4, register_imgButton_register, register_imgButton_back };
+		int[][] dimens = {
+				{ R.dimen.register_panel_margintop, R.dimen.register_panel_marginleft, R.dimen.register_panel_width, R.dimen.register_panel_height },
+				{ R.dimen.register_bg_margintop, R.dimen.register_bg_marginleft, R.dimen.register_bg_width, R.dimen.register_bg_height },
+				{ R.dimen.register_username_margintop, R.dimen.register_username_marginleft, R.dimen.register_username_width, R.dimen.register_username_height },
+				{ R.dimen.register_edit1_margintop, R.dimen.register_edit1_marginleft, R.dimen.register_edit1_width, R.dimen.register_edit1_height },
+				{ R.dimen.register_check1_margintop, R.dimen.register_check1_marginleft, R.dimen.register_check1_width, R.dimen.register_check1_height },
+				{ R.dimen.register_nickname_margintop, R.dimen.register_nickname_marginleft, R.dimen.register_nickname_width, R.dimen.register_nickname_height },
+				{ R.dimen.register_edit2_margintop, R.dimen.register_edit2_marginleft, R.dimen.register_edit2_width, R.dimen.register_edit2_height },
+				{ R.dimen.register_shaizi_margintop, R.dimen.register_shaizi_marginleft, R.dimen.register_shaizi_width, R.dimen.register_shaizi_height },
+				{ R.dimen.register_check2_margintop, R.dimen.register_check2_marginleft, R.dimen.register_check2_width, R.dimen.register_check2_height },
+				{ R.dimen.register_password_margintop, R.dimen.register_password_marginleft, R.dimen.register_password_width, R.dimen.register_password_height },
+				{ R.dimen.register_edit3_margintop, R.dimen.register_edit3_marginleft, R.dimen.register_edit3_width, R.dimen.register_edit3_height },
+				{ R.dimen.register_check3_margintop, R.dimen.register_check3_marginleft, R.dimen.register_check3_width, R.dimen.register_check3_height },
+				{ R.dimen.register_repeat_margintop, R.dimen.register_repeat_marginleft, R.dimen.register_repeat_width, R.dimen.register_repeat_height },
+				{ R.dimen.register_edit4_margintop, R.dimen.register_edit4_marginleft, R.dimen.register_edit4_width, R.dimen.register_edit4_height },
+				{ R.dimen.register_check4_margintop, R.dimen.register_check4_marginleft, R.dimen.register_check4_width, R.dimen.register_check4_height },
+				{ R.dimen.register_ok_margintop, R.dimen.register_ok_marginleft, R.dimen.register_ok_width, R.dimen.register_ok_height },
+				{ R.dimen.register_cancel_margintop, R.dimen.register_cancel_marginleft, R.dimen.register_cancel_width, R.dimen.register_cancel_height } };
+		Resources res = getResources();
+		for (int i = 0; i < views.length; i++) {
+			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) views[i].getLayoutParams();
+			int top = (int) (ConstVar.yZoom * res.getDimension(dimens[i][0]));
+			int left = (int) (ConstVar.xZoom * res.getDimension(dimens[i][1]));
+			lp.width = (int) (ConstVar.xZoom * res.getDimension(dimens[i][2]));
+			lp.height = (int) (ConstVar.yZoom * res.getDimension(dimens[i][3]));
+			lp.setMargins(left, top, 0, 0);
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
 		Message msg;

@@ -1,0 +1,96 @@
+package com.evrevan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tallatro.R;
+import com.tools.Tool;
+
+import java.io.InputStream;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIns;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class UserMarketActivityTest {
+
+	/** Test-only: the shop host answers nothing (Tool.getInputStreamByGet gives null). */
+	@Implements(Tool.class)
+	public static class ShadowToolNoGet {
+		@Implementation
+		protected static InputStream getInputStreamByGet(String url) {
+			return null;
+		}
+	}
+
+	private static UserMarketActivity open() {
+		Intent intent = new Intent().putExtra("uname", "shopper").putExtra("playercoin", "5000");
+		return Robolectric.buildActivity(UserMarketActivity.class, intent).setup().get();
+	}
+
+	private static void waitFor(BooleanSupplier cond) throws InterruptedException {
+		for (int i = 0; i < 100 && !cond.getAsBoolean(); i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(cond.getAsBoolean());
+	}
+
+	/** Waits for the stand-in's list and gives the first row's buy button. */
+	private static View firstBuyButton(UserMarketActivity a) throws InterruptedException {
+		ListView list = (ListView) a.findViewById(R.id.market_list);
+		waitFor(() -> list.getChildCount() == 3);
+		View row = list.getChildAt(0);
+		assertEquals("10000金币", ((TextView) row.findViewById(R.id.moneyNum)).getText().toString());
+		assertEquals("￥2", ((TextView) row.findViewById(R.id.moneyCost)).getText().toString());
+		assertEquals("150000金币", ((TextView) list.getChildAt(2).findViewById(R.id.moneyNum)).getText().toString());
+		return row.findViewById(R.id.btnbuy);
+	}
+
+	@Test
+	public void listsTheShopAndABuyIsUnpaid() throws InterruptedException {
+		StandIns.start();
+		UserMarketActivity a = open();
+		firstBuyButton(a).performClick();
+		assertEquals("金币: 5000", ((TextView) a.findViewById(R.id.market_coin)).getText().toString());
+		waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aPaidBuyShowsTheNewCoins() throws InterruptedException {
+		StandIns s = StandIns.start();
+		UserMarketActivity a = open();
+		View buy = firstBuyButton(a);
+		s.setPaid(true);
+		try {
+			buy.performClick();
+			waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals("金币: 10000", ((TextView) a.findViewById(R.id.market_coin)).getText().toString());
+		} finally {
+			s.setPaid(false);
+		}
+	}
+
+	@Test
+	@Config(instrumentedPackages = "com.tools", shadows = ShadowToolNoGet.class)
+	public void aListThatCannotBeFetchedIsTold() throws InterruptedException {
+		open();
+		waitFor(() -> "商城列表获取失败,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+	}
+}
