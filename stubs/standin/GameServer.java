@@ -173,9 +173,10 @@ final class GameServer {
 		}
 
 		/**
-		 * Sends the queue in order with a gap of 60 ms (the client takes one message per 50 ms), 3 s
-		 * after a deal (cmd 1) and 5 s after a reveal (cmd 15), so that its 8192-byte ring never
-		 * fills; sends a keep-alive (0x347, not numbered anew) after 8 s of silence.
+		 * Sends the queue in order about as fast as the client handles it (one message per 50 ms, a
+		 * draw 0.5-0.8 s, a discard up to 0.18 s, 3 s after a deal (cmd 1), 5 s after a reveal (cmd
+		 * 15)), so that its 8192-byte ring never fills; sends a keep-alive (0x347, not numbered anew)
+		 * after 8 s of silence.
 		 */
 		private void write() {
 			int prev = 0;
@@ -212,7 +213,7 @@ final class GameServer {
 				}
 				last = StandIns.now();
 				prev = m.cmd;
-				StandIns.sleep(60);
+				StandIns.sleep(m.cmd == 5 ? 500 : m.cmd == 2 ? 150 : 60); // a draw holds the client 0.5-0.8 s
 			}
 		}
 
