@@ -213,7 +213,7 @@ final class GameServer {
 				}
 				last = StandIns.now();
 				prev = m.cmd;
-				StandIns.sleep(m.cmd == 5 ? 500 : m.cmd == 2 ? 150 : 60); // a draw holds the client 0.5-0.8 s
+				StandIns.sleep(m.cmd == 5 ? 650 : m.cmd == 2 ? 150 : 60); // a draw holds the client 0.5-0.8 s
 			}
 		}
 

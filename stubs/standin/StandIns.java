@@ -53,6 +53,8 @@ public final class StandIns {
 	static final List<Integer> stacked = new ArrayList<>();
 	static volatile String versionLine = "1.0 1.0 http://download.example/down/xthh.apk";
 	static volatile boolean paid;
+	static final Map<String, String> nextText = new ConcurrentHashMap<>();
+	static final Map<String, Integer> nextTimes = new ConcurrentHashMap<>();
 	static GameServer game;
 	private static StandIns self;
 
@@ -120,6 +122,11 @@ public final class StandIns {
 		call("setVersionLine", "line", line);
 	}
 
+	/** The next times answers on path (e.g. "/notice/notice.php") are text; an empty text fails them (HTTP 500). */
+	public void answerNext(String path, String text, int times) {
+		call("answerNext", "path", path, "text", text, "times", "" + times);
+	}
+
 	private static void call(String name, String... kv) {
 		StringBuilder q = new StringBuilder();
 		for (int i = 0; i < kv.length; i += 2)
@@ -167,6 +174,12 @@ public final class StandIns {
 		case "setVersionLine":
 			versionLine = p.get("line");
 			break;
+		case "answerNext":
+			synchronized (StandIns.class) {
+				nextText.put(p.get("path"), p.get("text"));
+				nextTimes.put(p.get("path"), Integer.valueOf(p.get("times")));
+			}
+			break;
 		default:
 			WebServer.reply(ex, 404, "unknown");
 			return;
@@ -182,6 +195,18 @@ public final class StandIns {
 			stacked.clear();
 			return l;
 		}
+	}
+
+	/** The answer answerNext set for path, or null. */
+	static synchronized String takeNext(String path) {
+		Integer n = nextTimes.get(path);
+		if (n == null)
+			return null;
+		if (n > 1)
+			nextTimes.put(path, n - 1);
+		else
+			nextTimes.remove(path);
+		return nextText.get(path);
 	}
 
 	static Account byNick(String nick) {

@@ -116,7 +116,7 @@ final class Table {
 		int n = botNo.incrementAndGet();
 		name[i] = "robot" + n;
 		nick[i] = BOTS[n % BOTS.length];
-		botCoins[i] = 20000;
+		botCoins[i] = Math.max(20000, 4L * fee);
 	}
 
 	/** Next message from the player at this table; null after timeout ms (0 = none) of waiting on it. */

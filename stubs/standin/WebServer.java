@@ -52,6 +52,11 @@ final class WebServer {
 	private static void handle(HttpExchange ex) throws IOException {
 		Map<String, String> p = params(ex);
 		String path = ex.getRequestURI().getPath();
+		String next = StandIns.takeNext(path);
+		if (next != null) {
+			reply(ex, next.isEmpty() ? 500 : 200, next.isEmpty() ? "failed" : next);
+			return;
+		}
 		if (path.equals("/down/xthh.apk")) {
 			ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
 			send(ex, 200, new byte[] { 'P', 'K', 3, 4, 0, 0, 0, 0 });
@@ -95,11 +100,11 @@ final class WebServer {
 			String digits = p.getOrDefault("coins", "").replaceAll("\\D", "");
 			long coins = digits.isEmpty() ? 0 : Long.parseLong(digits);
 			StandIns.Account acc = StandIns.accounts.get(p.getOrDefault("uname", ""));
-			if (acc != null) {
-				acc.coins += coins;
-				push(acc, 3, 0);
-			}
-			return "1 " + coins;
+			if (acc == null)
+				return "0 没有这个账号";
+			acc.coins += coins;
+			push(acc, 3, 0);
+			return "1 " + acc.coins;
 		default:
 			return null;
 		}

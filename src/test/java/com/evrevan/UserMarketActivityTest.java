@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tallatro.LoginActivity;
+import com.tallatro.PhoneMajiongActivity;
 import com.tallatro.R;
 import com.tools.Tool;
 
 import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -24,10 +29,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Host;
 import standin.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class UserMarketActivityTest {
 
 	/** Test-only: the shop host answers nothing (Tool.getInputStreamByGet gives null). */
@@ -39,8 +44,8 @@ public class UserMarketActivityTest {
 		}
 	}
 
-	private static UserMarketActivity open() {
-		Intent intent = new Intent().putExtra("uname", "shopper").putExtra("playercoin", "5000");
+	private static UserMarketActivity open(String uname) {
+		Intent intent = new Intent().putExtra("uname", uname).putExtra("playercoin", "5000");
 		return Robolectric.buildActivity(UserMarketActivity.class, intent).setup().get();
 	}
 
@@ -64,24 +69,38 @@ public class UserMarketActivityTest {
 	}
 
 	@Test
-	public void listsTheShopAndABuyIsUnpaid() throws InterruptedException {
+	public void theHallOpensTheShopAndABuyIsUnpaid() throws InterruptedException {
 		StandIns.start();
-		UserMarketActivity a = open();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Host.run(1000);
+		login.findViewById(R.id.login_imgButton_tryGame).performClick();
+		PhoneMajiongActivity hall = Host.next(login, 20000);
+		Host.waitFor(() -> ((ViewPager) hall.findViewById(R.id.guidePages)).getChildCount() > 0, 20000);
+		hall.findViewById(R.id.shangcheng).performClick();
+		UserMarketActivity a = Host.next(hall, 5000);
 		firstBuyButton(a).performClick();
-		assertEquals("金币: 5000", ((TextView) a.findViewById(R.id.market_coin)).getText().toString());
 		waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("金币: 5000", ((TextView) a.findViewById(R.id.market_coin)).getText().toString());
 	}
 
 	@Test
 	public void aPaidBuyShowsTheNewCoins() throws InterruptedException {
 		StandIns s = StandIns.start();
-		UserMarketActivity a = open();
+		String name = "buyer" + System.nanoTime() % 100000;
+		Map<String, String> reg = new HashMap<>();
+		reg.put("u_name", name);
+		reg.put("u_nick", name);
+		reg.put("u_pwd", "abc123");
+		reg.put("u_pwd2", "abc123");
+		assertEquals("1", Tool.InputStreamToString(Tool.getInputStreamByPost(
+				"http://m.game.example/reg/mobile_reg_recv_android.php", reg, "UTF-8")).trim());
+		UserMarketActivity a = open(name);
 		View buy = firstBuyButton(a);
 		s.setPaid(true);
 		try {
 			buy.performClick();
 			waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-			assertEquals("金币: 10000", ((TextView) a.findViewById(R.id.market_coin)).getText().toString());
+			assertEquals("金币: 15000", ((TextView) a.findViewById(R.id.market_coin)).getText().toString());
 		} finally {
 			s.setPaid(false);
 		}
@@ -90,7 +109,7 @@ public class UserMarketActivityTest {
 	@Test
 	@Config(instrumentedPackages = "com.tools", shadows = ShadowToolNoGet.class)
 	public void aListThatCannotBeFetchedIsTold() throws InterruptedException {
-		open();
+		open("shopper");
 		waitFor(() -> "商城列表获取失败,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
