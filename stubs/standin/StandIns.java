@@ -114,6 +114,11 @@ public final class StandIns {
 		call("dropConnection");
 	}
 
+	/** The clients' sockets go deaf and mute (what they send is ignored, nothing is sent) until they reconnect. */
+	public void ignoreClients() {
+		call("ignoreClients");
+	}
+
 	public void setPaid(boolean p) {
 		call("setPaid", "paid", "" + p);
 	}
@@ -167,6 +172,10 @@ public final class StandIns {
 			break;
 		case "dropConnection":
 			game.dropAll();
+			break;
+		case "ignoreClients":
+			for (GameServer.Session s : game.sessions.values())
+				s.sock = null;
 			break;
 		case "setPaid":
 			paid = Boolean.parseBoolean(p.get("paid"));

@@ -92,6 +92,8 @@ final class WebServer {
 			String cont = p.getOrDefault("cont", "").trim();
 			if (cont.isEmpty())
 				return "0|反馈内容不能为空";
+			if (cont.length() > 200)
+				return "0|反馈内容不能超过200字";
 			feedback.add(p.get("uid") + ": " + cont);
 			return "1";
 		case "/pay/pay.php":

@@ -19,6 +19,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,7 +58,7 @@ public class LoginActivityTest {
 	/** Starts the login screen; with wait, until its update check has closed the progress dialog. */
 	private LoginActivity open(boolean wait) {
 		controller = Robolectric.buildActivity(LoginActivity.class).setup();
-		Dialog check = ShadowDialog.getLatestDialog();
+		Dialog check = ShadowDialog.getShownDialogs().get(0); // "正在检测更新!"
 		if (wait) {
 			assertTrue(Host.waitFor(() -> !check.isShowing(), 20000));
 		}
@@ -120,10 +121,8 @@ public class LoginActivityTest {
 
 	@Test
 	public void withoutUpdateLoginProceedsAndEmptyFieldsAreRefused() {
-		LoginActivity a = open(false);
-		assertEquals("正在检测更新!", shadowOf(ShadowDialog.getLatestDialog()).getMessage().toString());
-		open(true);
-		a = controller.get();
+		LoginActivity a = open(true);
+		assertEquals("正在检测更新!", shadowOf((AlertDialog) ShadowDialog.getShownDialogs().get(0)).getMessage().toString());
 		click(a, R.id.login_imgButton_login1); // opens the login box
 		assertEquals(View.VISIBLE, a.findViewById(R.id.loginKuang).getVisibility());
 		click(a, R.id.login_imgButton_login);
@@ -131,7 +130,7 @@ public class LoginActivityTest {
 		type(a, R.id.login_userName, "somebody");
 		click(a, R.id.login_imgButton_login);
 		toast("用户密码不能为空,请输入密码");
-		assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null);
+		assertEquals(1, ShadowDialog.getShownDialogs().size()); // no update offered
 	}
 
 	@Test
@@ -204,5 +203,212 @@ public class LoginActivityTest {
 		Host.next(a, 20000);
 		assertEquals("密码错误", shadowOf(alert("系统提示")).getMessage().toString());
 		assertFalse(prefs("uInfo").contains(name));
+	}
+
+	// ---- 3. saved accounts ----
+
+	@Test
+	public void savedAccountsAreFilledInPickedAndDeleted() throws Exception {
+		String kept = unique("sa"), gone = unique("sb"), pwd = "secret1";
+		register(kept, unique("昵称"), pwd);
+		prefs("uInfo").edit().putString(kept, "0" + MD5.getMD5(MD5.getMD5(pwd))).putString(gone, " ")
+				.putString("lastname", kept).commit();
+		LoginActivity a = open(true);
+		assertEquals(kept, text(a.findViewById(R.id.login_userName)));
+		assertEquals("********", text(a.findViewById(R.id.login_passWord)));
+		click(a, R.id.login_imgButton_accountManager);
+		row(alert("请选择用户名:"), gone).performClick();
+		assertEquals(gone, text(a.findViewById(R.id.login_userName)));
+		assertEquals("", text(a.findViewById(R.id.login_passWord)));
+		click(a, R.id.login_imgButton_accountManager);
+		AlertDialog list = alert("请选择用户名:");
+		row(list, gone).findViewById(R.id.view_btn).performClick();
+		assertTrue(Host.waitFor(() -> ((ListView) shadowOf(list).getView()).getCount() == 1, 5000));
+		assertFalse(prefs("uInfo").contains(gone));
+		assertEquals(kept, text(a.findViewById(R.id.login_userName))); // the neighbour, with its saved password
+		assertEquals("********", text(a.findViewById(R.id.login_passWord)));
+		list.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(a, R.id.login_imgButton_login);
+		hall(a);
+	}
+
+	/** The row of the account list that shows name. */
+	private static View row(AlertDialog d, String name) {
+		ListView list = (ListView) shadowOf(d).getView();
+		View[] row = new View[1];
+		assertTrue(name, Host.waitFor(() -> {
+			for (int i = 0; i < list.getChildCount(); i++)
+				if (name.equals(text(list.getChildAt(i).findViewById(R.id.name))))
+					return (row[0] = list.getChildAt(i)) != null;
+			return false;
+		}, 5000));
+		return row[0];
+	}
+
+	// ---- 4. toggles ----
+
+	@Test
+	public void savePasswordAndMusicToggle() {
+		boolean music = Record.musicFlag;
+		try {
+			LoginActivity a = open(true);
+			View save = a.findViewById(R.id.login_savepwd), musicButton = a.findViewById(R.id.musicButton);
+			click(a, R.id.login_savepwd);
+			assertEquals(R.drawable.g, shadowOf(save.getBackground()).getCreatedFromResId());
+			click(a, R.id.login_savepwd);
+			assertEquals(R.drawable.gzk, shadowOf(save.getBackground()).getCreatedFromResId());
+			click(a, R.id.musicButton);
+			assertEquals(!music, Record.musicFlag);
+			assertEquals(music ? R.drawable.openmusic : R.drawable.closemusic,
+					shadowOf(musicButton.getBackground()).getCreatedFromResId());
+			controller.pause().stop().destroy();
+			assertEquals(!music, prefs("record").getBoolean("music", music));
+		} finally {
+			Record.musicFlag = music;
+		}
+	}
+
+	// ---- 5. register ----
+
+	private static LoginActivity focus(LoginActivity a, int id) {
+		assertTrue(a.findViewById(id).requestFocus());
+		return a;
+	}
+
+	@Test
+	public void registerFieldChecksAndCancel() throws Exception {
+		String taken = unique("rt"), takenNick = unique("昵称");
+		register(taken, takenNick, "secret1");
+		LoginActivity a = open(true);
+		click(a, R.id.login_imgButton_register1);
+		assertEquals(View.GONE, a.findViewById(R.id.loginPart).getVisibility());
+		type(a, R.id.register_edit_username, "abcde");
+		focus(a, R.id.register_edit_usernickname);
+		toast("用户名不能少于6个字符");
+		type(a, R.id.register_edit_usernickname, "昵称");
+		focus(a, R.id.register_edit_password);
+		toast("用户昵称不能少于6位");
+		type(a, R.id.register_edit_password, "12345");
+		focus(a, R.id.register_edit_repeat_password);
+		toast("用户密码太过简单");
+		type(a, R.id.register_edit_password, "abcdefg");
+		type(a, R.id.register_edit_repeat_password, "abcdefh");
+		focus(a, R.id.register_edit_username);
+		toast("2次输入密码不一致");
+		type(a, R.id.register_edit_username, taken);
+		focus(a, R.id.register_edit_usernickname);
+		toast("该用户名已经被人使用了,请换个试试");
+		type(a, R.id.register_edit_usernickname, takenNick);
+		focus(a, R.id.register_edit_password);
+		toast("昵称已被使用,请换个昵称");
+		type(a, R.id.register_edit_username, unique("free"));
+		focus(a, R.id.register_edit_usernickname);
+		ImageView check1 = a.findViewById(R.id.check1);
+		assertTrue(Host.waitFor(() -> shadowOf(check1.getDrawable()).getCreatedFromResId() == R.drawable.valid, 20000));
+		click(a, R.id.register_imgButton_cancel);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.loginPart).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.register).getVisibility());
+		assertEquals("", text(a.findViewById(R.id.register_edit_username)));
+	}
+
+	@Test
+	public void theDiceFetchesARandomNickname() {
+		LoginActivity a = open(true);
+		click(a, R.id.login_imgButton_register1);
+		click(a, R.id.shaizi);
+		toast("获取昵称成功");
+		assertTrue(text(a.findViewById(R.id.register_edit_usernickname)).matches("大师\\d{5}"));
+	}
+
+	private static void fillRegister(LoginActivity a, String name, String nick, String pwd, String pwd2) {
+		type(a, R.id.register_edit_username, name);
+		type(a, R.id.register_edit_usernickname, nick);
+		type(a, R.id.register_edit_password, pwd);
+		type(a, R.id.register_edit_repeat_password, pwd2);
+		click(a, R.id.register_imgButton_ok);
+	}
+
+	@Test
+	public void registrationOpensTheHallForTheNewAccount() {
+		String name = unique("rg");
+		LoginActivity a = open(true);
+		click(a, R.id.login_imgButton_register1);
+		fillRegister(a, name, unique("昵称"), "secret1", "secret1");
+		toast("注册成功,正在进入游戏...");
+		assertEquals(name, hall(a).getIntent().getStringExtra("username"));
+	}
+
+	@Test
+	public void registrationRefusals() throws Exception {
+		String taken = unique("rt"), takenNick = unique("昵称");
+		register(taken, takenNick, "secret1");
+		LoginActivity a = open(true);
+		click(a, R.id.login_imgButton_register1);
+		fillRegister(a, unique("rr"), unique("昵称"), "secret1", "secret2");
+		toast("两次输入的密码不一致,请重新输入密码");
+		refused(a, taken, unique("昵称"), "对不起,该账号已经被人使用,请换个账号!");
+		refused(a, unique("rr"), takenNick, "对不起,该昵称已经被人使用,请换个昵称!");
+		refused(a, "abcdefghijklmnopq", unique("昵称"), "用户名不能超过16个字符");
+	}
+
+	private static void refused(LoginActivity a, String name, String nick, String why) {
+		Host.run(500); // the previous worker ends (thingOver)
+		fillRegister(a, name, nick, "secret1", "secret1");
+		toast(why);
+		Dialog tip = ShadowDialog.getLatestDialog();
+		assertEquals("正在注册,请稍候...", shadowOf((AlertDialog) tip).getMessage().toString());
+		assertTrue(Host.waitFor(() -> !tip.isShowing(), 5000));
+	}
+
+	// ---- 6. guest play ----
+
+	@Test
+	public void guestPlayOpensTheHallWithATrialAccount() {
+		System.out.println("clock " + System.currentTimeMillis());
+		LoginActivity a = open(true);
+		click(a, R.id.login_imgButton_tryGame);
+		Intent it = hall(a).getIntent();
+		assertTrue(it.getStringExtra("username").startsWith("ad"));
+		assertEquals('1', it.getCharExtra("tryaccount", '0'));
+	}
+
+	@Test
+	public void aGuestPlayFailureShowsItsToast() {
+		LoginActivity a = open(true);
+		standIns.answerNext(REG, "", 7);
+		click(a, R.id.login_imgButton_tryGame);
+		toast("进入游戏失败,请重新试玩游戏");
+	}
+
+	// ---- 7. notice ----
+
+	@Test
+	public void theNoticeShowsAndCloses() {
+		LoginActivity a = open(true);
+		View panel = a.findViewById(R.id.gonggaobuttonbg), show = a.findViewById(R.id.show);
+		click(a, R.id.gonggaoButton);
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		assertTrue(Host.waitFor(() -> text(show).equals("系统公告\n欢迎来到游戏,祝您游戏愉快!\n请文明游戏,理性消费。\n"), 20000));
+		click(a, R.id.gonggaoButton);
+		assertEquals(View.GONE, panel.getVisibility());
+		standIns.answerNext("/notice/notice.php", "0", 1);
+		click(a, R.id.gonggaoButton);
+		assertTrue(Host.waitFor(() -> text(show).equals("暂无公告"), 20000));
+		click(a, R.id.gonggaobuttonbg);
+		assertEquals(View.GONE, panel.getVisibility());
+	}
+
+	// ---- 8. no network ----
+
+	@Test
+	public void withoutNetworkTheNetworkDialogLeadsToTheSettings() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		AlertDialog d = alert("网络错误");
+		assertEquals("网络连接失败，请确认网络连接", shadowOf(d).getMessage().toString());
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
 	}
 }
