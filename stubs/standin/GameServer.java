@@ -25,7 +25,8 @@ final class GameServer {
 	static final Random rnd = new Random();
 
 	final Map<Integer, Session> sessions = new ConcurrentHashMap<>();
-	private final ServerSocket server;
+	private ServerSocket server;
+	volatile boolean deafToLogin;
 
 	GameServer() throws IOException {
 		server = new ServerSocket(9002, 50, StandIns.LOOPBACK);
@@ -38,7 +39,18 @@ final class GameServer {
 		t.start();
 	}
 
+	/** Test control: closes the listening socket, or opens it again. */
+	synchronized void listen(boolean on) throws IOException {
+		if (!on)
+			server.close();
+		else if (server.isClosed()) {
+			server = new ServerSocket(9002, 50, StandIns.LOOPBACK);
+			daemon(this::accept, "standin-game");
+		}
+	}
+
 	private void accept() {
+		ServerSocket server = this.server;
 		while (true) {
 			try {
 				Socket s = server.accept();
@@ -58,7 +70,9 @@ final class GameServer {
 			while (true) {
 				in.readFully(b);
 				Msg m = Msg.decode(b);
-				if (m.cmd == 0x341)
+				if (m.cmd == 0x341 && deafToLogin)
+					deafToLogin = false; // a test asked for a login left unanswered
+				else if (m.cmd == 0x341)
 					session = login(sock, m);
 				else if (m.cmd == 0x345)
 					session = reconnect(sock, m);

@@ -50,7 +50,8 @@ public final class StandIns {
 
 	static final Map<String, Account> accounts = new ConcurrentHashMap<>();
 	static final AtomicInteger nextUid = new AtomicInteger(1001);
-	static final List<Integer> stacked = new ArrayList<>();
+	static final List<Integer> stacked = new ArrayList<>(), theirs = new ArrayList<>();
+	static final AtomicInteger refuseHu = new AtomicInteger();
 	static volatile String versionLine = "1.0 1.0 http://download.example/down/xthh.apk";
 	static volatile boolean paid;
 	static final Map<String, String> nextText = new ConcurrentHashMap<>();
@@ -99,6 +100,22 @@ public final class StandIns {
 		call("stackWall", "tiles", sb.toString());
 	}
 
+	/**
+	 * In the next hand the stand-in players' draws become these tiles, one a turn in turn order,
+	 * each thrown at once (0 leaves that turn as it is).
+	 */
+	public void stackTheirs(int... tiles) {
+		StringBuilder sb = new StringBuilder();
+		for (int t : tiles)
+			sb.append(sb.length() > 0 ? "," : "").append(t);
+		call("stackTheirs", "tiles", sb.toString());
+	}
+
+	/** In the next hand the rules refuse the player's first n hu (cmd 6 valueA bit 0 set). */
+	public void refuseHu(int n) {
+		call("refuseHu", "n", "" + n);
+	}
+
 	/** 0x0348 to every logged-in client. */
 	public void pushTip(String text) {
 		call("pushTip", "text", text);
@@ -112,6 +129,26 @@ public final class StandIns {
 	/** Closes the clients' sockets; their sessions stay for the reconnect. */
 	public void dropConnection() {
 		call("dropConnection");
+	}
+
+	/** Ends every session as a server restart would: the sockets close and reconnects are refused. */
+	public void expireSessions() {
+		call("expireSessions");
+	}
+
+	/** Stops (false) or restarts (true) the game server's listening on 9002. */
+	public void gameListening(boolean on) {
+		call("gameListening", "on", "" + on);
+	}
+
+	/** The game server leaves the next login unanswered. */
+	public void ignoreNextLogin() {
+		call("ignoreNextLogin");
+	}
+
+	/** At every table, now: "chat" (seat 4 says phrase 2), "offline" (seat 8), "leave" (seat 8) or "double" (multiplier 2). */
+	public void tableNow(String what) {
+		call("tableNow", "what", what);
 	}
 
 	/** The clients' sockets go deaf and mute (what they send is ignored, nothing is sent) until they reconnect. */
@@ -152,12 +189,17 @@ public final class StandIns {
 		Map<String, String> p = WebServer.params(ex);
 		switch (ex.getRequestURI().getPath().substring(1)) {
 		case "stackWall":
+		case "stackTheirs":
 			synchronized (stacked) {
-				stacked.clear();
+				List<Integer> l = ex.getRequestURI().getPath().equals("/stackWall") ? stacked : theirs;
+				l.clear();
 				for (String t : p.get("tiles").split(","))
 					if (!t.isEmpty())
-						stacked.add(Integer.decode(t.trim()));
+						l.add(Integer.decode(t.trim()));
 			}
+			break;
+		case "refuseHu":
+			refuseHu.set(Integer.parseInt(p.get("n")));
 			break;
 		case "pushTip":
 			game.pushAll(new Msg(0x348, 0, 0, 0).putStr(0, p.get("text"), 99));
@@ -170,8 +212,23 @@ public final class StandIns {
 					s.acc.coins = coin;
 			game.pushAll(new Msg(0x351, 0, kind, Integer.parseInt(p.get("valueB"))).putLong(0, coin));
 			break;
+		case "tableNow":
+			for (GameServer.Session s : game.sessions.values())
+				if (s.table != null)
+					s.table.now(p.get("what"));
+			break;
 		case "dropConnection":
 			game.dropAll();
+			break;
+		case "expireSessions":
+			for (GameServer.Session s : game.sessions.values())
+				s.close();
+			break;
+		case "gameListening":
+			game.listen(Boolean.parseBoolean(p.get("on")));
+			break;
+		case "ignoreNextLogin":
+			game.deafToLogin = true;
 			break;
 		case "ignoreClients":
 			for (GameServer.Session s : game.sessions.values())
@@ -202,6 +259,14 @@ public final class StandIns {
 		synchronized (stacked) {
 			List<Integer> l = new ArrayList<>(stacked);
 			stacked.clear();
+			return l;
+		}
+	}
+
+	static List<Integer> takeTheirs() {
+		synchronized (stacked) {
+			List<Integer> l = new ArrayList<>(theirs);
+			theirs.clear();
 			return l;
 		}
 	}

@@ -34,7 +34,9 @@ final class Table {
 	volatile boolean gone;
 	private int banker, hands, dropper;
 	// the hand being played; index i is seat bit 1 << i, the player is 0
-	private ArrayDeque<Integer> mine, rest;
+	private ArrayDeque<Integer> mine, rest, theirs;
+	private int refuse; // how many more of the player's hu offers the rules refuse
+	private boolean refused; // the last prompt's hu is refused
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	private final List<Integer>[] hand = new List[4];
 	private final List<Integer> pungs = new ArrayList<>();
@@ -106,8 +108,9 @@ final class Table {
 		return m;
 	}
 
-	private static Msg prompt(int i, int opt) {
-		Msg m = new Msg(6, bit(i), opt << 16, 0);
+	private Msg prompt(int i, int opt) {
+		refused = (opt & 128) != 0 && refuse-- > 0;
+		Msg m = new Msg(6, bit(i), opt << 16 | (refused ? 1 : 0), 0);
 		m.arr[100] = T;
 		return m;
 	}
@@ -194,6 +197,11 @@ final class Table {
 		for (int t : StandIns.takeStacked())
 			if (all.remove((Integer) t))
 				mine.add(t);
+		theirs = new ArrayDeque<>();
+		for (int t : StandIns.takeTheirs())
+			if (t == 0 || all.remove((Integer) t))
+				theirs.add(t);
+		refuse = StandIns.refuseHu.getAndSet(0);
 		Collections.shuffle(all, GameServer.rnd);
 		rest = new ArrayDeque<>(all);
 		for (int i = 0; i < 4; i++)
@@ -270,14 +278,17 @@ final class Table {
 				}
 				out = t;
 			} else {
+				Integer f = theirs.poll(); // a test's tile: this stand-in player's draw becomes it, thrown at once
+				if (f != null && f != 0)
+					rest.addFirst(hand[cur].set(hand[cur].size() - 1, f));
 				StandIns.sleep(200);
 				send(prompt(cur, 0));
 				StandIns.sleep(200);
-				if (complete(hand[cur])) {
+				if ((f == null || f == 0) && complete(hand[cur])) {
 					end(cur, -1, hand[cur].get(hand[cur].size() - 1)); // a stand-in player's self-drawn hu
 					return;
 				}
-				out = botDiscard(hand[cur]);
+				out = f != null && f != 0 ? f : botDiscard(hand[cur]);
 			}
 			hand[cur].remove((Integer) out);
 			send(new Msg(2, bit(cur), 0, out));
@@ -285,7 +296,7 @@ final class Table {
 			if (opt != 0) {
 				drain();
 				send(prompt(0, opt));
-				Msg r = response(opt);
+				Msg r = response(refused ? opt & ~128 : opt);
 				int o = r == null ? 1 : (r.valueA >> 16) & 0xff;
 				if (o == 128) {
 					end(0, cur, out);
@@ -323,6 +334,8 @@ final class Table {
 		}
 		drain();
 		send(prompt(0, opt == 0 ? 0 : opt | 1));
+		if (refused)
+			opt &= ~128;
 		while (true) {
 			Msg r = next(45_000);
 			if (r == null)
@@ -518,12 +531,27 @@ final class Table {
 		for (int i = 1; i < 4; i++)
 			if ((mask & bit(i)) != 0)
 				replaceBot(i);
-		if (dropper > 0 && (mask & bit(dropper)) == 0) {
-			send(new Msg(16, 15 - bit(dropper), 0, 1));
-			replaceBot(dropper);
-			for (int i = 1; i < 4; i++)
-				if (i != dropper)
-					send(record(i)); // the client hides every other seat on 16 valueB 1
-		}
+		if (dropper > 0 && (mask & bit(dropper)) == 0)
+			leave(dropper);
+	}
+
+	private void leave(int d) {
+		send(new Msg(16, 15 - bit(d), 0, 1));
+		replaceBot(d);
+		for (int i = 1; i < 4; i++)
+			if (i != d)
+				send(record(i)); // the client hides every other seat on 16 valueB 1
+	}
+
+	/** Test-only (StandIns.tableNow): seat 4 chats phrase 2, seat 8 goes offline or leaves, or the multiplier becomes 2. */
+	void now(String what) {
+		if (what.equals("chat"))
+			send(new Msg(19, bit(2), 1 << 16, 2));
+		else if (what.equals("offline"))
+			send(named(0x353, bit(3), 1, 0, 3));
+		else if (what.equals("leave"))
+			leave(3);
+		else if (what.equals("double"))
+			send(new Msg(16, 0, 0, 0).putInt(0, 2));
 	}
 }

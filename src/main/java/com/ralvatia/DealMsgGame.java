@@ -186,6 +186,7 @@ public class DealMsgGame {
 			players[seatIndex].index = 0;
 			players[seatIndex].serverseat = seat;
 			players[seatIndex].seat = seatIndex;
+			players[seatIndex].draw = true;
 			Debugs.debug("role = " + players[0].role + "nickname = "
 					+ players[seatIndex].nickname + "seatIndex =" + seatIndex);
 

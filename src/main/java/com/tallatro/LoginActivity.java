@@ -824,15 +824,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 				{ R.dimen.login_gonggaobg_margintop, R.dimen.login_gonggaobg_marginleft, R.dimen.login_gonggaobg_width, R.dimen.login_gonggaobg_height },
 				{ R.dimen.login_show_margintop, R.dimen.login_show_marginleft, R.dimen.login_show_width, R.dimen.login_show_height },
 				{ R.dimen.login_version_margintop, R.dimen.login_version_marginleft, R.dimen.login_version_width, R.dimen.login_version_height } };
-		Resources res = getResources();
-		for (int i = 0; i < views.length; i++) {
-			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) views[i].getLayoutParams();
-			int top = (int) (ConstVar.yZoom * res.getDimension(dimens[i][0]));
-			int left = (int) (ConstVar.xZoom * res.getDimension(dimens[i][1]));
-			lp.width = (int) (ConstVar.xZoom * res.getDimension(dimens[i][2]));
-			lp.height = (int) (ConstVar.yZoom * res.getDimension(dimens[i][3]));
-			lp.setMargins(left, top, 0, 0);
-		}
+		fitToScreen(views, dimens);
 	}
 
 	// 自适应屏幕: 注册面板及其控件 (控件相对注册面板)
@@ -858,6 +850,11 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 				{ R.dimen.register_check4_margintop, R.dimen.register_check4_marginleft, R.dimen.register_check4_width, R.dimen.register_check4_height },
 				{ R.dimen.register_ok_margintop, R.dimen.register_ok_marginleft, R.dimen.register_ok_width, R.dimen.register_ok_height },
 				{ R.dimen.register_cancel_margintop, R.dimen.register_cancel_marginleft, R.dimen.register_cancel_width, R.dimen.register_cancel_height } };
+		fitToScreen(views, dimens);
+	}
+
+	// 每个控件按 {margintop, marginleft, width, height} 的设计尺寸缩放
+	private void fitToScreen(View[] views, int[][] dimens) {
 		Resources res = getResources();
 		for (int i = 0; i < views.length; i++) {
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) views[i].getLayoutParams();

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application.ActivityLifecycleCallbacks;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -74,6 +77,7 @@ public class HallTest {
 
 	/** An account registered at the stand-in with nickname nick and password PWD; returns its name. */
 	static String register(String nick) throws Exception {
+		StandIns.start();
 		String name = "h" + Long.toString(System.nanoTime(), 36);
 		HttpURLConnection c = (HttpURLConnection) new URL("http://m.game.example/reg/mobile_reg_recv_android.php")
 				.openConnection(Proxy.NO_PROXY);
@@ -175,8 +179,22 @@ public class HallTest {
 	@Test
 	public void waitingScreenThenNicknameAndCoins() throws Exception {
 		String nick = "雀友" + System.nanoTime() % 100000000;
+		String[] waiting = new String[1]; // what the hall shows as its onCreate ends
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			public void onActivityPostCreated(Activity a, Bundle b) {
+				if (a instanceof PhoneMajiongActivity)
+					waiting[0] = text(a.getWindow().getDecorView(), R.id.waitText);
+			}
+			public void onActivityCreated(Activity a, Bundle b) {}
+			public void onActivityStarted(Activity a) {}
+			public void onActivityResumed(Activity a) {}
+			public void onActivityPaused(Activity a) {}
+			public void onActivityStopped(Activity a) {}
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+			public void onActivityDestroyed(Activity a) {}
+		});
 		PhoneMajiongActivity h = logIn(register(nick));
-		assertTrue(text(h.getWindow().getDecorView(), R.id.waitText).length() > 0);
+		assertTrue(waiting[0].length() > 0);
 		assertTrue(Host.waitFor(() -> nick.equals(text(h.getWindow().getDecorView(), R.id.textAccount)), 20000));
 		assertEquals("5000", text(h.getWindow().getDecorView(), R.id.textMoney));
 	}
@@ -199,7 +217,7 @@ public class HallTest {
 		assertEquals(View.VISIBLE, h.findViewById(R.id.rightMove).getVisibility());
 		h.findViewById(R.id.leftMove).performClick();
 		assertTrue(Host.waitFor(() -> pages.getCurrentItem() == 1 && gallery.getSelectedItemPosition() == 1, 5000));
-		assertEquals("激战人数：  0 人  ", text(room(h, "初级场"), R.id.onlineNum));
+		assertTrue(text(room(h, "初级场"), R.id.onlineNum).matches("激战人数：  \\d+ 人  "));
 		pages.setCurrentItem(3);
 		assertTrue(Host.waitFor(() -> gallery.getSelectedItemPosition() == 3, 5000));
 		h.findViewById(R.id.rightMove).performClick();

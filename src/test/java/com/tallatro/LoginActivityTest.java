@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,7 +18,6 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -55,13 +55,12 @@ public class LoginActivityTest {
 	private final StandIns standIns = StandIns.start();
 	private ActivityController<LoginActivity> controller;
 
-	/** Starts the login screen; with wait, until its update check has closed the progress dialog. */
-	private LoginActivity open(boolean wait) {
+	/** Starts the login screen and waits until its update check has closed the progress dialog. */
+	private LoginActivity open() {
+		int shown = ShadowDialog.getShownDialogs().size();
 		controller = Robolectric.buildActivity(LoginActivity.class).setup();
-		Dialog check = ShadowDialog.getShownDialogs().get(0); // "正在检测更新!"
-		if (wait) {
-			assertTrue(Host.waitFor(() -> !check.isShowing(), 20000));
-		}
+		Dialog check = ShadowDialog.getShownDialogs().get(shown); // "正在检测更新!"
+		assertTrue(Host.waitFor(() -> !check.isShowing(), 20000));
 		return controller.get();
 	}
 
@@ -105,6 +104,12 @@ public class LoginActivityTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
+	/** Presses a dialog's button and lets the dialog act on it. */
+	private static void press(AlertDialog d, int which) {
+		assertTrue(d.getButton(which).performClick());
+		assertTrue(Host.waitFor(() -> !d.isShowing(), 5000));
+	}
+
 	private static SharedPreferences prefs(String name) {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
@@ -121,7 +126,7 @@ public class LoginActivityTest {
 
 	@Test
 	public void withoutUpdateLoginProceedsAndEmptyFieldsAreRefused() {
-		LoginActivity a = open(true);
+		LoginActivity a = open();
 		assertEquals("正在检测更新!", shadowOf((AlertDialog) ShadowDialog.getShownDialogs().get(0)).getMessage().toString());
 		click(a, R.id.login_imgButton_login1); // opens the login box
 		assertEquals(View.VISIBLE, a.findViewById(R.id.loginKuang).getVisibility());
@@ -137,16 +142,18 @@ public class LoginActivityTest {
 	public void aNewerVersionIsOfferedAndDownloadedIntoWhmj() {
 		standIns.setVersionLine("2.0 1.0 http://download.example/down/xthh.apk");
 		try {
-			LoginActivity a = open(true);
+			LoginActivity a = open();
 			AlertDialog offer = alert("软件版本更新");
 			click(a, R.id.login_imgButton_tryGame);
 			toast("请选择是否更新!");
-			offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			press(offer, DialogInterface.BUTTON_POSITIVE);
 			File apk = new File(new File(Environment.getExternalStorageDirectory(), "whmj"), "xthh.apk");
 			Intent[] install = new Intent[1];
 			assertTrue(Host.waitFor(() -> (install[0] = shadowOf(a).getNextStartedActivity()) != null, 20000));
 			assertEquals(Intent.ACTION_VIEW, install[0].getAction());
 			assertEquals(8, apk.length());
+			assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog
+					&& "正在下载更新包".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))));
 			click(a, R.id.login_imgButton_tryGame);
 			toast("请安装更新包后重新登陆.安装包在sd卡whmj文件夹里面,如不能安装请先卸载本版本");
 		} finally {
@@ -155,13 +162,20 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void aLowestVersionAbove10ClosesTheLoginScreen() {
-		standIns.setVersionLine("2.0 1.5 http://download.example/down/xthh.apk");
+	public void decliningTheUpdateClosesTheLoginScreenOnlyBelowTheLowestVersion() {
 		try {
-			LoginActivity a = open(true);
-			alert("软件版本更新").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			standIns.setVersionLine("2.0 1.0 http://download.example/down/xthh.apk");
+			LoginActivity a = open();
+			press(alert("软件版本更新"), DialogInterface.BUTTON_NEGATIVE);
+			click(a, R.id.login_imgButton_login1);
+			click(a, R.id.login_imgButton_login);
+			toast("用户名不能为空,请输入用户名"); // login proceeds
+			assertFalse(a.isFinishing());
+			standIns.setVersionLine("2.0 1.5 http://download.example/down/xthh.apk");
+			LoginActivity b = open();
+			press(alert("软件版本更新"), DialogInterface.BUTTON_NEGATIVE);
 			toast("本地版本号低于当前最低版本号,必须更新客户端");
-			assertTrue(a.isFinishing());
+			assertTrue(b.isFinishing());
 		} finally {
 			standIns.setVersionLine(NO_UPDATE);
 		}
@@ -170,7 +184,7 @@ public class LoginActivityTest {
 	@Test
 	public void aFailedCheckShowsItsToast() {
 		standIns.answerNext("/update/version.txt", "", 1);
-		open(true);
+		open();
 		toast("检测更新失败!");
 	}
 
@@ -180,7 +194,7 @@ public class LoginActivityTest {
 	public void loginOpensTheHallAndRemembersTheAccount() throws Exception {
 		String name = unique("lg"), pwd = "secret1";
 		register(name, unique("昵称"), pwd);
-		LoginActivity a = open(true);
+		LoginActivity a = open();
 		click(a, R.id.login_imgButton_login1);
 		type(a, R.id.login_userName, name);
 		type(a, R.id.login_passWord, pwd);
@@ -195,7 +209,7 @@ public class LoginActivityTest {
 	public void aWrongPasswordShowsTheServersReason() throws Exception {
 		String name = unique("lg");
 		register(name, unique("昵称"), "secret1");
-		LoginActivity a = open(true);
+		LoginActivity a = open();
 		click(a, R.id.login_imgButton_login1);
 		type(a, R.id.login_userName, name);
 		type(a, R.id.login_passWord, "wrong11");
@@ -213,7 +227,7 @@ public class LoginActivityTest {
 		register(kept, unique("昵称"), pwd);
 		prefs("uInfo").edit().putString(kept, "0" + MD5.getMD5(MD5.getMD5(pwd))).putString(gone, " ")
 				.putString("lastname", kept).commit();
-		LoginActivity a = open(true);
+		LoginActivity a = open();
 		assertEquals(kept, text(a.findViewById(R.id.login_userName)));
 		assertEquals("********", text(a.findViewById(R.id.login_passWord)));
 		click(a, R.id.login_imgButton_accountManager);
@@ -227,7 +241,7 @@ public class LoginActivityTest {
 		assertFalse(prefs("uInfo").contains(gone));
 		assertEquals(kept, text(a.findViewById(R.id.login_userName))); // the neighbour, with its saved password
 		assertEquals("********", text(a.findViewById(R.id.login_passWord)));
-		list.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(list, DialogInterface.BUTTON_POSITIVE);
 		click(a, R.id.login_imgButton_login);
 		hall(a);
 	}
@@ -251,7 +265,7 @@ public class LoginActivityTest {
 	public void savePasswordAndMusicToggle() {
 		boolean music = Record.musicFlag;
 		try {
-			LoginActivity a = open(true);
+			LoginActivity a = open();
 			View save = a.findViewById(R.id.login_savepwd), musicButton = a.findViewById(R.id.musicButton);
 			click(a, R.id.login_savepwd);
 			assertEquals(R.drawable.g, shadowOf(save.getBackground()).getCreatedFromResId());
@@ -279,7 +293,7 @@ public class LoginActivityTest {
 	public void registerFieldChecksAndCancel() throws Exception {
 		String taken = unique("rt"), takenNick = unique("昵称");
 		register(taken, takenNick, "secret1");
-		LoginActivity a = open(true);
+		LoginActivity a = open();
 		click(a, R.id.login_imgButton_register1);
 		assertEquals(View.GONE, a.findViewById(R.id.loginPart).getVisibility());
 		type(a, R.id.register_edit_username, "abcde");
@@ -301,6 +315,7 @@ public class LoginActivityTest {
 		type(a, R.id.register_edit_usernickname, takenNick);
 		focus(a, R.id.register_edit_password);
 		toast("昵称已被使用,请换个昵称");
+		focus(a, R.id.register_edit_username);
 		type(a, R.id.register_edit_username, unique("free"));
 		focus(a, R.id.register_edit_usernickname);
 		ImageView check1 = a.findViewById(R.id.check1);
@@ -313,7 +328,7 @@ public class LoginActivityTest {
 
 	@Test
 	public void theDiceFetchesARandomNickname() {
-		LoginActivity a = open(true);
+		LoginActivity a = open();
 		click(a, R.id.login_imgButton_register1);
 		click(a, R.id.shaizi);
 		toast("获取昵称成功");
@@ -331,7 +346,7 @@ public class LoginActivityTest {
 	@Test
 	public void registrationOpensTheHallForTheNewAccount() {
 		String name = unique("rg");
-		LoginActivity a = open(true);
+		LoginActivity a = open();
 		click(a, R.id.login_imgButton_register1);
 		fillRegister(a, name, unique("昵称"), "secret1", "secret1");
 		toast("注册成功,正在进入游戏...");
@@ -342,7 +357,7 @@ public class LoginActivityTest {
 	public void registrationRefusals() throws Exception {
 		String taken = unique("rt"), takenNick = unique("昵称");
 		register(taken, takenNick, "secret1");
-		LoginActivity a = open(true);
+		LoginActivity a = open();
 		click(a, R.id.login_imgButton_register1);
 		fillRegister(a, unique("rr"), unique("昵称"), "secret1", "secret2");
 		toast("两次输入的密码不一致,请重新输入密码");
@@ -364,8 +379,7 @@ public class LoginActivityTest {
 
 	@Test
 	public void guestPlayOpensTheHallWithATrialAccount() {
-		System.out.println("clock " + System.currentTimeMillis());
-		LoginActivity a = open(true);
+		LoginActivity a = open();
 		click(a, R.id.login_imgButton_tryGame);
 		Intent it = hall(a).getIntent();
 		assertTrue(it.getStringExtra("username").startsWith("ad"));
@@ -374,7 +388,7 @@ public class LoginActivityTest {
 
 	@Test
 	public void aGuestPlayFailureShowsItsToast() {
-		LoginActivity a = open(true);
+		LoginActivity a = open();
 		standIns.answerNext(REG, "", 7);
 		click(a, R.id.login_imgButton_tryGame);
 		toast("进入游戏失败,请重新试玩游戏");
@@ -384,7 +398,7 @@ public class LoginActivityTest {
 
 	@Test
 	public void theNoticeShowsAndCloses() {
-		LoginActivity a = open(true);
+		LoginActivity a = open();
 		View panel = a.findViewById(R.id.gonggaobuttonbg), show = a.findViewById(R.id.show);
 		click(a, R.id.gonggaoButton);
 		assertEquals(View.VISIBLE, panel.getVisibility());
@@ -408,7 +422,9 @@ public class LoginActivityTest {
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		AlertDialog d = alert("网络错误");
 		assertEquals("网络连接失败，请确认网络连接", shadowOf(d).getMessage().toString());
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
+		press(d, DialogInterface.BUTTON_POSITIVE);
+		Intent[] it = new Intent[1];
+		assertTrue(Host.waitFor(() -> (it[0] = shadowOf(a).getNextStartedActivity()) != null, 5000));
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, it[0].getAction());
 	}
 }

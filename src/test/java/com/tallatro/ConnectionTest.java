@@ -1,0 +1,229 @@
+package com.tallatro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.tools.ConstVar;
+import com.zenvevan.MaJiong;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Host;
+import standin.HostSurface;
+import standin.StandIns;
+
+/** The connection's own jobs (issue 10): keep-alive, reconnect, server tips and coins, failing to connect or log in. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectionTest {
+	static final String RECONNECTING = "与服务器断开连接,正在重连...";
+	PhoneMajiongActivity h;
+
+	@After
+	public void leave() {
+		if (h != null && !h.isFinishing() && h.findViewById(R.id.qiehuanzhanghao) != null)
+			h.findViewById(R.id.qiehuanzhanghao).performClick(); // switch account: logs out, closes the socket
+	}
+
+	// ---- getting there as a user does ----
+
+	/** Guest play from the login screen; returns the hall activity as it starts (waiting screen). */
+	static PhoneMajiongActivity open() {
+		StandIns.start();
+		LoginActivity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Host.waitFor(() -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d == null || !d.isShowing();
+		}, 20000);
+		l.findViewById(R.id.login_imgButton_tryGame).performClick();
+		PhoneMajiongActivity a = Host.next(l, 30000);
+		assertNotNull(a);
+		return a;
+	}
+
+	/** The hall with its rooms. */
+	static PhoneMajiongActivity hall() {
+		PhoneMajiongActivity a = open();
+		assertTrue(Host.waitFor(() -> ((ViewPager) a.findViewById(R.id.guidePages)).getChildCount() > 0, 20000));
+		return a;
+	}
+
+	/** Sits down at the first room; the desk with its surface. */
+	static GameMJ desk(PhoneMajiongActivity a) {
+		((GridView) ((ViewPager) a.findViewById(R.id.guidePages)).getChildAt(0)).performItemClick(null, 0, 0);
+		ViewGroup content = a.findViewById(android.R.id.content);
+		assertTrue(Host.waitFor(() -> content.getChildAt(0) instanceof GameMJ, 20000));
+		GameMJ g = (GameMJ) content.getChildAt(0);
+		HostSurface.create(g);
+		Host.run(1000);
+		return g;
+	}
+
+	static void touch(GameMJ g, int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+		g.onTouchEvent(e);
+		e.recycle();
+	}
+
+	/** A dialog of activity a with this message, shown since the test began (null if none within ms). */
+	static AlertDialog dialog(Activity a, String text, long ms) {
+		AlertDialog[] found = new AlertDialog[1];
+		Host.waitFor(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				Context c = d.getContext();
+				while (c instanceof ContextWrapper && !(c instanceof Activity))
+					c = ((ContextWrapper) c).getBaseContext();
+				if (c == a && d instanceof AlertDialog && text.equals("" + shadowOf((AlertDialog) d).getMessage()))
+					found[0] = (AlertDialog) d;
+			}
+			return found[0] != null;
+		}, ms);
+		return found[0];
+	}
+
+	/** Clicks 确认 on the dialog of a with this text; the dialog was there and a ends. */
+	static void confirmEnds(Activity a, String text, long ms) {
+		AlertDialog d = dialog(a, text, ms);
+		assertNotNull(text, d);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(Host.waitFor(a::isFinishing, 5000));
+	}
+
+	static boolean toast(String text, long ms) {
+		return Host.waitFor(() -> ShadowToast.showedToast(text), ms);
+	}
+
+	// ---- the jobs ----
+
+	/** 1: in the hall the looper sends 0x347 every few seconds, and the link outlives the 20 s watchdog. */
+	@Test
+	public void keepAliveHoldsTheLink() {
+		h = hall();
+		int sent = ConstVar.msg_index;
+		Host.run(22000);
+		assertTrue(ConstVar.msg_index - sent >= 3);
+		assertNull(dialog(h, RECONNECTING, 0));
+	}
+
+	/**
+	 * 2: a dropped link shows the reconnect progress, 0x345 gets the session back ("重连成功!"), and
+	 * what the server sent meanwhile arrives (the server repeats what follows the client's last index).
+	 */
+	@Test
+	public void droppedLinkReconnects() {
+		h = hall();
+		String missed = "断线期间的通知" + System.nanoTime() % 100000;
+		StandIns s = StandIns.start();
+		s.dropConnection();
+		s.pushTip(missed);
+		assertTrue(toast("重连成功!", 30000));
+		assertNotNull(dialog(h, RECONNECTING, 0));
+		assertTrue(toast(missed, 10000));
+	}
+
+	/** 2: during a hand, a discard lost with the link is sent again after the reconnect (GameMJ.SendLeftMsg). */
+	@Test
+	public void discardLostWithTheLinkIsSentAgain() {
+		h = hall();
+		GameMJ g = desk(h);
+		DeskInfo d = g.desk.deskInfo;
+		StandIns s = StandIns.start();
+		// the player is the first banker: 12 dealt, the 13th, then the 14th drawn; no hu, no gang
+		s.stackWall(0x11, 0x12, 0x13, 0x14, 0x15, 0x16, 0x17, 0x18, 0x19, 0x21, 0x23, 0x25, 0x27, 0x29);
+		assertTrue(Host.waitFor(() -> d.beginButton.getVisible(), 10000));
+		float bx = d.beginButton.getX() + d.beginButton.getWidth() / 2, by = d.beginButton.getY() + d.beginButton.getHeight() / 2;
+		touch(g, MotionEvent.ACTION_DOWN, bx, by);
+		touch(g, MotionEvent.ACTION_UP, bx, by);
+		assertTrue(Host.waitFor(() -> d.canOutmj && d.players[0].inHandCount == 14, 45000));
+		int i = 0;
+		while (d.players[0].inHandMaJiong.get(i).getmjValueWithStyle() != 0x11)
+			i++;
+		MaJiong mj = d.players[0].inHandMaJiong.get(i);
+		float x = mj.x + mj.getWidth() / 2, y = mj.y + mj.getHeight() / 2;
+		s.dropConnection();
+		touch(g, MotionEvent.ACTION_DOWN, x, y);
+		touch(g, MotionEvent.ACTION_UP, x, y - 80); // swiped up: PASS and DISCARD go to the dead link
+		assertTrue(toast("重连成功!", 30000));
+		assertTrue(Host.waitFor(() -> d.players[0].inHandCount == 13, 20000)); // the server's echo of the discard
+		for (int k = 0; k < 13; k++)
+			assertFalse(d.players[0].inHandMaJiong.get(k).getmjValueWithStyle() == 0x11);
+	}
+
+	/** 2: a reconnect the server refuses shows its reason; 确认 ends the hall. */
+	@Test
+	public void refusedReconnectEndsTheHall() {
+		h = hall();
+		StandIns.start().expireSessions();
+		confirmEnds(h, "重连失败!失败原因:登录已过期,请重新登录", 30000);
+	}
+
+	/** 3: a server tip (0x348) is a toast in the hall and at the desk. */
+	@Test
+	public void serverTipIsAToast() {
+		h = hall();
+		StandIns s = StandIns.start();
+		String tip = "系统维护通知" + System.nanoTime() % 100000;
+		s.pushTip(tip);
+		assertTrue(toast(tip, 10000));
+		desk(h);
+		s.pushTip(tip + "桌");
+		assertTrue(toast(tip + "桌", 10000));
+	}
+
+	/** 4: a coin grant (0x351) sets the coins with its dialog in the hall, its toast at the desk; kind 2 keeps them. */
+	@Test
+	public void coinGrantUpdatesTheCoins() {
+		h = hall();
+		TextView coins = h.findViewById(R.id.textMoney);
+		StandIns s = StandIns.start();
+		s.pushCoin(1, 1, 7777);
+		AlertDialog d = dialog(h, "领取低保成功!", 10000);
+		assertNotNull(d);
+		assertEquals("7777", coins.getText().toString());
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		s.pushCoin(2, 2, 1);
+		assertNotNull(dialog(h, "领取金币成功!", 10000));
+		assertEquals("7777", coins.getText().toString());
+		desk(h);
+		s.pushCoin(3, 1, 8888);
+		assertTrue(toast("系统已经帮您成功领取低保,请返回大厅重新入座!", 10000));
+		assertEquals("8888", coins.getText().toString());
+	}
+
+	/** 5: no game server: "连接服务器失败"; a login left unanswered: the login timeout. Both dialogs end the screen. */
+	@Test
+	public void noServerOrNoLoginAnswer() {
+		StandIns s = StandIns.start();
+		s.gameListening(false);
+		try {
+			confirmEnds(open(), "连接服务器失败,请检查网络重新连接!", 20000);
+		} finally {
+			s.gameListening(true);
+		}
+		s.ignoreNextLogin();
+		confirmEnds(open(), "登陆游戏超时,请检查网络重新登陆", 30000);
+	}
+}

@@ -1,0 +1,352 @@
+package com.tallatro;
+
+import static com.tallatro.DeskTestSupport.desk;
+import static com.tallatro.DeskTestSupport.hand;
+import static com.tallatro.DeskTestSupport.press;
+import static com.tallatro.DeskTestSupport.tap;
+import static com.tallatro.DeskTestSupport.tapTile;
+import static com.tallatro.DeskTestSupport.tile;
+import static com.tallatro.DeskTestSupport.touch;
+import static com.tallatro.DeskTestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.tools.ConstVar;
+import com.zenvevan.MaJiong;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Host;
+import standin.StandIns;
+
+/** The desk's play jobs (issue 9, jobs 1-7), touched as a user does, against the game server's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DeskPlayTest {
+	static final int T = 30000;
+
+	@After
+	public void leave() throws Exception {
+		DeskTestSupport.leave();
+	}
+
+	/** Wall tiles still standing. */
+	static int wall(DeskInfo d) {
+		int n = 0;
+		for (com.bean.BaseMaJiong m : d.MaJiongBack)
+			if (m != null && m.draw)
+				n++;
+		return n;
+	}
+
+	/** Taps 开始, then 过 on the 出征 choice; waits for the player's first prompt (13 dealt + the banker's draw). */
+	static DeskInfo begin(GameMJ g) {
+		DeskInfo d = g.desk.deskInfo;
+		press(g, d.beginButton, T);
+		press(g, d.guoButton, T);
+		until("first turn", () -> d.players[0].inHandCount == 14 && d.canOutmj, T);
+		return d;
+	}
+
+	/** The player's hand holds tile t (count copies). */
+	static int copies(GameMJ g, int t) {
+		int n = 0;
+		for (int i = 0; i < g.desk.deskInfo.players[0].inHandCount; i++)
+			if (tile(g, i).getmjValueWithStyle() == t)
+				n++;
+		return n;
+	}
+
+	/** Index of tile t in the player's hand. */
+	static int at(GameMJ g, int t) {
+		for (int i = 0; i < g.desk.deskInfo.players[0].inHandCount; i++)
+			if (tile(g, i).getmjValueWithStyle() == t)
+				return i;
+		throw new AssertionError(Integer.toHexString(t) + " not in " + hand(g));
+	}
+
+	static boolean raised(GameMJ g, int i) {
+		return tile(g, i).y < tile(g, i == 0 ? 1 : 0).y;
+	}
+
+	/** Waits for the player's turn with n tiles and the drawn tile t last. */
+	static void turn(GameMJ g, int n, int t) {
+		DeskInfo d = g.desk.deskInfo;
+		until("turn with " + Integer.toHexString(t), () -> d.players[0].inHandCount == n && d.canOutmj
+				&& tile(g, n - 1).getmjValueWithStyle() == t, T);
+	}
+
+	/** Selects tile t and taps it again: the discard, seen when the server's echo takes it from the hand. */
+	static void discard(GameMJ g, int t) {
+		DeskInfo d = g.desk.deskInfo;
+		int n = d.players[0].inHandCount, c = copies(g, t);
+		tapTile(g, at(g, t));
+		tapTile(g, at(g, t));
+		until("discarded", () -> d.players[0].inHandCount == n - 1 && copies(g, t) == c - 1, T);
+	}
+
+	/** The texts of the latest popup window (the settlement), once it shows. */
+	static String popup() {
+		until("settlement", () -> {
+			PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			return p != null && p.isShowing();
+		}, 40000);
+		StringBuilder sb = new StringBuilder();
+		texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), sb);
+		return sb.toString();
+	}
+
+	static void texts(View v, StringBuilder sb) {
+		if (v instanceof TextView)
+			sb.append(((TextView) v).getText()).append('\n');
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				texts(((ViewGroup) v).getChildAt(i), sb);
+	}
+
+	/** Job 1: the players at the table with names and coins; 开始 marks the player ready and the hand starts. */
+	@Test
+	public void enterAndReady() throws Exception {
+		GameMJ g = desk();
+		DeskInfo d = g.desk.deskInfo;
+		until("others shown", () -> d.players[1].draw && d.players[2].draw && d.players[3].draw, T);
+		for (int i = 1; i < 4; i++) {
+			assertFalse(d.players[i].nickname.isEmpty());
+			assertEquals(20000, d.players[i].coin);
+			assertTrue("ready mark " + i, d.ready[i].draw);
+		}
+		assertTrue(d.players[0].draw);
+		assertEquals(5000, d.players[0].coin);
+		assertFalse(d.ready[0].draw);
+		// the player's own mark lasts until the hand starts, which the stand-in does at once
+		boolean[] mark = { false };
+		Thread w = new Thread(() -> {
+			for (int k = 0; k < 20000 && !mark[0]; k++) {
+				mark[0] = d.ready[0].draw;
+				try {
+					Thread.sleep(1);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		w.start();
+		press(g, d.beginButton, T);
+		until("hand started", () -> d.isGameing && !d.ready[1].draw, T);
+		w.join();
+		assertTrue("own ready mark", mark[0]);
+		assertFalse(d.ready[0].draw || d.beginButton.getVisible() || d.changedeskButton.getVisible() || d.backButton.getVisible());
+	}
+
+	/** Job 2: banker and dice, the wall, the deal of the stacked tiles, the draws round the table. */
+	@Test
+	public void handStarts() {
+		GameMJ g = desk();
+		DeskInfo d = g.desk.deskInfo;
+		StandIns.start().stackWall(0x33, 0x11, 0x15, 0x23, 0x19, 0x27, 0x13, 0x21, 0x29, 0x17, 0x31, 0x25, 0x35, 0x37, 0x39);
+		press(g, d.beginButton, T);
+		until("banker", () -> d.players[0].isZhuang && d.compass.draw, T);
+		int die1 = d.sezhi & 0xff, die2 = d.sezhi >> 8;
+		assertTrue("dice " + die1 + "," + die2, die1 >= 1 && die1 <= 6 && die2 >= 1 && die2 <= 6);
+		press(g, d.guoButton, T);
+		turn(g, 14, 0x37);
+		assertEquals("31 33 35 21 23 25 27 29 11 13 15 17 19 37", hand(g));
+		for (int i = 1; i < 4; i++)
+			assertEquals(13, d.players[i].inHandCount);
+		assertEquals(108 - 53, wall(d));
+		discard(g, 0x37);
+		turn(g, 14, 0x39);
+		assertEquals("31 33 35 21 23 25 27 29 11 13 15 17 19 39", hand(g));
+		for (int i = 1; i < 4; i++)
+			assertEquals(13, d.players[i].inHandCount);
+		assertEquals(108 - 57, wall(d));
+	}
+
+	/**
+	 * Job 3: a tile raised and lowered again (a tap above the hand, a slide down), discarded by a
+	 * second tap and by a slide up, refused off-turn; the turn timer passes on a prompt and discards
+	 * on the player's turn.
+	 */
+	@Test
+	public void discard() {
+		GameMJ g = desk();
+		DeskInfo d = g.desk.deskInfo;
+		StandIns s = StandIns.start();
+		s.stackWall(0x11, 0x13, 0x15, 0x17, 0x19, 0x21, 0x23, 0x25, 0x27, 0x29, 0x31, 0x31, 0x35, 0x37, 0x39, 0x33);
+		s.stackTheirs(0x31);
+		begin(g);
+		tapTile(g, 0);
+		assertTrue(raised(g, 0));
+		tap(g, 640, tile(g, 1).y - ConstVar.MJ_UP - 100);
+		assertFalse(raised(g, 0));
+		tapTile(g, 1);
+		assertTrue(raised(g, 1));
+		MaJiong m = tile(g, 1);
+		touch(g, MotionEvent.ACTION_DOWN, m.x + 10, m.y + 10);
+		touch(g, MotionEvent.ACTION_UP, m.x + 10, m.y + 40);
+		assertFalse(raised(g, 1));
+		assertEquals(14, d.players[0].inHandCount);
+		discard(g, 0x37);
+
+		// the stand-in player throws 0x31: a peng prompt, not the player's turn to discard
+		until("prompt", () -> d.opt_flag && d.pengButton.getState() == 0, T);
+		int i = at(g, 0x11);
+		tapTile(g, i);
+		tapTile(g, i);
+		Host.run(1500);
+		assertEquals(13, d.players[0].inHandCount);
+		assertEquals(1, copies(g, 0x11));
+		// the timer (15 s) passes for the player: no peng, play goes on to the player's next draw
+		turn(g, 14, 0x39);
+		assertEquals(2, copies(g, 0x31));
+		assertEquals(0, d.players[0].optCount);
+
+		m = tile(g, 13);
+		touch(g, MotionEvent.ACTION_DOWN, m.x + 10, m.y + m.getHeight() - 5);
+		touch(g, MotionEvent.ACTION_UP, m.x + 10, m.y - 60);
+		until("slid out", () -> d.players[0].inHandCount == 13 && copies(g, 0x39) == 0, T);
+
+		// the timer (15 s) discards the drawn tile for the player
+		turn(g, 14, 0x33);
+		until("timed out", () -> d.players[0].inHandCount == 13 && copies(g, 0x33) == 0, T);
+	}
+
+	/** Job 4: peng on a stand-in player's discard, then a pass on the next. */
+	@Test
+	public void pengAndPass() {
+		GameMJ g = desk();
+		DeskInfo d = g.desk.deskInfo;
+		StandIns s = StandIns.start();
+		s.stackWall(0x21, 0x21, 0x23, 0x23, 0x11, 0x14, 0x17, 0x31, 0x34, 0x37, 0x19, 0x29, 0x39, 0x15);
+		s.stackTheirs(0x21, 0x23);
+		begin(g);
+		discard(g, 0x15);
+		press(g, d.pengButton, T);
+		until("peng", () -> d.players[0].optCount == 1 && d.players[0].inHandCount == 11 && d.canOutmj, T);
+		assertEquals(0, copies(g, 0x21));
+		discard(g, 0x39);
+		press(g, d.passButton, T);
+		assertFalse(d.opt_flag);
+		until("next draw", () -> d.players[0].inHandCount == 11 && d.canOutmj, T);
+		assertEquals(2, copies(g, 0x23));
+		assertEquals(1, d.players[0].optCount);
+	}
+
+	/** Taps 杠 and, if the choice panel shows, the option for tile t. */
+	static void gang(GameMJ g, int t) {
+		DeskInfo d = g.desk.deskInfo;
+		press(g, d.gangButton, T);
+		if (d.showGang.draw)
+			for (MaJiong m : d.showGang.gang)
+				if (m.draw && m.getmjValueWithStyle() == t)
+					tap(g, m.x + m.getWidth() / 2f, m.y + m.getHeight() / 2f);
+	}
+
+	/**
+	 * Job 5: gangs on a discard, concealed (through the choice panel and alone) and added to a
+	 * pung; the choice panel's timeout discards for the player.
+	 */
+	@Test
+	public void gang() {
+		GameMJ g = desk();
+		DeskInfo d = g.desk.deskInfo;
+		StandIns s = StandIns.start();
+		s.stackWall(0x11, 0x11, 0x11, 0x11, 0x15, 0x15, 0x15, 0x15, 0x22, 0x22, 0x22, 0x35, 0x35, 0x39, 0x29, 0x19, 0x27,
+				0x35, 0x17);
+		s.stackTheirs(0x22, 0x35);
+		begin(g);
+		// two concealed gangs: the panel; its timeout (15 s) discards the drawn tile
+		press(g, d.gangButton, T);
+		assertTrue(d.showGang.draw);
+		until("panel timeout", () -> d.players[0].inHandCount == 13 && copies(g, 0x39) == 0, T);
+		assertEquals(0, d.players[0].optCount);
+
+		// gang on the stand-in player's 0x22, then the concealed ones: 0x11 chosen on the panel, 0x15 alone
+		gang(g, 0);
+		turn(g, 11, 0x29);
+		assertEquals(0, copies(g, 0x22));
+		gang(g, 0x11);
+		turn(g, 8, 0x19);
+		assertEquals(0, copies(g, 0x11));
+		gang(g, 0x15);
+		turn(g, 5, 0x27);
+		assertEquals(3, d.players[0].optCount);
+		discard(g, 0x29);
+
+		// peng on 0x35, then the drawn fourth added to it
+		press(g, d.pengButton, T);
+		until("peng", () -> d.players[0].optCount == 4 && d.canOutmj, T);
+		discard(g, 0x19);
+		turn(g, 2, 0x35);
+		gang(g, 0x35);
+		turn(g, 2, 0x17);
+		assertEquals(4, d.players[0].optCount);
+		assertEquals("27 17", hand(g));
+	}
+
+	/** Job 6: a hu the rules refuse (您的番数不够), a hu on a discard, then next hand a hu on the player's draw. */
+	@Test
+	public void hu() {
+		GameMJ g = desk();
+		DeskInfo d = g.desk.deskInfo;
+		StandIns s = StandIns.start();
+		int[] ready = { 0x11, 0x12, 0x13, 0x21, 0x22, 0x23, 0x31, 0x32, 0x33, 0x35, 0x36, 0x37, 0x19 };
+		s.stackWall(concat(ready, 0x29));
+		s.stackTheirs(0x19, 0x19);
+		s.refuseHu(1);
+		begin(g);
+		discard(g, 0x29);
+		press(g, d.huButton, T);
+		assertEquals("您的番数不够,不能胡牌", d.tip);
+		assertEquals(2, d.huButton.getState());
+		press(g, d.passButton, T);
+		press(g, d.huButton, T);
+		until("hu on a discard", () -> d.hupai_seat == d.players[0].serverseat, T);
+		System.out.println("DBG popup1 " + popup());
+
+		s.stackWall(concat(ready, 0x19));
+		press(g, d.continueButton, T);
+		press(g, d.guoButton, T);
+		until("offered", () -> d.players[0].inHandCount == 14 && d.huButton.getState() == 0, T);
+		press(g, d.huButton, T);
+		until("hu on the draw", () -> d.hupai_seat == d.players[0].serverseat, T);
+		assertTrue(popup().contains("自摸"));
+	}
+
+	static int[] concat(int[] a, int... b) {
+		int[] r = java.util.Arrays.copyOf(a, a.length + b.length);
+		System.arraycopy(b, 0, r, a.length, b.length);
+		return r;
+	}
+
+	/** Job 7: 出征 chosen doubles the hand (出争 X2 in the settlement); next hand the choice times out. */
+	@Test
+	public void chuzheng() {
+		GameMJ g = desk();
+		DeskInfo d = g.desk.deskInfo;
+		StandIns.start().stackWall(0x11, 0x12, 0x13, 0x21, 0x22, 0x23, 0x31, 0x32, 0x33, 0x35, 0x36, 0x37, 0x19, 0x19);
+		press(g, d.beginButton, T);
+		press(g, d.chuZhengButton, T);
+		assertFalse(d.opt_flag);
+		press(g, d.huButton, T);
+		String p = popup();
+		System.out.println("DBG popup " + p);
+		assertTrue(p, p.contains("出争"));
+
+		press(g, d.continueButton, T);
+		until("choice", () -> d.chuZhengButton.getVisible() && d.guoButton.getVisible(), T);
+		until("timed out", () -> !d.chuZhengButton.getVisible() && !d.guoButton.getVisible(), 8000);
+		until("dealt", () -> d.players[0].inHandCount == 14, T);
+	}
+}
