@@ -20,6 +20,7 @@ final class Table {
 	static final int T = 15; // countdown of a prompt (arr[100])
 	static final String[] BOTS = { "东方不败", "西门吹雪", "南宫问天", "北冥有鱼", "令狐冲", "风清扬", "任我行" };
 	static final AtomicInteger botNo = new AtomicInteger();
+	static volatile Table newest; // the last table sat at, not one left over from an earlier test
 
 	/** The player left the table (or the session ended). */
 	static final class Gone extends RuntimeException {
@@ -44,6 +45,7 @@ final class Table {
 	private boolean[] cz;
 
 	Table(GameServer.Session s, int room) {
+		newest = this;
 		this.s = s;
 		this.room = room;
 		fee = GameServer.ROOMS[room][1];
@@ -194,14 +196,15 @@ final class Table {
 				for (int k = 0; k < 4; k++)
 					all.add(st << 4 | v);
 		mine = new ArrayDeque<>();
-		for (int t : StandIns.takeStacked())
+		boolean test = newest == this; // a test's wall, tiles and refusal are for the table it sat at last
+		for (int t : test ? StandIns.takeStacked() : new ArrayList<Integer>())
 			if (all.remove((Integer) t))
 				mine.add(t);
 		theirs = new ArrayDeque<>();
-		for (int t : StandIns.takeTheirs())
+		for (int t : test ? StandIns.takeTheirs() : new ArrayList<Integer>())
 			if (t == 0 || all.remove((Integer) t))
 				theirs.add(t);
-		refuse = StandIns.refuseHu.getAndSet(0);
+		refuse = test ? StandIns.refuseHu.getAndSet(0) : 0;
 		Collections.shuffle(all, GameServer.rnd);
 		rest = new ArrayDeque<>(all);
 		for (int i = 0; i < 4; i++)

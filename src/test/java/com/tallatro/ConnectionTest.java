@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -40,11 +41,12 @@ import standin.StandIns;
 public class ConnectionTest {
 	static final String RECONNECTING = "与服务器断开连接,正在重连...";
 	PhoneMajiongActivity h;
+	View leave;
 
 	@After
 	public void leave() {
-		if (h != null && !h.isFinishing() && h.findViewById(R.id.qiehuanzhanghao) != null)
-			h.findViewById(R.id.qiehuanzhanghao).performClick(); // switch account: logs out, closes the socket
+		if (leave != null && !h.isFinishing())
+			leave.performClick(); // switch account: logs out, closes the socket, ends the activity
 	}
 
 	// ---- getting there as a user does ----
@@ -64,9 +66,10 @@ public class ConnectionTest {
 	}
 
 	/** The hall with its rooms. */
-	static PhoneMajiongActivity hall() {
-		PhoneMajiongActivity a = open();
+	PhoneMajiongActivity hall() {
+		PhoneMajiongActivity a = h = open();
 		assertTrue(Host.waitFor(() -> ((ViewPager) a.findViewById(R.id.guidePages)).getChildCount() > 0, 20000));
+		leave = a.findViewById(R.id.qiehuanzhanghao);
 		return a;
 	}
 
@@ -121,7 +124,7 @@ public class ConnectionTest {
 	/** 1: in the hall the looper sends 0x347 every few seconds, and the link outlives the 20 s watchdog. */
 	@Test
 	public void keepAliveHoldsTheLink() {
-		h = hall();
+		hall();
 		int sent = ConstVar.msg_index;
 		Host.run(22000);
 		assertTrue(ConstVar.msg_index - sent >= 3);
@@ -134,7 +137,7 @@ public class ConnectionTest {
 	 */
 	@Test
 	public void droppedLinkReconnects() {
-		h = hall();
+		hall();
 		String missed = "断线期间的通知" + System.nanoTime() % 100000;
 		StandIns s = StandIns.start();
 		s.dropConnection();
@@ -147,7 +150,7 @@ public class ConnectionTest {
 	/** 2: during a hand, a discard lost with the link is sent again after the reconnect (GameMJ.SendLeftMsg). */
 	@Test
 	public void discardLostWithTheLinkIsSentAgain() {
-		h = hall();
+		hall();
 		GameMJ g = desk(h);
 		DeskInfo d = g.desk.deskInfo;
 		StandIns s = StandIns.start();
@@ -175,7 +178,7 @@ public class ConnectionTest {
 	/** 2: a reconnect the server refuses shows its reason; 确认 ends the hall. */
 	@Test
 	public void refusedReconnectEndsTheHall() {
-		h = hall();
+		hall();
 		StandIns.start().expireSessions();
 		confirmEnds(h, "重连失败!失败原因:登录已过期,请重新登录", 30000);
 	}
@@ -183,7 +186,7 @@ public class ConnectionTest {
 	/** 3: a server tip (0x348) is a toast in the hall and at the desk. */
 	@Test
 	public void serverTipIsAToast() {
-		h = hall();
+		hall();
 		StandIns s = StandIns.start();
 		String tip = "系统维护通知" + System.nanoTime() % 100000;
 		s.pushTip(tip);
@@ -196,7 +199,7 @@ public class ConnectionTest {
 	/** 4: a coin grant (0x351) sets the coins with its dialog in the hall, its toast at the desk; kind 2 keeps them. */
 	@Test
 	public void coinGrantUpdatesTheCoins() {
-		h = hall();
+		hall();
 		TextView coins = h.findViewById(R.id.textMoney);
 		StandIns s = StandIns.start();
 		s.pushCoin(1, 1, 7777);

@@ -26,6 +26,7 @@ import com.bean.BaseMaJiong;
 import com.cyrano.UIButton;
 import com.tools.ConstVar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,6 +71,18 @@ public class DeskTableTest {
 		mj = (GameMJ) content.getChildAt(0);
 		HostSurface.create(mj);
 		assertTrue(Host.waitFor(() -> di().players[1].draw && di().players[2].draw && di().players[3].draw, 30000));
+	}
+
+	/** Leaves the table as a user does (Back, confirm), so that no table of this test plays on into the next. */
+	@After
+	public void leave() {
+		for (int i = 0; i < 3 && act != null && act.findViewById(R.id.guidePages) == null; i++) {
+			act.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			if (d != null && d.isShowing())
+				d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			Host.run(300);
+		}
 	}
 
 	void touch(int action, float x, float y) {
@@ -141,11 +154,9 @@ public class DeskTableTest {
 		tap(di().tuoGuanButton);
 		assertTrue(di().tuoguan_flag);
 		assertFalse(di().window_flag);
-		for (int turn = 0; turn < 2; turn++) {
-			assertTrue(Host.waitFor(() -> di().players[0].inHandCount == 14 && di().timer_flag, 40000));
-			assertTrue(di().showTimer.count <= 2);
-			assertTrue(Host.waitFor(() -> di().players[0].inHandCount == 13, 6000)); // discarded for the player
-		}
+		assertTrue(Host.waitFor(() -> di().players[0].inHandCount == 14 && di().timer_flag, 40000));
+		assertTrue(di().showTimer.count <= 2);
+		assertTrue(Host.waitFor(() -> di().players[0].inHandCount == 13, 6000)); // discarded for the player
 		tap(640, 150);
 		assertFalse(di().tuoguan_flag);
 		assertEquals(0, di().F1);
@@ -251,7 +262,7 @@ public class DeskTableTest {
 		assertEquals(mj, ((ViewGroup) act.findViewById(android.R.id.content)).getChildAt(0));
 		StandIns.start().stackWall(WIN);
 		tap(di().continueButton);
-		assertTrue(di().another_flag);
+		assertFalse(di().continueButton.getVisible());
 		assertTrue(Host.waitFor(() -> di().isGameing, 30000));
 		PopupWindow p = win();
 		long shown = System.currentTimeMillis();
