@@ -131,9 +131,9 @@ public final class StandIns {
 		call("dropConnection");
 	}
 
-	/** Ends every session as a server restart would: the sockets close and reconnects are refused. */
-	public void expireSessions() {
-		call("expireSessions");
+	/** Ends the session of this account: its socket closes and its reconnect is refused. */
+	public void expireSession(String name) {
+		call("expireSession", "name", name);
 	}
 
 	/** Stops (false) or restarts (true) the game server's listening on 9002. */
@@ -220,9 +220,10 @@ public final class StandIns {
 		case "dropConnection":
 			game.dropAll();
 			break;
-		case "expireSessions":
+		case "expireSession":
 			for (GameServer.Session s : game.sessions.values())
-				s.close();
+				if (s.acc.name.equals(p.get("name")))
+					s.close();
 			break;
 		case "gameListening":
 			game.listen(Boolean.parseBoolean(p.get("on")));

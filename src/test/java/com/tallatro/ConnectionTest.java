@@ -3,7 +3,7 @@ package com.tallatro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.net.Socket;
 
 import standin.Host;
 import standin.HostSurface;
@@ -115,6 +118,16 @@ public class ConnectionTest {
 		assertTrue(Host.waitFor(a::isFinishing, 5000));
 	}
 
+	/** The activity's socket to the game server. */
+	static Socket link(PhoneMajiongActivity a) throws Exception {
+		Field f = PhoneMajiongActivity.class.getDeclaredField("socketGame");
+		f.setAccessible(true);
+		Object net = f.get(a);
+		f = net.getClass().getDeclaredField("mysocket");
+		f.setAccessible(true);
+		return (Socket) f.get(net);
+	}
+
 	static boolean toast(String text, long ms) {
 		return Host.waitFor(() -> ShadowToast.showedToast(text), ms);
 	}
@@ -123,12 +136,14 @@ public class ConnectionTest {
 
 	/** 1: in the hall the looper sends 0x347 every few seconds, and the link outlives the 20 s watchdog. */
 	@Test
-	public void keepAliveHoldsTheLink() {
+	public void keepAliveHoldsTheLink() throws Exception {
 		hall();
+		Socket link = link(h);
 		int sent = ConstVar.msg_index;
 		Host.run(22000);
 		assertTrue(ConstVar.msg_index - sent >= 3);
-		assertNull(dialog(h, RECONNECTING, 0));
+		assertSame(link, link(h)); // no reconnect: the same socket, still open
+		assertFalse(link.isClosed());
 	}
 
 	/**
@@ -179,7 +194,7 @@ public class ConnectionTest {
 	@Test
 	public void refusedReconnectEndsTheHall() {
 		hall();
-		StandIns.start().expireSessions();
+		StandIns.start().expireSession(h.getIntent().getStringExtra("username"));
 		confirmEnds(h, "重连失败!失败原因:登录已过期,请重新登录", 30000);
 	}
 

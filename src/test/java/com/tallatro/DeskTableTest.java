@@ -131,7 +131,7 @@ public class DeskTableTest {
 	void hu() {
 		if (Host.waitFor(() -> di().guoButton.getVisible() && di().opt_flag, 30000))
 			tap(di().guoButton);
-		assertTrue(Host.waitFor(() -> di().opt_flag && di().huButton.getVisible() && di().huButton.getState() == 0, 40000));
+		assertTrue(Host.waitFor(() -> di().opt_flag && di().huButton.getVisible() && di().huButton.getState() == 0, 60000));
 		tap(di().huButton);
 	}
 

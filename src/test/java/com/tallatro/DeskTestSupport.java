@@ -33,7 +33,6 @@ final class DeskTestSupport {
 
 	/** Guest play into the hall, a tap on the first room: the desk with its players, its surface created. */
 	static GameMJ desk() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		StandIns.start();
 		LoginActivity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		Host.waitFor(() -> {
@@ -41,21 +40,10 @@ final class DeskTestSupport {
 			return d == null || !d.isShowing();
 		}, 20000);
 		l.findViewById(R.id.login_imgButton_tryGame).performClick();
-		System.out.println("DBG login " + new java.util.Date());
 		hall = Host.next(l, 30000);
-		System.out.println("DBG hall " + hall + new java.util.Date());
 		assertNotNull(hall);
-		ViewPager pages = hall.findViewById(R.id.guidePages);
-		if (!Host.waitFor(() -> pages.getChildCount() > 0, 20000)) {
-			android.view.View v = pages;
-			while (v != null) {
-				System.out.println("DBG pages " + v + " vis=" + v.getVisibility() + " w=" + v.getWidth() + " att=" + v.isAttachedToWindow() + " lr=" + v.isLayoutRequested());
-				v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null;
-			}
-			System.out.println("DBG adapter " + pages.getAdapter() + " focus " + hall.hasWindowFocus() + " content " + ((ViewGroup) hall.findViewById(android.R.id.content)).getChildAt(0));
-			org.junit.Assert.fail("pages");
-		}
-		((GridView) pages.getChildAt(0)).performItemClick(null, 0, 0);
+		until("rooms", () -> ((ViewPager) hall.findViewById(R.id.guidePages)).getChildCount() > 0, 20000);
+		((GridView) ((ViewPager) hall.findViewById(R.id.guidePages)).getChildAt(0)).performItemClick(null, 0, 0);
 		ViewGroup content = hall.findViewById(android.R.id.content);
 		assertTrue(Host.waitFor(() -> content.getChildAt(0) instanceof GameMJ, 20000));
 		GameMJ g = (GameMJ) content.getChildAt(0);
@@ -67,8 +55,7 @@ final class DeskTestSupport {
 
 	/** Closes the hall as its exit does (socket, threads), so the next test starts alone. */
 	static void leave() throws Exception {
-		if (hall != null && System.getenv("NOLEAVE") == null) {
-			if (System.getenv("NOGV") != null) { java.lang.reflect.Field f = PhoneMajiongActivity.class.getDeclaredField("GameView"); f.setAccessible(true); f.set(hall, null); }
+		if (hall != null) {
 			Method m = PhoneMajiongActivity.class.getDeclaredMethod("finishActivity");
 			m.setAccessible(true);
 			m.invoke(hall);
@@ -77,7 +64,6 @@ final class DeskTestSupport {
 	}
 
 	static void until(String what, Callable<Boolean> cond, long ms) {
-		System.out.println("DBG until " + what + " " + new java.util.Date());
 		assertTrue(what, Host.waitFor(cond, ms));
 	}
 
