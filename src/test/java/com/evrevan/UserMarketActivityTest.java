@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tallatro.LoginActivity;
 import com.tallatro.PhoneMajiongActivity;
+import com.tallatro.Play;
 import com.tallatro.R;
 import com.tools.Tool;
 
@@ -19,6 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +34,10 @@ import standin.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserMarketActivityTest {
+	@After
+	public void close() {
+		Play.close();
+	}
 
 	/** Test-only: the shop host answers nothing (Tool.getInputStreamByGet gives null). */
 	@Implements(Tool.class)
@@ -70,12 +74,7 @@ public class UserMarketActivityTest {
 
 	@Test
 	public void theHallOpensTheShopAndABuyIsUnpaid() throws InterruptedException {
-		StandIns.start();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		Host.run(1000);
-		login.findViewById(R.id.login_imgButton_tryGame).performClick();
-		PhoneMajiongActivity hall = Host.next(login, 20000);
-		Host.waitFor(() -> ((ViewPager) hall.findViewById(R.id.guidePages)).getChildCount() > 0, 20000);
+		PhoneMajiongActivity hall = Play.guest();
 		hall.findViewById(R.id.shangcheng).performClick();
 		UserMarketActivity a = Host.next(hall, 5000);
 		firstBuyButton(a).performClick();

@@ -10,15 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.tools.ConstVar;
@@ -27,16 +20,13 @@ import com.zenvevan.MaJiong;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.Socket;
 
 import standin.Host;
-import standin.HostSurface;
 import standin.StandIns;
 
 /** The connection's own jobs (issue 10): keep-alive, reconnect, server tips and coins, failing to connect or log in. */
@@ -44,65 +34,20 @@ import standin.StandIns;
 public class ConnectionTest {
 	static final String RECONNECTING = "与服务器断开连接,正在重连...";
 	PhoneMajiongActivity h;
-	View leave;
 
 	@After
 	public void leave() {
-		if (leave != null && !h.isFinishing())
-			leave.performClick(); // switch account: logs out, closes the socket, ends the activity
+		Play.close();
 	}
 
-	// ---- getting there as a user does ----
-
-	/** Guest play from the login screen; returns the hall activity as it starts (waiting screen). */
-	static PhoneMajiongActivity open() {
-		StandIns.start();
-		LoginActivity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		Host.waitFor(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d == null || !d.isShowing();
-		}, 20000);
-		l.findViewById(R.id.login_imgButton_tryGame).performClick();
-		PhoneMajiongActivity a = Host.next(l, 30000);
-		assertNotNull(a);
-		return a;
-	}
-
-	/** The hall with its rooms. */
-	PhoneMajiongActivity hall() {
-		PhoneMajiongActivity a = h = open();
-		assertTrue(Host.waitFor(() -> ((ViewPager) a.findViewById(R.id.guidePages)).getChildCount() > 0, 20000));
-		leave = a.findViewById(R.id.qiehuanzhanghao);
-		return a;
-	}
-
-	/** Sits down at the first room; the desk with its surface. */
-	static GameMJ desk(PhoneMajiongActivity a) {
-		((GridView) ((ViewPager) a.findViewById(R.id.guidePages)).getChildAt(0)).performItemClick(null, 0, 0);
-		ViewGroup content = a.findViewById(android.R.id.content);
-		assertTrue(Host.waitFor(() -> content.getChildAt(0) instanceof GameMJ, 20000));
-		GameMJ g = (GameMJ) content.getChildAt(0);
-		HostSurface.create(g);
-		Host.run(1000);
-		return g;
-	}
-
-	static void touch(GameMJ g, int action, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-		g.onTouchEvent(e);
-		e.recycle();
-	}
+	// ---- what the tests look at ----
 
 	/** A dialog of activity a with this message, shown since the test began (null if none within ms). */
 	static AlertDialog dialog(Activity a, String text, long ms) {
 		AlertDialog[] found = new AlertDialog[1];
 		Host.waitFor(() -> {
 			for (Dialog d : ShadowDialog.getShownDialogs()) {
-				Context c = d.getContext();
-				while (c instanceof ContextWrapper && !(c instanceof Activity))
-					c = ((ContextWrapper) c).getBaseContext();
-				if (c == a && d instanceof AlertDialog && text.equals("" + shadowOf((AlertDialog) d).getMessage()))
+				if (Play.owner(d) == a && d instanceof AlertDialog && text.equals("" + shadowOf((AlertDialog) d).getMessage()))
 					found[0] = (AlertDialog) d;
 			}
 			return found[0] != null;
@@ -128,16 +73,12 @@ public class ConnectionTest {
 		return (Socket) f.get(net);
 	}
 
-	static boolean toast(String text, long ms) {
-		return Host.waitFor(() -> ShadowToast.showedToast(text), ms);
-	}
-
 	// ---- the jobs ----
 
 	/** 1: in the hall the looper sends 0x347 every few seconds, and the link outlives the 20 s watchdog. */
 	@Test
 	public void keepAliveHoldsTheLink() throws Exception {
-		hall();
+		h = Play.guest();
 		Socket link = link(h);
 		int sent = ConstVar.msg_index;
 		Host.run(22000);
@@ -152,29 +93,29 @@ public class ConnectionTest {
 	 */
 	@Test
 	public void droppedLinkReconnects() {
-		hall();
+		h = Play.guest();
 		String missed = "断线期间的通知" + System.nanoTime() % 100000;
 		StandIns s = StandIns.start();
 		s.dropConnection();
 		s.pushTip(missed);
-		assertTrue(toast("重连成功!", 30000));
+		assertTrue(Play.toast("重连成功!", 30000));
 		assertNotNull(dialog(h, RECONNECTING, 0));
-		assertTrue(toast(missed, 10000));
+		assertTrue(Play.toast(missed, 10000));
 	}
 
 	/** 2: during a hand, a discard lost with the link is sent again after the reconnect (GameMJ.SendLeftMsg). */
 	@Test
 	public void discardLostWithTheLinkIsSentAgain() {
-		hall();
-		GameMJ g = desk(h);
+		h = Play.guest();
+		GameMJ g = Play.desk(h, 0);
 		DeskInfo d = g.desk.deskInfo;
 		StandIns s = StandIns.start();
 		// the player is the first banker: 12 dealt, the 13th, then the 14th drawn; no hu, no gang
 		s.stackWall(0x11, 0x12, 0x13, 0x14, 0x15, 0x16, 0x17, 0x18, 0x19, 0x21, 0x23, 0x25, 0x27, 0x29);
 		assertTrue(Host.waitFor(() -> d.beginButton.getVisible(), 10000));
 		float bx = d.beginButton.getX() + d.beginButton.getWidth() / 2, by = d.beginButton.getY() + d.beginButton.getHeight() / 2;
-		touch(g, MotionEvent.ACTION_DOWN, bx, by);
-		touch(g, MotionEvent.ACTION_UP, bx, by);
+		Play.touch(g, MotionEvent.ACTION_DOWN, bx, by);
+		Play.touch(g, MotionEvent.ACTION_UP, bx, by);
 		assertTrue(Host.waitFor(() -> d.canOutmj && d.players[0].inHandCount == 14, 45000));
 		int i = 0;
 		while (d.players[0].inHandMaJiong.get(i).getmjValueWithStyle() != 0x11)
@@ -182,9 +123,9 @@ public class ConnectionTest {
 		MaJiong mj = d.players[0].inHandMaJiong.get(i);
 		float x = mj.x + mj.getWidth() / 2, y = mj.y + mj.getHeight() / 2;
 		s.dropConnection();
-		touch(g, MotionEvent.ACTION_DOWN, x, y);
-		touch(g, MotionEvent.ACTION_UP, x, y - 80); // swiped up: PASS and DISCARD go to the dead link
-		assertTrue(toast("重连成功!", 30000));
+		Play.touch(g, MotionEvent.ACTION_DOWN, x, y);
+		Play.touch(g, MotionEvent.ACTION_UP, x, y - 80); // swiped up: PASS and DISCARD go to the dead link
+		assertTrue(Play.toast("重连成功!", 30000));
 		assertTrue(Host.waitFor(() -> d.players[0].inHandCount == 13, 20000)); // the server's echo of the discard
 		for (int k = 0; k < 13; k++)
 			assertFalse(d.players[0].inHandMaJiong.get(k).getmjValueWithStyle() == 0x11);
@@ -193,7 +134,7 @@ public class ConnectionTest {
 	/** 2: a reconnect the server refuses shows its reason; 确认 ends the hall. */
 	@Test
 	public void refusedReconnectEndsTheHall() {
-		hall();
+		h = Play.guest();
 		StandIns.start().expireSession(h.getIntent().getStringExtra("username"));
 		confirmEnds(h, "重连失败!失败原因:登录已过期,请重新登录", 30000);
 	}
@@ -201,20 +142,20 @@ public class ConnectionTest {
 	/** 3: a server tip (0x348) is a toast in the hall and at the desk. */
 	@Test
 	public void serverTipIsAToast() {
-		hall();
+		h = Play.guest();
 		StandIns s = StandIns.start();
 		String tip = "系统维护通知" + System.nanoTime() % 100000;
 		s.pushTip(tip);
-		assertTrue(toast(tip, 10000));
-		desk(h);
+		assertTrue(Play.toast(tip, 10000));
+		Play.desk(h, 0);
 		s.pushTip(tip + "桌");
-		assertTrue(toast(tip + "桌", 10000));
+		assertTrue(Play.toast(tip + "桌", 10000));
 	}
 
 	/** 4: a coin grant (0x351) sets the coins with its dialog in the hall, its toast at the desk; kind 2 keeps them. */
 	@Test
 	public void coinGrantUpdatesTheCoins() {
-		hall();
+		h = Play.guest();
 		TextView coins = h.findViewById(R.id.textMoney);
 		StandIns s = StandIns.start();
 		s.pushCoin(1, 1, 7777);
@@ -225,9 +166,9 @@ public class ConnectionTest {
 		s.pushCoin(2, 2, 1);
 		assertNotNull(dialog(h, "领取金币成功!", 10000));
 		assertEquals("7777", coins.getText().toString());
-		desk(h);
+		Play.desk(h, 0);
 		s.pushCoin(3, 1, 8888);
-		assertTrue(toast("系统已经帮您成功领取低保,请返回大厅重新入座!", 10000));
+		assertTrue(Play.toast("系统已经帮您成功领取低保,请返回大厅重新入座!", 10000));
 		assertEquals("8888", coins.getText().toString());
 	}
 
@@ -237,11 +178,11 @@ public class ConnectionTest {
 		StandIns s = StandIns.start();
 		s.gameListening(false);
 		try {
-			confirmEnds(open(), "连接服务器失败,请检查网络重新连接!", 20000);
+			confirmEnds(Play.tryGame(), "连接服务器失败,请检查网络重新连接!", 20000);
 		} finally {
 			s.gameListening(true);
 		}
 		s.ignoreNextLogin();
-		confirmEnds(open(), "登陆游戏超时,请检查网络重新登陆", 30000);
+		confirmEnds(Play.tryGame(), "登陆游戏超时,请检查网络重新登陆", 30000);
 	}
 }

@@ -1,13 +1,14 @@
 package com.tallatro;
 
-import static com.tallatro.DeskTestSupport.desk;
-import static com.tallatro.DeskTestSupport.hand;
-import static com.tallatro.DeskTestSupport.press;
-import static com.tallatro.DeskTestSupport.tap;
-import static com.tallatro.DeskTestSupport.tapTile;
-import static com.tallatro.DeskTestSupport.tile;
-import static com.tallatro.DeskTestSupport.touch;
-import static com.tallatro.DeskTestSupport.until;
+import static com.tallatro.Play.desk;
+import static com.tallatro.Play.guest;
+import static com.tallatro.Play.hand;
+import static com.tallatro.Play.press;
+import static com.tallatro.Play.tap;
+import static com.tallatro.Play.tapTile;
+import static com.tallatro.Play.tile;
+import static com.tallatro.Play.touch;
+import static com.tallatro.Play.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,8 +37,8 @@ public class DeskPlayTest {
 	static final int T = 40000;
 
 	@After
-	public void leave() throws Exception {
-		DeskTestSupport.leave();
+	public void leave() {
+		Play.close();
 	}
 
 	/** Wall tiles still standing. */
@@ -117,7 +118,7 @@ public class DeskPlayTest {
 	/** Job 1: the players at the table with names and coins; 开始 marks the player ready and the hand starts. */
 	@Test
 	public void enterAndReady() throws Exception {
-		GameMJ g = desk();
+		GameMJ g = desk(guest(), 0);
 		DeskInfo d = g.desk.deskInfo;
 		until("others shown", () -> d.players[1].draw && d.players[2].draw && d.players[3].draw, T);
 		for (int i = 1; i < 4; i++) {
@@ -151,7 +152,7 @@ public class DeskPlayTest {
 	/** Job 2: banker and dice, the wall, the deal of the stacked tiles, the draws round the table. */
 	@Test
 	public void handStarts() {
-		GameMJ g = desk();
+		GameMJ g = desk(guest(), 0);
 		DeskInfo d = g.desk.deskInfo;
 		StandIns.start().stackWall(0x33, 0x11, 0x15, 0x23, 0x19, 0x27, 0x13, 0x21, 0x29, 0x17, 0x31, 0x25, 0x35, 0x37, 0x39);
 		press(g, d.beginButton, T);
@@ -179,7 +180,7 @@ public class DeskPlayTest {
 	 */
 	@Test
 	public void discard() {
-		GameMJ g = desk();
+		GameMJ g = desk(guest(), 0);
 		DeskInfo d = g.desk.deskInfo;
 		StandIns s = StandIns.start();
 		s.stackWall(0x11, 0x13, 0x15, 0x17, 0x19, 0x21, 0x23, 0x25, 0x27, 0x29, 0x31, 0x31, 0x35, 0x37, 0x39, 0x33);
@@ -223,7 +224,7 @@ public class DeskPlayTest {
 	/** Job 4: peng on a stand-in player's discard, then a pass on the next. */
 	@Test
 	public void pengAndPass() {
-		GameMJ g = desk();
+		GameMJ g = desk(guest(), 0);
 		DeskInfo d = g.desk.deskInfo;
 		StandIns s = StandIns.start();
 		s.stackWall(0x21, 0x21, 0x23, 0x23, 0x11, 0x14, 0x17, 0x31, 0x34, 0x37, 0x19, 0x29, 0x39, 0x15);
@@ -257,7 +258,7 @@ public class DeskPlayTest {
 	 */
 	@Test
 	public void gang() {
-		GameMJ g = desk();
+		GameMJ g = desk(guest(), 0);
 		DeskInfo d = g.desk.deskInfo;
 		StandIns s = StandIns.start();
 		s.stackWall(0x11, 0x11, 0x11, 0x11, 0x15, 0x15, 0x15, 0x15, 0x22, 0x22, 0x22, 0x35, 0x35, 0x39, 0x29, 0x19, 0x27,
@@ -299,7 +300,7 @@ public class DeskPlayTest {
 	 */
 	@Test
 	public void hu() {
-		GameMJ g = desk();
+		GameMJ g = desk(guest(), 0);
 		DeskInfo d = g.desk.deskInfo;
 		StandIns s = StandIns.start();
 		s.stackWall(0x11, 0x12, 0x13, 0x21, 0x22, 0x23, 0x31, 0x32, 0x33, 0x35, 0x36, 0x37, 0x19, 0x29);
@@ -322,7 +323,7 @@ public class DeskPlayTest {
 	 */
 	@Test
 	public void chuzheng() {
-		GameMJ g = desk();
+		GameMJ g = desk(guest(), 0);
 		DeskInfo d = g.desk.deskInfo;
 		StandIns.start().stackWall(0x11, 0x12, 0x13, 0x21, 0x22, 0x23, 0x31, 0x32, 0x33, 0x35, 0x36, 0x37, 0x19, 0x19);
 		press(g, d.beginButton, T);

@@ -1,5 +1,6 @@
 package com.tallatro;
 
+import static com.tallatro.Play.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,17 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -29,11 +25,9 @@ import com.tools.ConstVar;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.lang.reflect.Field;
@@ -56,57 +50,22 @@ public class DeskTableTest {
 
 	/** Guest play, the hall, a tap on room r: the desk on its surface with the three other players. */
 	void sit(int r) {
-		StandIns.start();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		Host.waitFor(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d == null || !d.isShowing();
-		}, 20000);
-		login.findViewById(R.id.login_imgButton_tryGame).performClick();
-		act = Host.next(login, 30000);
-		assertTrue(Host.waitFor(() -> ((ViewPager) act.findViewById(R.id.guidePages)).getChildCount() > 0, 30000));
-		((GridView) ((ViewPager) act.findViewById(R.id.guidePages)).getChildAt(0)).performItemClick(null, r, 0);
-		ViewGroup content = act.findViewById(android.R.id.content);
-		assertTrue(Host.waitFor(() -> content.getChildAt(0) instanceof GameMJ, 30000));
-		mj = (GameMJ) content.getChildAt(0);
-		HostSurface.create(mj);
+		act = Play.guest();
+		mj = Play.desk(act, r);
 		assertTrue(Host.waitFor(() -> di().players[1].draw && di().players[2].draw && di().players[3].draw, 30000));
 	}
 
-	/** Leaves the table as a user does (Back, confirm), so that no table of this test plays on into the next. */
+	/** Closes the hall as a user does, so that no table of this test plays on into the next. */
 	@After
 	public void leave() {
-		for (int i = 0; i < 3 && act != null && act.findViewById(R.id.guidePages) == null; i++) {
-			act.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			if (d != null && d.isShowing())
-				d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			Host.run(300);
-		}
-	}
-
-	void touch(int action, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-		mj.onTouchEvent(e);
-		e.recycle();
-	}
-
-	void tap(float x, float y) {
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		touch(MotionEvent.ACTION_UP, x, y);
-		Host.run(100);
-	}
-
-	void tap(UIButton b) {
-		tap(b.getX() + b.getWidth() / 2, b.getY() + b.getHeight() / 2);
+		Play.close();
 	}
 
 	/** Opens the side window by its button (the part of it that the window's hide slot leaves free). */
 	void openWindow() {
 		BaseMaJiong c = di().windowclose;
 		UIButton hide = di().hideButton;
-		tap((hide.getX() + hide.getWidth() + c.x + c.imgrec.getWidth()) / 2, c.y + c.imgrec.getHeight() / 2);
+		tap(mj, (hide.getX() + hide.getWidth() + c.x + c.imgrec.getWidth()) / 2, c.y + c.imgrec.getHeight() / 2);
 		assertTrue(di().window_flag);
 	}
 
@@ -130,9 +89,9 @@ public class DeskTableTest {
 	/** Plays the hand the player made ready (wall stacked with WIN): 过 on 出征, hu on the first draw. */
 	void hu() {
 		if (Host.waitFor(() -> di().guoButton.getVisible() && di().opt_flag, 30000))
-			tap(di().guoButton);
+			tap(mj, di().guoButton);
 		assertTrue(Host.waitFor(() -> di().opt_flag && di().huButton.getVisible() && di().huButton.getState() == 0, 60000));
-		tap(di().huButton);
+		tap(mj, di().huButton);
 	}
 
 	/** hu(), then the settlement popup. */
@@ -147,17 +106,17 @@ public class DeskTableTest {
 	@Test
 	public void hosting() {
 		sit(0);
-		tap(di().beginButton);
+		tap(mj, di().beginButton);
 		assertTrue(Host.waitFor(() -> di().guoButton.getVisible() && di().opt_flag, 30000));
-		tap(di().guoButton);
+		tap(mj, di().guoButton);
 		openWindow();
-		tap(di().tuoGuanButton);
+		tap(mj, di().tuoGuanButton);
 		assertTrue(di().tuoguan_flag);
 		assertFalse(di().window_flag);
 		assertTrue(Host.waitFor(() -> di().players[0].inHandCount == 14 && di().timer_flag, 40000));
 		assertTrue(di().showTimer.count <= 2);
 		assertTrue(Host.waitFor(() -> di().players[0].inHandCount == 13, 6000)); // discarded for the player
-		tap(640, 150);
+		tap(mj, 640, 150);
 		assertFalse(di().tuoguan_flag);
 		assertEquals(0, di().F1);
 		assertTrue(Host.waitFor(() -> di().showTimer.count > 2, 20000)); // the full countdown again
@@ -168,7 +127,7 @@ public class DeskTableTest {
 	public void chat() {
 		sit(0);
 		openWindow();
-		tap(di().chatButton);
+		tap(mj, di().chatButton);
 		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(p.isShowing());
 		ListView list = p.getContentView().findViewById(R.id.listmsg);
@@ -189,21 +148,21 @@ public class DeskTableTest {
 	public void settingsRulesHide() {
 		sit(0);
 		openWindow();
-		tap(di().settingButton);
+		tap(mj, di().settingButton);
 		Host.run(300);
 		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(p.isShowing());
 		assertNotNull(p.getContentView().findViewById(R.id.syssetting_seekbar_volume));
 		openWindow();
-		tap(di().settingButton);
+		tap(mj, di().settingButton);
 		Host.run(300);
 		assertFalse(p.isShowing());
-		tap(di().ruleButton);
+		tap(mj, di().ruleButton);
 		assertTrue(di().rule_flag);
-		tap(640, 150);
+		tap(mj, 640, 150);
 		assertFalse(di().rule_flag);
 		openWindow();
-		tap(di().hideButton);
+		tap(mj, di().hideButton);
 		assertFalse(di().window_flag);
 	}
 
@@ -213,7 +172,7 @@ public class DeskTableTest {
 		sit(0);
 		long coin = di().players[0].coin;
 		StandIns.start().stackWall(WIN);
-		tap(di().beginButton);
+		tap(mj, di().beginButton);
 		PopupWindow p = win();
 		for (int i = 1; i < 4; i++)
 			for (int j = 0; j < 13; j++)
@@ -230,7 +189,7 @@ public class DeskTableTest {
 		Host.run(300);
 		assertFalse(p.isShowing());
 		openWindow();
-		tap(di().zhanjiButton);
+		tap(mj, di().zhanjiButton);
 		assertTrue(Host.waitFor(() -> p.isShowing(), 5000));
 		assertEquals("最终分:300金币", text(p, R.id.firstFinal));
 		p.getContentView().findViewById(R.id.close).performClick();
@@ -243,11 +202,11 @@ public class DeskTableTest {
 	public void nextHandChangeDeskBack() throws Exception {
 		sit(0);
 		StandIns.start().stackWall(WIN);
-		tap(di().beginButton);
+		tap(mj, di().beginButton);
 		win().getContentView().findViewById(R.id.close).performClick();
 		assertTrue(di().continueButton.getVisible());
 		String[] old = { di().players[1].name, di().players[2].name, di().players[3].name };
-		tap(di().changedeskButton);
+		tap(mj, di().changedeskButton);
 		assertTrue(di().changing_flag);
 		assertFalse(di().continueButton.getVisible());
 		assertTrue(Host.waitFor(() -> di().changeDeskOk_flag, 30000)); // 换桌成功
@@ -255,13 +214,13 @@ public class DeskTableTest {
 			assertFalse(old[i - 1].equals(di().players[i].name));
 		assertTrue(Host.waitFor(() -> di().continueButton.getVisible() && di().backButton.getVisible()
 				&& di().changedeskButton.getVisible(), 10000));
-		tap(di().backButton);
+		tap(mj, di().backButton);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确认退出游戏到大厅？", shadowOf(d).getMessage().toString());
 		d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		assertEquals(mj, ((ViewGroup) act.findViewById(android.R.id.content)).getChildAt(0));
 		StandIns.start().stackWall(WIN);
-		tap(di().continueButton);
+		tap(mj, di().continueButton);
 		assertFalse(di().continueButton.getVisible());
 		assertTrue(Host.waitFor(() -> di().isGameing, 30000));
 		PopupWindow p = win();
@@ -291,7 +250,7 @@ public class DeskTableTest {
 		assertTrue(di().tip, di().tip.contains(nick) && di().tip.contains("退出了游戏"));
 		assertTrue(Host.waitFor(() -> di().players[1].draw && di().players[2].draw && di().players[3].draw, 20000));
 		s.stackWall(WIN);
-		tap(di().beginButton);
+		tap(mj, di().beginButton);
 		s.pushCoin(3, 0, 0); // the account's coins drop to 0: the win (+600) leaves it under the entry fee
 		hu();
 		assertTrue(Host.waitFor(() -> {
@@ -309,7 +268,7 @@ public class DeskTableTest {
 		sit(0);
 		Context app = RuntimeEnvironment.getApplication();
 		ShadowNotificationManager nm = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-		tap(di().beginButton);
+		tap(mj, di().beginButton);
 		HostSurface.destroy(mj);
 		assertTrue(Host.waitFor(() -> nm.size() == 1, 30000));
 		Notification n = nm.getAllNotifications().get(0);

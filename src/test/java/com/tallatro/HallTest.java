@@ -2,7 +2,6 @@ package com.tallatro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -28,22 +26,15 @@ import android.widget.TextView;
 import com.bean.Record;
 import com.tools.SoundPlayer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 
 import standin.Host;
@@ -52,58 +43,12 @@ import standin.StandIns;
 /** The hall's jobs (issue 8, 1-6, 8, 9), reached through the login screen against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class HallTest {
-	static final String PWD = "pw123456";
-	static ActivityController<LoginActivity> login;
-
-	// ---- getting there as a user does ----
-
-	/** The login screen, after its update check. */
-	static LoginActivity openLogin() {
-		StandIns.start();
-		login = Robolectric.buildActivity(LoginActivity.class).setup();
-		Host.waitFor(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d == null || !d.isShowing();
-		}, 20000);
-		return login.get();
+	@After
+	public void leave() {
+		Play.close();
 	}
 
-	/** Guest play: the hall with its rooms. */
-	static PhoneMajiongActivity guest() {
-		LoginActivity l = openLogin();
-		l.findViewById(R.id.login_imgButton_tryGame).performClick();
-		return rooms(Host.next(l, 30000));
-	}
-
-	/** An account registered at the stand-in with nickname nick and password PWD; returns its name. */
-	static String register(String nick) throws Exception {
-		StandIns.start();
-		String name = "h" + Long.toString(System.nanoTime(), 36);
-		HttpURLConnection c = (HttpURLConnection) new URL("http://m.game.example/reg/mobile_reg_recv_android.php")
-				.openConnection(Proxy.NO_PROXY);
-		c.setDoOutput(true);
-		c.getOutputStream().write(("u_name=" + name + "&u_nick=" + URLEncoder.encode(nick, "UTF-8") + "&u_pwd=" + PWD
-				+ "&u_pwd2=" + PWD).getBytes(StandardCharsets.UTF_8));
-		assertEquals('1', c.getInputStream().read());
-		return name;
-	}
-
-	/** Logs in through the login box; returns the hall activity as it starts (waiting screen). */
-	static PhoneMajiongActivity logIn(String name) {
-		LoginActivity l = openLogin();
-		l.findViewById(R.id.login_imgButton_login).performClick();
-		((EditText) l.findViewById(R.id.login_userName)).setText(name);
-		((EditText) l.findViewById(R.id.login_passWord)).setText(PWD);
-		l.findViewById(R.id.login_imgButton_login).performClick();
-		return Host.next(l, 20000);
-	}
-
-	/** Waits for the hall's room pages. */
-	static PhoneMajiongActivity rooms(PhoneMajiongActivity h) {
-		assertNotNull(h);
-		assertTrue(Host.waitFor(() -> ((ViewPager) h.findViewById(R.id.guidePages)).getChildCount() > 0, 20000));
-		return h;
-	}
+	// ---- what the tests look at ----
 
 	/** The laid-out room cell whose name starts with name. */
 	static View room(PhoneMajiongActivity h, String name) {
@@ -129,10 +74,6 @@ public class HallTest {
 
 	static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static boolean toast(String text, long ms) {
-		return Host.waitFor(() -> ShadowToast.showedToast(text), ms);
 	}
 
 	static Object sound(String field) throws Exception {
@@ -193,7 +134,7 @@ public class HallTest {
 			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
 			public void onActivityDestroyed(Activity a) {}
 		});
-		PhoneMajiongActivity h = logIn(register(nick));
+		PhoneMajiongActivity h = Play.logIn(Play.register(nick));
 		assertTrue(waiting[0].length() > 0);
 		assertTrue(Host.waitFor(() -> nick.equals(text(h.getWindow().getDecorView(), R.id.textAccount)), 20000));
 		assertEquals("5000", text(h.getWindow().getDecorView(), R.id.textMoney));
@@ -202,7 +143,7 @@ public class HallTest {
 	/** 2: one page per entry fee, the gallery in step, the move buttons; each cell's name, players and fee. */
 	@Test
 	public void roomPagesByEntryFee() {
-		PhoneMajiongActivity h = guest();
+		PhoneMajiongActivity h = Play.guest();
 		ViewPager pages = h.findViewById(R.id.guidePages);
 		Gallery gallery = h.findViewById(R.id.hallGallery);
 		String[] fees = { "100金", "1000金", "5000金", "50000金" };
@@ -228,7 +169,7 @@ public class HallTest {
 	/** 3: a click on a room opens the desk (handler 1) with the game music. */
 	@Test
 	public void sitDownOpensTheDesk() throws Exception {
-		PhoneMajiongActivity h = guest();
+		PhoneMajiongActivity h = Play.guest();
 		click(room(h, "新手场"));
 		ViewGroup content = h.findViewById(android.R.id.content);
 		assertTrue(Host.waitFor(() -> content.getChildAt(0) instanceof GameMJ, 20000));
@@ -238,25 +179,25 @@ public class HallTest {
 	/** 3: a room above the player's coins is refused with the server's reason; a silent server times out. */
 	@Test
 	public void sitDownRefusedOrTimedOut() {
-		PhoneMajiongActivity h = guest();
+		PhoneMajiongActivity h = Play.guest();
 		((ViewPager) h.findViewById(R.id.guidePages)).setCurrentItem(3);
 		click(room(h, "高级场"));
-		assertTrue(toast("您的金币不足50000,不能进入该房间", 20000));
+		assertTrue(Play.toast("您的金币不足50000,不能进入该房间", 20000));
 		StandIns.start().ignoreClients();
 		((ViewPager) h.findViewById(R.id.guidePages)).setCurrentItem(0);
 		click(room(h, "新手场"));
-		assertTrue(toast("进入游戏超时,请重新入座!", 25000));
+		assertTrue(Play.toast("进入游戏超时,请重新入座!", 25000));
 	}
 
 	/** 4: switch account logs out and returns to the login screen, which reloads the saved account. */
 	@Test
 	public void switchAccountBackToLogin() {
-		PhoneMajiongActivity h = guest();
+		PhoneMajiongActivity h = Play.guest();
 		String name = h.getIntent().getStringExtra("username");
-		login.pause().stop();
+		Play.login.pause().stop();
 		h.findViewById(R.id.qiehuanzhanghao).performClick();
 		assertTrue(h.isFinishing());
-		LoginActivity l = login.restart().resume().get();
+		LoginActivity l = Play.login.restart().resume().get();
 		assertEquals(View.VISIBLE, l.findViewById(R.id.loginKuang).getVisibility());
 		assertEquals(name, text(l.getWindow().getDecorView(), R.id.login_userName));
 		assertEquals("********", text(l.getWindow().getDecorView(), R.id.login_passWord));
@@ -265,7 +206,7 @@ public class HallTest {
 	/** 5: the sign-in status on the hall's show, the fudai dialog, collecting once a day, closing. */
 	@Test
 	public void dailySignIn() {
-		PhoneMajiongActivity h = guest();
+		PhoneMajiongActivity h = Play.guest();
 		View glow = h.findViewById(R.id.fudailiang);
 		assertTrue(Host.waitFor(() -> ((AnimationDrawable) glow.getBackground()).isRunning(), 20000));
 		h.findViewById(R.id.fudai).performClick();
@@ -274,7 +215,7 @@ public class HallTest {
 		assertEquals("1", text(d.getWindow().getDecorView(), R.id.day_dialog));
 		assertEquals("0", text(d.getWindow().getDecorView(), R.id.money_dialog));
 		d.findViewById(R.id.lingqu_dialog).performClick();
-		assertTrue(toast("领取成功,获得1000金币", 5000));
+		assertTrue(Play.toast("领取成功,获得1000金币", 5000));
 		assertFalse(d.isShowing());
 		assertTrue(Host.waitFor(() -> "6000".equals(text(h.getWindow().getDecorView(), R.id.textMoney)), 20000));
 		assertEquals("领取金币成功!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -283,7 +224,7 @@ public class HallTest {
 		Dialog again = ShadowDialog.getLatestDialog();
 		assertTrue(Host.waitFor(() -> "1000".equals(text(again.getWindow().getDecorView(), R.id.money_dialog)), 20000));
 		again.findViewById(R.id.lingqu_dialog).performClick();
-		assertTrue(toast("^_^您今日的奖励已领取！", 5000));
+		assertTrue(Play.toast("^_^您今日的奖励已领取！", 5000));
 		h.findViewById(R.id.fudai).performClick();
 		Dialog last = ShadowDialog.getLatestDialog();
 		last.findViewById(R.id.close).performClick();
@@ -293,7 +234,7 @@ public class HallTest {
 	/** 6: the invite popup, its SMS share and close. */
 	@Test
 	public void invite() {
-		PhoneMajiongActivity h = guest();
+		PhoneMajiongActivity h = Play.guest();
 		h.findViewById(R.id.extendButton).performClick();
 		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(p.isShowing());
@@ -312,7 +253,7 @@ public class HallTest {
 		boolean music = Record.musicFlag, sounds = Record.gameSoundFlag;
 		try {
 			Record.musicFlag = Record.gameSoundFlag = true;
-			PhoneMajiongActivity h = guest();
+			PhoneMajiongActivity h = Play.guest();
 			View button = h.findViewById(R.id.musicButton);
 			key(h, KeyEvent.KEYCODE_MENU);
 			PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -341,11 +282,12 @@ public class HallTest {
 	/** 9: Back asks to exit; the confirm logs out, closes the login screen and ends the program. */
 	@Test
 	public void backExitsTheProgram() throws Exception {
-		PhoneMajiongActivity h = rooms(logIn(register("雀友" + System.nanoTime() % 100000000)));
+		PhoneMajiongActivity h = Play.rooms(Play.logIn(Play.register("雀友" + System.nanoTime() % 100000000)));
 		key(h, KeyEvent.KEYCODE_BACK);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确认退出游戏？", shadowOf(d).getMessage().toString());
+		Play.halls.remove(h); // its exit closes it; after that a second close would end the JVM
 		assertEquals(0, exitOnClick(AlertDialog.BUTTON_POSITIVE));
-		assertTrue(login.get().isFinishing());
+		assertTrue(Play.login.get().isFinishing());
 	}
 }

@@ -2,7 +2,6 @@ package com.tallatro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.provider.Settings;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,6 +24,7 @@ import android.widget.TextView;
 import com.bean.Record;
 import com.tools.MD5;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.net.URLEncoder;
 
 import standin.Host;
 import standin.StandIns;
@@ -55,6 +49,11 @@ public class LoginActivityTest {
 	private final StandIns standIns = StandIns.start();
 	private ActivityController<LoginActivity> controller;
 
+	@After
+	public void close() {
+		Play.close();
+	}
+
 	/** Starts the login screen and waits until its update check has closed the progress dialog. */
 	private LoginActivity open() {
 		int shown = ShadowDialog.getShownDialogs().size();
@@ -66,18 +65,6 @@ public class LoginActivityTest {
 
 	private static String unique(String prefix) {
 		return prefix + System.nanoTime() % 1000000000L;
-	}
-
-	/** An account made the way the program's register panel makes it (plain POST to the stand-in). */
-	private static void register(String name, String nick, String pwd) throws Exception {
-		String body = "u_name=" + name + "&u_nick=" + URLEncoder.encode(nick, "UTF-8") + "&u_pwd=" + pwd + "&u_pwd2=" + pwd;
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1" + REG).openConnection(Proxy.NO_PROXY);
-		c.setDoOutput(true);
-		try (OutputStream o = c.getOutputStream()) {
-			o.write(body.getBytes("UTF-8"));
-		}
-		assertEquals(200, c.getResponseCode());
-		c.disconnect();
 	}
 
 	private static void toast(String text) {
@@ -112,14 +99,6 @@ public class LoginActivityTest {
 
 	private static SharedPreferences prefs(String name) {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-	}
-
-	/** The hall that the login screen started, once it has logged in over the socket and shows its rooms. */
-	private static PhoneMajiongActivity hall(LoginActivity a) {
-		PhoneMajiongActivity hall = Host.next(a, 30000);
-		assertNotNull(hall);
-		assertTrue(Host.waitFor(() -> ((ViewPager) hall.findViewById(R.id.guidePages)).getChildCount() > 0, 30000));
-		return hall;
 	}
 
 	// ---- 1. update check ----
@@ -193,14 +172,14 @@ public class LoginActivityTest {
 	@Test
 	public void loginOpensTheHallAndRemembersTheAccount() throws Exception {
 		String name = unique("lg"), pwd = "secret1";
-		register(name, unique("昵称"), pwd);
+		Play.register(name, unique("昵称"), pwd);
 		LoginActivity a = open();
 		click(a, R.id.login_imgButton_login1);
 		type(a, R.id.login_userName, name);
 		type(a, R.id.login_passWord, pwd);
 		click(a, R.id.login_savepwd); // save the password
 		click(a, R.id.login_imgButton_login);
-		hall(a);
+		Play.hall(a);
 		assertEquals("0" + MD5.getMD5(MD5.getMD5(pwd)), prefs("uInfo").getString(name, null));
 		assertEquals(name, prefs("uInfo").getString("lastname", null));
 	}
@@ -208,13 +187,13 @@ public class LoginActivityTest {
 	@Test
 	public void aWrongPasswordShowsTheServersReason() throws Exception {
 		String name = unique("lg");
-		register(name, unique("昵称"), "secret1");
+		Play.register(name, unique("昵称"), "secret1");
 		LoginActivity a = open();
 		click(a, R.id.login_imgButton_login1);
 		type(a, R.id.login_userName, name);
 		type(a, R.id.login_passWord, "wrong11");
 		click(a, R.id.login_imgButton_login);
-		Host.next(a, 20000);
+		Play.started(a);
 		assertEquals("密码错误", shadowOf(alert("系统提示")).getMessage().toString());
 		assertFalse(prefs("uInfo").contains(name));
 	}
@@ -224,7 +203,7 @@ public class LoginActivityTest {
 	@Test
 	public void savedAccountsAreFilledInPickedAndDeleted() throws Exception {
 		String kept = unique("sa"), gone = unique("sb"), pwd = "secret1";
-		register(kept, unique("昵称"), pwd);
+		Play.register(kept, unique("昵称"), pwd);
 		prefs("uInfo").edit().putString(kept, "0" + MD5.getMD5(MD5.getMD5(pwd))).putString(gone, " ")
 				.putString("lastname", kept).commit();
 		LoginActivity a = open();
@@ -243,7 +222,7 @@ public class LoginActivityTest {
 		assertEquals("********", text(a.findViewById(R.id.login_passWord)));
 		press(list, DialogInterface.BUTTON_POSITIVE);
 		click(a, R.id.login_imgButton_login);
-		hall(a);
+		Play.hall(a);
 	}
 
 	/** The row of the account list that shows name. */
@@ -292,7 +271,7 @@ public class LoginActivityTest {
 	@Test
 	public void registerFieldChecksAndCancel() throws Exception {
 		String taken = unique("rt"), takenNick = unique("昵称");
-		register(taken, takenNick, "secret1");
+		Play.register(taken, takenNick, "secret1");
 		LoginActivity a = open();
 		click(a, R.id.login_imgButton_register1);
 		assertEquals(View.GONE, a.findViewById(R.id.loginPart).getVisibility());
@@ -350,13 +329,13 @@ public class LoginActivityTest {
 		click(a, R.id.login_imgButton_register1);
 		fillRegister(a, name, unique("昵称"), "secret1", "secret1");
 		toast("注册成功,正在进入游戏...");
-		assertEquals(name, hall(a).getIntent().getStringExtra("username"));
+		assertEquals(name, Play.hall(a).getIntent().getStringExtra("username"));
 	}
 
 	@Test
 	public void registrationRefusals() throws Exception {
 		String taken = unique("rt"), takenNick = unique("昵称");
-		register(taken, takenNick, "secret1");
+		Play.register(taken, takenNick, "secret1");
 		LoginActivity a = open();
 		click(a, R.id.login_imgButton_register1);
 		fillRegister(a, unique("rr"), unique("昵称"), "secret1", "secret2");
@@ -381,7 +360,7 @@ public class LoginActivityTest {
 	public void guestPlayOpensTheHallWithATrialAccount() {
 		LoginActivity a = open();
 		click(a, R.id.login_imgButton_tryGame);
-		Intent it = hall(a).getIntent();
+		Intent it = Play.hall(a).getIntent();
 		assertTrue(it.getStringExtra("username").startsWith("ad"));
 		assertEquals('1', it.getCharExtra("tryaccount", '0'));
 	}

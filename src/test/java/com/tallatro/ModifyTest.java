@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.data.InfoControl;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import standin.Host;
 /** ModifyActivity, offered by a trial account's exit dialog (issue 8, jobs 9 and 10), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyTest {
+	@After
+	public void close() {
+		Play.close();
+	}
+
 	/** The user moves from field v to field to. */
 	static void leave(View v, View to) {
 		v.requestFocus();
@@ -38,8 +44,8 @@ public class ModifyTest {
 	@Test
 	public void trialExitOffersModify() throws Exception {
 		String taken = "雀友" + System.nanoTime() % 100000000;
-		HallTest.register(taken);
-		PhoneMajiongActivity h = HallTest.guest();
+		Play.register(taken);
+		PhoneMajiongActivity h = Play.guest();
 		String name = h.getIntent().getStringExtra("username");
 		HallTest.key(h, KeyEvent.KEYCODE_BACK);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -51,30 +57,30 @@ public class ModifyTest {
 		View check1 = m.findViewById(R.id.check1);
 		nick.setText("abc");
 		leave(nick, pwd);
-		assertTrue(HallTest.toast("用户昵称不能少于6位", 1000));
+		assertTrue(Play.toast("用户昵称不能少于6位", 1000));
 		nick.setText(taken);
 		leave(nick, pwd);
-		assertTrue(HallTest.toast("用户昵称已经被人使用了,请换个昵称试试", 10000));
+		assertTrue(Play.toast("用户昵称已经被人使用了,请换个昵称试试", 10000));
 		m.findViewById(R.id.imgButton_sezi).performClick();
-		assertTrue(HallTest.toast("获取昵称成功", 10000));
+		assertTrue(Play.toast("获取昵称成功", 10000));
 		String fresh = nick.getText().toString();
 		assertTrue(fresh.startsWith("大师") && check1.getVisibility() == View.INVISIBLE);
 		leave(nick, pwd);
 		assertTrue(Host.waitFor(() -> check1.getVisibility() == View.VISIBLE, 10000));
 		pwd.setText("123");
 		leave(pwd, again);
-		assertTrue(HallTest.toast("用户密码太过简单", 1000));
+		assertTrue(Play.toast("用户密码太过简单", 1000));
 		pwd.setText("abc123");
 		again.setText("abc124");
 		leave(again, nick);
-		assertTrue(HallTest.toast("2次输入密码不一致", 1000));
+		assertTrue(Play.toast("2次输入密码不一致", 1000));
 		again.setText("abc123");
 		nick.setText(taken);
 		m.findViewById(R.id.imgButton_ok).performClick();
-		assertTrue(HallTest.toast("修改失败,请重新修改", 10000));
+		assertTrue(Play.toast("修改失败,请重新修改", 10000));
 		nick.setText(fresh);
 		m.findViewById(R.id.imgButton_ok).performClick();
-		assertTrue(HallTest.toast("修改成功", 10000));
+		assertTrue(Play.toast("修改成功", 10000));
 		assertEquals("0" + md5(md5("abc123")), new InfoControl(h).getValue(name, "uInfo"));
 		assertTrue(Host.waitFor(() -> fresh.equals(HallTest.text(h.getWindow().getDecorView(), R.id.textAccount)), 5000));
 		assertTrue(Host.waitFor(m::isFinishing, 10000));
