@@ -1977,7 +1977,8 @@ public class Desk implements MyTimer.OnTimerListener, DealMsgGame.OnNotification
 
 				dealMsgGame.DealMsg17(msg, drawZhanJi.zhanji[seat]);
 				// 该座位号用户的当前余额
-				deskInfo.players[seat].coin += (msg.arr[28] == 0 ? -1 : 1) * Tool.byteArrayTolongLH(msg.arr, (short) 29);
+				drawZhanJi.zhanji[seat].deFen = (msg.arr[28] == 0 ? -1 : 1) * Tool.byteArrayTolongLH(msg.arr, (short) 29);
+				deskInfo.players[seat].coin += drawZhanJi.zhanji[seat].deFen;
 				// A positive score marks this seat as a winner.
 				if (drawZhanJi.zhanji[seat].deFen > 0) {
 					drawZhanJi.zhanji[seat].isWiner = true;
