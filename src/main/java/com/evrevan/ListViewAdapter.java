@@ -109,9 +109,11 @@ public class ListViewAdapter extends BaseAdapter {
 		// A missing key or a non-Integer value fails here when unboxed.
 		listItemView.iconMoney.setBackgroundResource((Integer) listItems.get(position).get("iconMoney")); 
 		listItemView.moneyNum.setText((String)listItems.get(position).get("moneyNum"));
-		// 0 means the row has no badge, and the view is left as it is.
+		// 0 means the row has no badge, and a recycled view's badge is cleared.
 		if((Integer)listItems.get(position).get("huodong")!=0){
 			listItemView.huodong.setBackgroundResource((Integer) listItems.get(position).get("huodong"));
+		}else{
+			listItemView.huodong.setBackgroundResource(0);
 		}
 		listItemView.moneyPrice.setText((String)listItems.get(position).get("moneyPrice"));
 		
@@ -119,6 +121,8 @@ public class ListViewAdapter extends BaseAdapter {
 		listItemView.moneyCost.setText("￥"+(String)listItems.get(position).get("moneyCost"));
 		if((Integer)listItems.get(position).get("imghuodong")!=0){
 			listItemView.imghuodong.setBackgroundResource((Integer) listItems.get(position).get("imghuodong"));
+		}else{
+			listItemView.imghuodong.setBackgroundResource(0);
 		}
 		
 		

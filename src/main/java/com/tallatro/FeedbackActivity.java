@@ -287,7 +287,7 @@ public class FeedbackActivity extends Activity implements OnClickListener {
                                             "http://feedback.example/feedback/feedback.php",
                                             uInfoMap, "UTF-8");
                         }
-                        if (count > 5) {
+                        if (reg == null) {
                             if (tip != null) {
                                 tip.cancel();
                                 tip.dismiss();
@@ -338,6 +338,10 @@ public class FeedbackActivity extends Activity implements OnClickListener {
                                 e.printStackTrace();
                             }
                             FeedbackActivity.this.finish();
+                        } else if (tip != null) {
+                            tip.cancel();
+                            tip.dismiss();
+                            tip = null;
                         }
                     }
                 }

@@ -404,14 +404,18 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 						Message msg = new Message();
 						msg.what = 1;
 						msg.obj = info[2];
-						handler.sendMessage(msg);
+						if (handler != null) {
+							handler.sendMessage(msg);
+						}
 					}
 					info = null;
 				} else {
 					loginState = 2;
 				}
 			} else {
-				handler.sendEmptyMessage(2);
+				if (handler != null) {
+					handler.sendEmptyMessage(2);
+				}
 				loginState = 2;
 			}
 			if (tip != null) {
@@ -423,6 +427,11 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 		} catch (Exception e) {
 			loginState = 2;
 			Debugs.debug("Exception in checkUpdate err: " + e.toString());
+			if (tip != null) {
+				tip.cancel();
+				tip.dismiss();
+				tip = null;
+			}
 		}
 	}
 
@@ -665,6 +674,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 											"UTF-8");
 									String regstr = Tool.InputStreamToString(reg);
 									Debugs.debug("reg =" + regstr);
+									if ((regstr == null) || (regstr.length() == 0) || (handler == null)) {
+										return;
+									}
 									char regstate = regstr.charAt(0);
 									if ('1' == regstate) {
 										msg.arg1 = 1;
@@ -707,6 +719,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 												"UTF-8");
 										String regstr = Tool.InputStreamToString(reg);
 										Debugs.debug("注册-->regstr=" + regstr);
+										if ((regstr == null) || (regstr.length() == 0) || (handler == null)) {
+											return;
+										}
 										char regstate = regstr.charAt(0);
 										if ('1' == regstate) {
 											msg.arg1 = 1;
@@ -1059,7 +1074,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 										"http://m.game.example/reg/mobile_reg_recv_android.php", uInfoMap, "UTF-8");
 								count++;
 							}
-							if (count > 5) {
+							if (reg == null) {
 								try {
 									Thread.sleep(1000);
 								} catch (InterruptedException e) {
@@ -1073,10 +1088,12 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 
 								Debugs.debug("游戏试玩注册失败");
 								thingOver = false;
-								handler.sendEmptyMessage(5);
+								if (handler != null) {
+									handler.sendEmptyMessage(5);
+								}
 							} else {
 								String regstr = Tool.InputStreamToString(reg);
-								char regstate = regstr.charAt(0);
+								char regstate = ((regstr == null) || (regstr.length() == 0)) ? '0' : regstr.charAt(0);
 								Debugs.debug("regstate = " + regstate);
 								count = 0;
 								while (('1' != regstate) && (count <= 5)) {
@@ -1101,11 +1118,11 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 									reg = Tool.getInputStreamByPost(
 											"http://m.game.example/reg/mobile_reg_recv_android.php", uInfoMap, "UTF-8");
 									regstr = Tool.InputStreamToString(reg);
-									regstate = regstr.charAt(0);
+									regstate = ((regstr == null) || (regstr.length() == 0)) ? '0' : regstr.charAt(0);
 
 								}
 
-								if (count > 5) {
+								if ('1' != regstate) {
 									try {
 										Thread.sleep(1000);
 									} catch (InterruptedException e) {
@@ -1119,7 +1136,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 
 									Debugs.debug("注册失败  失败原因:" + regstr);
 									thingOver = false;
-									handler.sendEmptyMessage(5);
+									if (handler != null) {
+										handler.sendEmptyMessage(5);
+									}
 								} else {
 									try {
 										Thread.sleep(3000);
@@ -1176,7 +1195,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 						configure_pwd = configure_pwd.trim();
 						Message msg = new Message();
 						msg.what = 3;
-						if ((register_pwd.length() > 1) && (configure_pwd.length() > 1)
+						if ((register_pwd.length() > 0) && (configure_pwd.length() > 0)
 								&& (register_pwd.compareTo(configure_pwd) != 0)) // 用户密码和确认密码不一致
 						{
 							msg.obj = "两次输入的密码不一致,请重新输入密码";
@@ -1216,7 +1235,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 								Message msg1 = new Message();
 								msg1.arg1 = 5;
 								msg1.what = 3;
-								handler.sendMessage(msg1);
+								if (handler != null) {
+									handler.sendMessage(msg1);
+								}
 								byte count = 0;
 								InputStream reg = Tool.getInputStreamByPost(
 										"http://m.game.example/reg/mobile_reg_recv_android.php", uInfoMap, "UTF-8");
@@ -1225,7 +1246,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 											"http://m.game.example/reg/mobile_reg_recv_android.php", uInfoMap, "UTF-8");
 									count++;
 								}
-								if (count > 5) {
+								if (reg == null) {
 									Debugs.debug("游戏试玩注册失败");
 									if (tip != null) {
 										tip.cancel();
@@ -1245,7 +1266,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 										}
 										msg.obj = "注册成功,正在进入游戏...";
 										msg.arg1 = 6;
-										handler.sendMessage(msg);
+										if (handler != null) {
+											handler.sendMessage(msg);
+										}
 										if (tip != null) {
 											tip.cancel();
 											tip.dismiss();
@@ -1271,7 +1294,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 										Debugs.debug("注册错误  错误描叙:" + regstr);
 										msg.obj = "对不起,该账号已经被人使用,请换个账号!";
 										msg.arg1 = 7;
-										handler.sendMessage(msg);
+										if (handler != null) {
+											handler.sendMessage(msg);
+										}
 									} else if ('3' == regstate) // 昵称被使用
 									{
 										if (tip != null) {
@@ -1282,7 +1307,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 										Debugs.debug("注册错误  错误描叙:" + regstr);
 										msg.obj = "对不起,该昵称已经被人使用,请换个昵称!";
 										msg.arg1 = 8;
-										handler.sendMessage(msg);
+										if (handler != null) {
+											handler.sendMessage(msg);
+										}
 									} else if ('4' == regstate) // 其他注册错误
 									{
 										if (tip != null) {
@@ -1293,7 +1320,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 										Debugs.debug("其他注册错误  错误描叙:" + regstr);
 										msg.obj = regstr.substring(2);
 										msg.arg1 = 9;
-										handler.sendMessage(msg);
+										if (handler != null) {
+											handler.sendMessage(msg);
+										}
 									}
 								}
 								thingOver = false;
@@ -1360,14 +1389,17 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 
 					if (reg != null) {
 						String strreg = Tool.InputStreamToString(reg);
-						char result = strreg.charAt(0);
+						char result = ((strreg == null) || (strreg.length() == 0)) ? '0' : strreg.charAt(0);
+						if (handler == null) {
+							return;
+						}
 						if ('3' == result) {
 							getNickname = strreg.substring(2);
 							handler.sendEmptyMessage(200);
 						} else {
 							handler.sendEmptyMessage(201);
 						}
-					} else {
+					} else if (handler != null) {
 						handler.sendEmptyMessage(201);
 					}
 
@@ -1553,7 +1585,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 						reg = Tool.getInputStreamByGet(baseurl);
 						count++;
 					}
-					if (count > 5) {
+					if (reg == null) {
 
 						if (tip != null) {
 							tip.cancel();
@@ -1562,6 +1594,9 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 						}
 					} else {
 						gongGaoContent = Tool.InputStreamToString(reg);
+						if (handler == null) {
+							return;
+						}
 						if (gongGaoContent != null) {
 							String[] str = gongGaoContent.split("###");
 							StringBuffer sb = new StringBuffer();
@@ -1603,8 +1638,11 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 			if (Float.valueOf(low_version) > Float.valueOf("1.0")) {
 				Tool.makeToast(LoginActivity.this, "本地版本号低于当前最低版本号,必须更新客户端", Toast.LENGTH_LONG,
 						true);
-				Thread.sleep(2000);
-				finish();
+				handler.postDelayed(new Runnable() {
+					public void run() {
+						finish();
+					}
+				}, 2000);
 			} else {
 				loginState = 2;
 			}
@@ -1627,7 +1665,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (gonggaoBg.getVisibility() == View.VISIBLE) {
+		if ((gonggaoBg != null) && (gonggaoBg.getVisibility() == View.VISIBLE)) {
 			gonggaoBg.setVisibility(View.INVISIBLE);
 		}
 		return super.onTouchEvent(event);

@@ -433,7 +433,7 @@ public class ModifyActivity extends Activity implements View.OnClickListener
 				Tool.makeToast(this, "密码不能为空", Toast.LENGTH_SHORT, false);
 				return;
 			}
-			else if ((pwd1.length() > 1) && (pwd2.length() > 1) && (pwd1.compareTo(pwd2) != 0))
+			else if ((pwd1.length() > 0) && (pwd2.length() > 0) && (pwd1.compareTo(pwd2) != 0))
 			{
 				Tool.makeToast(this, "两次输入密码不一致,请重新输入密码", Toast.LENGTH_SHORT, false);
 				return;

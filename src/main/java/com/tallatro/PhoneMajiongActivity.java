@@ -82,7 +82,7 @@ public class PhoneMajiongActivity extends Activity implements GameMJ.OnSendMsgTo
 	private static final short MSGTIP = 0x0348;
 	private static final short MSGPUSH = 0x0350;//系统统一推送消息
 	private static final short MSGGETCOIN = 0x0351;//系统给玩家发放金币
-	private boolean isRunning = true;//主线程开关
+	private volatile boolean isRunning = true;//主线程开关
 	private String uname = "";
 	private String pwd = "";
 	private String imei = "";
@@ -445,7 +445,7 @@ public class PhoneMajiongActivity extends Activity implements GameMJ.OnSendMsgTo
 			short cmd=msgRec.cmd;
 			short padding=msgRec.cmdH;
 			int j=0xffff;
-			if(j!=padding){
+			if(j!=(padding&0xffff)){
 				Debugs.debug("严重错误  消息区分符不对! cmd = 0x"+Integer.toHexString(cmd)+" padding = 0x"+Integer.toHexString(padding)+"index = "+msgRec.index);
 			}
 			last_msg_time = System.currentTimeMillis();
@@ -2130,7 +2130,7 @@ public class PhoneMajiongActivity extends Activity implements GameMJ.OnSendMsgTo
 				  while (reg == null && count++ <= 5) {
 					reg = Tool.feedBack("http://feedback.example/feedback/feedback.php", uInfoMap, "UTF-8");
 					}
-					if (count > 5) {
+					if (reg == null) {
 						if (tip != null) {
 							tip.cancel();
 							tip.dismiss();
@@ -2497,19 +2497,24 @@ public class PhoneMajiongActivity extends Activity implements GameMJ.OnSendMsgTo
 				 	uInfoMap.put("cap",ConstVar.GAMECAPTION);
 				 	String mstr = MD5.getMD5(uname + "1" + ConstVar.GAMECAPTION+"SIGN_SALT_PLACEHOLDER");//用于校验的签名
 				 	uInfoMap.put("msg", mstr);
+					new Thread() {
+						public void run() {
 					InputStream reg = Tool.getInputStreamByPost("http://signin.example:81/signin/getjb.php", uInfoMap, "UTF-8");
 					byte count = 0;
 					while (reg == null && count++ <= 5) {
 						reg = Tool.getInputStreamByPost("http://signin.example:81/signin/getjb.php", uInfoMap, "UTF-8");
 					}
-					if (count > 5) {
+					final String regstr = Tool.InputStreamToString(reg);
+					if (control_ != null) {
+					control_.post(new Runnable() {
+						public void run() {
+					if (regstr == null) {
 						if (tip != null) {
 							tip.cancel();
 							tip.dismiss();
 							tip = null;
 						}
 					}else{
-						String regstr = Tool.InputStreamToString(reg);
 						Debugs.debug("getMoney-->"+regstr);
 						if (tip != null) {
 							tip.cancel();
@@ -2529,6 +2534,11 @@ public class PhoneMajiongActivity extends Activity implements GameMJ.OnSendMsgTo
 				 			}
 				 		}
 					}
+						}
+					});
+					}
+						}
+					}.start();
 					}else{
 						if (tip != null) {
 							tip.cancel();
@@ -2703,7 +2713,7 @@ public class PhoneMajiongActivity extends Activity implements GameMJ.OnSendMsgTo
 					while (reg == null && count++ <= 5) {
 						reg = Tool.getInputStreamByPost("http://signin.example:81/signin/signday.php", uInfoMap, "UTF-8");
 					}
-					if (count > 5) {
+					if (reg == null) {
 						if (tip != null) {
 							tip.cancel();
 							tip.dismiss();
@@ -2712,7 +2722,9 @@ public class PhoneMajiongActivity extends Activity implements GameMJ.OnSendMsgTo
 						Debugs.debug("fudai-->count="+count+"  请求签到信息失败！");
 						Message msg = new Message();
 						msg.what= 205;
-						control_.sendMessage(msg);
+						if (control_ != null) {
+							control_.sendMessage(msg);
+						}
 					}else{
 				 	String regstr = Tool.InputStreamToString(reg);
 				 	Debugs.debug("fudai-->regstr="+regstr);

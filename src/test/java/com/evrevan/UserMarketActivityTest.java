@@ -1,6 +1,7 @@
 package com.evrevan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,7 +15,9 @@ import com.tallatro.R;
 import com.tools.Tool;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -103,6 +107,30 @@ public class UserMarketActivityTest {
 		} finally {
 			s.setPaid(false);
 		}
+	}
+
+	private static Map<String, Object> item(int badge) {
+		Map<String, Object> m = new HashMap<>();
+		m.put("iconMoney", R.drawable.ui_jinbi);
+		m.put("moneyNum", "10000金币");
+		m.put("huodong", badge);
+		m.put("moneyPrice", "2元购买10000金币");
+		m.put("moneyCost", "2");
+		m.put("imghuodong", badge);
+		return m;
+	}
+
+	@Test
+	public void aRecycledRowWithoutBadgesShowsNone() {
+		List<Map<String, Object>> items = new ArrayList<>();
+		items.add(item(R.drawable.ui_jinbi));
+		items.add(item(0));
+		ListView list = new ListView(RuntimeEnvironment.getApplication());
+		ListViewAdapter adapter = new ListViewAdapter(RuntimeEnvironment.getApplication(), items);
+		View row = adapter.getView(0, null, list);
+		assertEquals(row, adapter.getView(1, row, list));
+		assertNull(row.findViewById(R.id.huodong).getBackground());
+		assertNull(row.findViewById(R.id.imghuodong).getBackground());
 	}
 
 	@Test

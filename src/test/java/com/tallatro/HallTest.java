@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.security.Permission;
+import java.util.List;
 
 import standin.Host;
 import standin.StandIns;
@@ -229,6 +230,36 @@ public class HallTest {
 		Dialog last = ShadowDialog.getLatestDialog();
 		last.findViewById(R.id.close).performClick();
 		assertFalse(last.isShowing());
+	}
+
+	/** 5: the claim is fetched off the UI thread: the click returns with the progress dialog up. */
+	@Test
+	public void theClaimDoesNotHoldTheClick() {
+		PhoneMajiongActivity h = Play.guest();
+		View glow = h.findViewById(R.id.fudailiang);
+		assertTrue(Host.waitFor(() -> ((AnimationDrawable) glow.getBackground()).isRunning(), 20000));
+		h.findViewById(R.id.fudai).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.lingqu_dialog).performClick();
+		Dialog tip = ShadowDialog.getLatestDialog();
+		assertTrue(tip.isShowing());
+		assertTrue(Play.toast("领取成功,获得1000金币", 5000));
+		assertFalse(tip.isShowing());
+	}
+
+	/** 5: switching account while the sign-in status is still being retried is quiet. */
+	@Test
+	public void switchingAccountDuringTheSignInRetriesIsQuiet() {
+		StandIns s = StandIns.start();
+		PhoneMajiongActivity h = Play.tryGame();
+		s.answerNext("/signin/signday.php", "", 7);
+		Play.rooms(h);
+		assertTrue(Play.toast("获取签到失败", 20000));
+		s.answerNext("/signin/signday.php", "", 7);
+		assertEquals(List.of(), LoginActivityTest.crashes(() -> {
+			h.findViewById(R.id.fudai).performClick(); // asks again, on a thread
+			h.findViewById(R.id.qiehuanzhanghao).performClick();
+			Host.run(2000);
+		}));
 	}
 
 	/** 6: the invite popup, its SMS share and close. */

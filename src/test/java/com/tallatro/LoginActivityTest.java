@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import com.bean.Record;
 import com.tools.MD5;
+import com.tools.Tool;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,11 +33,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import standin.Host;
 import standin.StandIns;
@@ -97,6 +108,19 @@ public class LoginActivityTest {
 		assertTrue(Host.waitFor(() -> !d.isShowing(), 5000));
 	}
 
+	/** What the program's threads threw uncaught while job ran (on a device, a crash of the app). */
+	static List<Throwable> crashes(Runnable job) {
+		List<Throwable> thrown = Collections.synchronizedList(new ArrayList<>());
+		Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+		try {
+			job.run();
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(old);
+		}
+		return thrown;
+	}
+
 	private static SharedPreferences prefs(String name) {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
@@ -154,7 +178,7 @@ public class LoginActivityTest {
 			LoginActivity b = open();
 			press(alert("软件版本更新"), DialogInterface.BUTTON_NEGATIVE);
 			toast("本地版本号低于当前最低版本号,必须更新客户端");
-			assertTrue(b.isFinishing());
+			assertTrue(Host.waitFor(b::isFinishing, 5000));
 		} finally {
 			standIns.setVersionLine(NO_UPDATE);
 		}
@@ -354,6 +378,34 @@ public class LoginActivityTest {
 		assertTrue(Host.waitFor(() -> !tip.isShowing(), 5000));
 	}
 
+	@Test
+	public void aNameCheckWithoutAnAnswerLeavesTheMarkAlone() {
+		LoginActivity a = open();
+		click(a, R.id.login_imgButton_register1);
+		standIns.answerNext("/reg/mobile_checkuser.php", "", 1);
+		assertEquals(List.of(), crashes(() -> {
+			type(a, R.id.register_edit_username, unique("nc"));
+			focus(a, R.id.register_edit_usernickname);
+			Host.run(2000);
+		}));
+		assertEquals(View.INVISIBLE, a.findViewById(R.id.check1).getVisibility());
+	}
+
+	@Test
+	public void leavingWhileARegistrationRunsIsQuiet() throws Exception {
+		String taken = unique("rt");
+		Play.register(taken, unique("昵称"), "secret1");
+		LoginActivity a = open();
+		click(a, R.id.login_imgButton_register1);
+		assertEquals(List.of(), crashes(() -> {
+			fillRegister(a, taken, unique("昵称"), "secret1", "secret1");
+			assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && "正在注册,请稍候..."
+					.equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString()), 5000));
+			controller.pause().stop().destroy(); // the answer comes 400 ms after the request
+			Host.run(2000);
+		}));
+	}
+
 	// ---- 6. guest play ----
 
 	@Test
@@ -369,6 +421,25 @@ public class LoginActivityTest {
 	public void aGuestPlayFailureShowsItsToast() {
 		LoginActivity a = open();
 		standIns.answerNext(REG, "", 7);
+		click(a, R.id.login_imgButton_tryGame);
+		toast("进入游戏失败,请重新试玩游戏");
+	}
+
+	/** Test-only: the first post is answered "2|..." (name taken), every later one fails (null stream). */
+	@Implements(Tool.class)
+	public static class ShadowToolOnePost {
+		static int posts;
+
+		@Implementation
+		protected static InputStream getInputStreamByPost(String url, Map<String, String> params, String encoding) {
+			return posts++ == 0 ? new ByteArrayInputStream("2|该账号已经被人使用".getBytes()) : null;
+		}
+	}
+
+	@Test
+	@Config(instrumentedPackages = "com.tools", shadows = ShadowToolOnePost.class)
+	public void aGuestRetryWithoutAnAnswerShowsTheFailure() {
+		LoginActivity a = open();
 		click(a, R.id.login_imgButton_tryGame);
 		toast("进入游戏失败,请重新试玩游戏");
 	}
@@ -405,5 +476,16 @@ public class LoginActivityTest {
 		Intent[] it = new Intent[1];
 		assertTrue(Host.waitFor(() -> (it[0] = shadowOf(a).getNextStartedActivity()) != null, 5000));
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, it[0].getAction());
+	}
+
+	@Test
+	public void withoutNetworkATouchIsTakenQuietly() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0);
+		a.dispatchTouchEvent(down);
+		assertFalse(a.isFinishing());
 	}
 }
