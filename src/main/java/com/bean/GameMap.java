@@ -50,7 +50,7 @@ public class GameMap {
          // in ConstVar. The (short) cast then truncates toward zero. For example, with a factor of
          // 1.5 a left of 101 becomes 151, since 151.5 loses its fraction. Fields not named in this
          // method keep the unscaled pixel values initData read. These include the wall, info,
-         // compass, chi_*, show_gang_frame_*, time, num, ready, zhanji, rule, window, chat,
+         // compass, chi_*, time, num, ready, zhanji, rule, window, chat,
          // tuoguan, changeDeskOk, nickname and chattoast values.
          player0_mj_inhand_left = (short)(player0_mj_inhand_left*ConstVar.xZoom);
          player0_mj_inhand_top = (short)(player0_mj_inhand_top*ConstVar.yZoom);
@@ -173,9 +173,12 @@ public class GameMap {
          show_chi3_left =  (short)(show_chi3_left *ConstVar.xZoom);
          show_chi3_top =  (short)(show_chi3_top *ConstVar.yZoom);
          
-         // The show_gang_* spacing, sizes and position are scaled here. The show_gang_frame_*
-         // values read in initData are not scaled, so in mode 1 the frame and the tiles placed in
-         // it follow different rules.
+         // The show_gang_* spacing, sizes and position are scaled here, and so is the
+         // show_gang_frame_* frame the tiles are placed in.
+         show_gang_frame_width = (short)(show_gang_frame_width*ConstVar.xZoom);
+         show_gang_frame_height = (short)(show_gang_frame_height*ConstVar.yZoom);
+         show_gang_frame_left = (short)(show_gang_frame_left*ConstVar.xZoom);
+         show_gang_frame_top = (short)(show_gang_frame_top*ConstVar.yZoom);
          show_gang_distance = (short)(show_gang_distance *ConstVar.xZoom);
          show_gang_width = (short)(show_gang_width *ConstVar.xZoom);
          show_gang_height = (short)(show_gang_height *ConstVar.yZoom);
@@ -419,8 +422,8 @@ public class GameMap {
         show_chi3_left = (short) res.getDimension(R.dimen.show_chi3_left);
         show_chi3_top =(short)  res.getDimension(R.dimen.show_chi3_top);
         
-        // The show_gang_frame_* values are left untouched by clipData, while the show_gang_*
-        // values read below are scaled.
+        // clipData scales the show_gang_frame_* values together with the show_gang_* values read
+        // below.
         show_gang_frame_width = (short)res.getDimension(R.dimen.show_gang_frame_width);
         show_gang_frame_height = (short)res.getDimension(R.dimen.show_gang_frame_height);
         show_gang_frame_left = (short)res.getDimension(R.dimen.show_gang_frame_left);

@@ -615,15 +615,15 @@ public class Desk implements MyTimer.OnTimerListener, DealMsgGame.OnNotification
 													.getmjValueWithStyle()));
 							break;
 						}
-						if (deskInfo.showGang.gang.size() == i) {
-							Debugs.debug("出错，没有找到要杠的牌,直接发过");
-							deskInfo.showTimer.draw = true;
-							myTimer.time_step = 15;
-							myTimer.eventType = 0;
-							myTimer.startTimer();
-							deskInfo.timer_flag = true;
-							deskInfo.canOutmj = true;
-						}
+					}
+					if (deskInfo.showGang.gang.size() == i) {
+						Debugs.debug("出错，没有找到要杠的牌,直接发过");
+						deskInfo.showTimer.draw = true;
+						myTimer.time_step = 15;
+						myTimer.eventType = 0;
+						myTimer.startTimer();
+						deskInfo.timer_flag = true;
+						deskInfo.canOutmj = true;
 					}
 				}
 			}
@@ -1083,10 +1083,10 @@ public class Desk implements MyTimer.OnTimerListener, DealMsgGame.OnNotification
 			if (0 != seatindex) {
 				byte st;
 				short a = (short) (15 - seat);
-				// Bits 1, 2 and 4 of the mask are mapped to client indexes and their nicknames
+				// Bits 1, 2, 4 and 8 of the mask are mapped to client indexes and their nicknames
 				// joined with commas.
 				byte m = (byte) (a & 0x0f), j, bit = 1;
-				for (j = 0; j < 3; ++j) {
+				for (j = 0; j < 4; ++j) {
 					if ((m & bit) > 0) {
 						st = Tool.seatToindex(bit, deskInfo.players[0].serverseat);
 						tips = tips.concat(deskInfo.players[st].nickname)

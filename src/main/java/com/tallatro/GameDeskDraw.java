@@ -30,8 +30,8 @@ import java.util.List;
 public class GameDeskDraw {
 
 	/**
-	 * Step counter for drawWindowAnimation. It is kept across calls, and the animation's offsets
-	 * depend on its current value.
+	 * Step counter for drawWindowAnimation. It is kept across the calls of one run, and the
+	 * animation's offsets depend on its current value.
 	 */
 	byte index_i = 0;
 
@@ -175,8 +175,8 @@ public class GameDeskDraw {
 
 	/**
 	 * This moves the window and its five buttons up by index_i*20 per call and then increments
-	 * index_i. Over five calls that is 0+20+40+60+80 = 200 px in total. window_flag is cleared
-	 * only when index_i reaches exactly 5.
+	 * index_i. Over five calls that is 0+20+40+60+80 = 200 px in total. When index_i reaches 5,
+	 * window_flag is cleared and index_i starts again at 0 for the next run.
 	 */
 	public void drawWindowAnimation(BaseMaJiong windowopen, UIButton chat,
 			UIButton tuoguan, UIButton setting, UIButton changedesk,
@@ -192,6 +192,7 @@ public class GameDeskDraw {
 			back.setY(back.getY() - index_i * 20);
 			index_i++;
 			if (index_i == 5) {
+				index_i = 0;
 				deskInfo.window_flag = false;
 			}
 		} catch (Exception e) {
@@ -1406,11 +1407,11 @@ public class GameDeskDraw {
 	}
 
 	public void drawKuang(Canvas c, BaseMaJiong horse1, BaseMaJiong horse2) {
-		// Both flags are forced on, so each bitmap is drawn whenever it is present and not
-		// recycled.
-		horse1.draw = true;
-		horse2.draw = true;
 		try {
+			// Both flags are forced on, so each bitmap is drawn whenever it is present and not
+			// recycled.
+			horse1.draw = true;
+			horse2.draw = true;
 			if (horse1 != null && horse1.draw && horse1.imgrec != null
 					&& !horse1.imgrec.isRecycled()) {
 				// Both horses are placed relative to (640,360) scaled by the zoom factors. With
@@ -1436,8 +1437,8 @@ public class GameDeskDraw {
 			String name2) {
 		// The draw flag is forced on. The two captions sit in the top half of the bitmap and the
 		// two names start half its height lower.
-		kuang.draw = true;
 		try {
+			kuang.draw = true;
 			if (kuang != null && kuang.draw && kuang.imgrec != null
 					&& !kuang.imgrec.isRecycled()) {
 				c.drawBitmap(kuang.imgrec, ConstVar.xZoom * 640, ConstVar.yZoom

@@ -176,6 +176,13 @@ public class GameMJ extends SurfaceView implements SurfaceHolder.Callback,
             desk.deskInfo.isBackGround = true;
             desk.checkNextThing();
         }
+        if (thread != null) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
         thread = null;
     }
 

@@ -143,17 +143,17 @@ public class GameOpt {
 			gangWoLast = (short) (gangWoLast-linshi);
 			
 			if(gangWoLast<0){
-				gangWoLast += 107;
+				gangWoLast += 108;
 			}
 			Debugs.debug("gangS1  "+gangS+"  gangWoLast"+gangWoLast+"deskInfo.mjLast"+deskInfo.mjLast	);		
 			//每杠一次往前退一组
 			while(gangS>0){
 				gangWoLast= (short) (gangWoLast-3);
+				if(gangWoLast<0){
+					gangWoLast +=108;
+				}
 				if(deskInfo.MaJiongBack[gangWoLast].draw|| deskInfo.MaJiongBack[gangWoLast+1].draw ||deskInfo.MaJiongBack[gangWoLast+2].draw){
 					gangS--;
-				}
-				if(gangWoLast<0){
-					gangWoLast +=107;
 				}
 				Debugs.debug("gangS2  "+gangS+"  gangWoLast"+gangWoLast);		
 			}
@@ -172,7 +172,7 @@ public class GameOpt {
 					gangWoLast+=1;
 				}
 				if(gangWoLast<0){
-					gangWoLast +=107;
+					gangWoLast +=108;
 				}
 				Debugs.debug("gangWoLast3   "+gangWoLast);
 			}
@@ -912,7 +912,7 @@ public class GameOpt {
     				count++;
     				break;
     			case 1:
-    				mjIndex = (short) (((i<<4)+mjIndex)&0xf0);
+    				mjIndex = (short) (((i<<4)&0xf0)+mjIndex);
     				count++;
     				break;
     			case 2:
@@ -2151,6 +2151,14 @@ public class GameOpt {
     				tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount - 2).imgrec;
 				players.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
 				players.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
+				players.inHandMaJiong.get(players.inHandCount - 1).draw = false;
+				players.inHandMaJiong.get(players.inHandCount - 2).draw = false;
+				players.inHandCount -= 2;
+			}else if(index1 == players.inHandCount - 1){
+				tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount - 2).getMj());
+				tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount - 2).imgrec;
+				players.inHandMaJiong.get(index2).setMj(tmpmj.getMj());
+				players.inHandMaJiong.get(index2).imgrec = tmpmj.imgrec;
 				players.inHandMaJiong.get(players.inHandCount - 1).draw = false;
 				players.inHandMaJiong.get(players.inHandCount - 2).draw = false;
 				players.inHandCount -= 2;

@@ -14,12 +14,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.bean.GameMap;
+import com.bean.MsgStyle;
+import com.zenvevan.CommonPlayer;
 import com.zenvevan.MaJiong;
 
 import org.junit.After;
@@ -292,6 +296,73 @@ public class DeskPlayTest {
 		turn(g, 2, 0x17);
 		assertEquals(4, d.players[0].optCount);
 		assertEquals("27 17", hand(g));
+	}
+
+	/** 杠 offered on the player's turn (a cmd 6 prompt) with no gang in the hand: the turn goes on, timed and open to a discard. */
+	@Test
+	public void gangNotFound() {
+		GameMJ g = desk(guest(), 0);
+		DeskInfo d = g.desk.deskInfo;
+		StandIns.start().stackWall(0x11, 0x13, 0x15, 0x17, 0x19, 0x21, 0x23, 0x25, 0x27, 0x29, 0x31, 0x33, 0x35, 0x37);
+		begin(g);
+		MsgStyle m = new MsgStyle();
+		m.cmd = 6;
+		m.seat = d.players[0].serverseat;
+		m.valueA = (32 | 1) << 16;
+		m.arr[100] = 15;
+		g.dealmsg(m);
+		press(g, d.gangButton, T);
+		assertTrue(d.canOutmj && d.timer_flag);
+		discard(g, 0x37);
+	}
+
+	/** A gang's replacement from the back of the wall when the back lies at slot 0: the group before the start (105) is taken. */
+	@Test
+	public void gangDrawWraps() {
+		GameMap map = new GameMap(RuntimeEnvironment.getApplication());
+		DeskInfo d = new DeskInfo(RuntimeEnvironment.getApplication(), map);
+		for (com.bean.BaseMaJiong b : d.MaJiongBack)
+			b.draw = true;
+		d.mjLast = 0; // the dice's back for a start at slot 3
+		d.gangIndex = 1;
+		new GameOpt(RuntimeEnvironment.getApplication()).jiepai_back(d, map);
+		assertFalse(d.MaJiongBack[105].draw);
+		assertEquals(107, wall(d));
+	}
+
+	/** The search for three copies to gang packs their hand positions (1, 3, 5) into 0x135. */
+	@Test
+	public void gangPositions() {
+		CommonPlayer p = new CommonPlayer();
+		for (int t : new int[] { 0x11, 0x21, 0x12, 0x21, 0x13, 0x21 }) {
+			MaJiong m = new MaJiong();
+			m.setMj((short) t);
+			p.inHandMaJiong.add(m);
+		}
+		assertEquals(0x135, new GameOpt(RuntimeEnvironment.getApplication()).Find_Gang((short) 0x21, p, (short) 0));
+	}
+
+	/** The player's chow (cmd 7, opt 4) of its last tile 19 and an earlier 17 on an 18: the other tiles stay, each with a live image. */
+	@Test
+	public void chowOfLastTile() {
+		GameMap map = new GameMap(RuntimeEnvironment.getApplication());
+		DeskInfo d = new DeskInfo(RuntimeEnvironment.getApplication(), map);
+		CommonPlayer p = d.players[0];
+		int[] hand = { 0x31, 0x32, 0x33, 0x21, 0x22, 0x23, 0x24, 0x25, 0x26, 0x11, 0x17, 0x18, 0x19 };
+		for (int i = 0; i < hand.length; i++) {
+			p.inHandMaJiong.get(i).setMj((short) hand[i]);
+			p.inHandMaJiong.get(i).imgrec = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+			p.inHandMaJiong.get(i).draw = true;
+		}
+		p.inHandCount = 13;
+		new GameOpt(RuntimeEnvironment.getApplication()).daoPu((byte) 0, 4 << 16 | 0x19, 0x17 << 16 | 0x18, d, (byte) 1, map,
+				new MsgStyle());
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < p.inHandCount; i++) {
+			sb.append(Integer.toHexString(p.inHandMaJiong.get(i).getmjValueWithStyle())).append(' ');
+			assertFalse("slot " + i, p.inHandMaJiong.get(i).imgrec.isRecycled());
+		}
+		assertEquals("31 32 33 21 22 23 24 25 26 11 18 ", sb.toString());
 	}
 
 	/**

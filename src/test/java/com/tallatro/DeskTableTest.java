@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bean.BaseMaJiong;
+import com.bean.GameMap;
 import com.cyrano.UIButton;
 import com.tools.ConstVar;
 
@@ -260,6 +261,25 @@ public class DeskTableTest {
 		}, 30000));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(Host.waitFor(() -> act.findViewById(R.id.guidePages) != null, 10000));
+	}
+
+	/** On a screen under 1280x720 (mode 1, here 960x540) the gang choice tiles lie inside their frame. */
+	@Test
+	public void gangFrameScaled() {
+		byte mode = ConstVar.CUR_MODE;
+		float x = ConstVar.xZoom, y = ConstVar.yZoom;
+		ConstVar.CUR_MODE = 1;
+		ConstVar.xZoom = ConstVar.yZoom = 0.75f;
+		try {
+			GameMap m = new GameMap(RuntimeEnvironment.getApplication());
+			assertTrue(m.show_gang_left >= m.show_gang_frame_left
+					&& m.show_gang_left + m.show_gang_width <= m.show_gang_frame_left + m.show_gang_frame_width);
+			assertTrue(m.show_gang_top + m.show_gang_height <= m.show_gang_frame_top + m.show_gang_frame_height);
+		} finally {
+			ConstVar.CUR_MODE = mode;
+			ConstVar.xZoom = x;
+			ConstVar.yZoom = y;
+		}
 	}
 
 	/** 14: in the background the desk notifies; the notification's tap brings the desk back. */
