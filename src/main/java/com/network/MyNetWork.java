@@ -35,7 +35,7 @@ public class MyNetWork
 	private Thread ThreadRec = null;		//接收线程 
 	private Thread ThreadSend = null;				//发送线程
 	
-	private boolean ExitFlag = true;
+	private volatile boolean ExitFlag = true;
 	
 	public boolean reconnect_flag = false;
 	
@@ -74,10 +74,10 @@ public class MyNetWork
 							try 
 							{
 								// Only the bytes already available are read, so the read does not
-								// wait on the 15 s socket timeout.
+								// wait on the 15 s socket timeout; at most BufLen - 1 at a time, so they fit.
 								if (inMsg.available() > 0)
 								{
-									int reclen = (int) inMsg.available();
+									int reclen = Math.min(inMsg.available(), BufLen - 1);
 									Debugs.debug("inMsg.available = " + reclen);
 									byte[] tmpbuf = new byte[reclen];
 									Debugs.debug("接收到消息 len = " + reclen);
@@ -89,7 +89,7 @@ public class MyNetWork
 										Debugs.debug("111rec_head = " + rec_head + " rec_tail = " + rec_tail);
 										// Blocks this thread until the reader frees enough space,
 										// polling every 60 ms.
-										while (BufLen - getRecBufUsed() < size) //缓冲区不够存
+										while (BufLen - getRecBufUsed() <= size) //缓冲区不够存
 										{
 											Debugs.debug("接收缓冲区可用空间为:" + (BufLen - getRecBufUsed()));
 											sleep(60);
@@ -328,14 +328,17 @@ public class MyNetWork
 	public boolean ReInitSocket() 
 	{
 		Debugs.debug("进入重连");
-		if (reconnect_flag == true)
+		synchronized (this)
 		{
-			return false;
+			if (reconnect_flag == true)
+			{
+				return false;
+			}
+			
+			// Both worker threads skip all stream work while this flag is set, and AddSendMsg refuses
+			// new messages.
+			reconnect_flag = true;
 		}
-		
-		// Both worker threads skip all stream work while this flag is set, and AddSendMsg refuses
-		// new messages.
-		reconnect_flag = true;
 		
 		// This nulls both buffers and resets all indices, so queued data is discarded and the
 		// buffers are reallocated on success.
@@ -470,7 +473,7 @@ public class MyNetWork
 				return false;
 			} 
 			
-			while (BufLen - getSendBufUsed() < 271) //缓冲区不够存
+			while (BufLen - getSendBufUsed() <= 272) //缓冲区不够存
 			{
 				Debugs.debug("AddSendMsg:发送缓冲区满!");
 				Thread.sleep(60);
@@ -557,6 +560,10 @@ public class MyNetWork
 	public byte[] getMessage()
 	{
 		//消息长度位于第2、3字节
+		if (getRecBufUsed() < 4)
+		{
+			return new byte[0];
+		}
 		byte[] tmpdata = new byte[2];
 		tmpdata[0] = RecBuf[(rec_head + 2) % BufLen];
 		tmpdata[1] = RecBuf[(rec_head + 3) % BufLen];

@@ -238,16 +238,18 @@ public class DealMsgGame {
 		byte seat = (byte) (msg.seat & 0xf);
 		byte player_num = (byte) players.length;
 		byte i = 0;
+		byte zhuang = player_num;
 		int valueA = msg.valueA;
 		// 找到那个用户庄家的用户
 		for (i = 0; i < player_num; i++) {
 			if (seat == players[i].serverseat) {
 				players[i].isZhuang = true;
+				zhuang = i;
 			} else {
 				players[i].isZhuang = false;
 			}
 		}
-		if (i == player_num) {
+		if (zhuang == player_num) {
 			Debugs.debug("error:4号指令里面没有找到庄家");
 		}
 		// 获取骰子的值

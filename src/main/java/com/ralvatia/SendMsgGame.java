@@ -56,7 +56,7 @@ public class SendMsgGame {
         send.cmdH = -1;
         send.seat = seat;
         send.valueA = (type << 16);
-        send.valueA |= (byte) mj;
+        send.valueA |= (int) (mj & 0xffff);
         // Clears bits 12-15 and sets bit 13; for example, 0x00030005 becomes 0x00032005.
         send.valueA = (send.valueA & 0xffff0fff) | 0x00002000;
         // The two upper 16-bit groups of mj go into valueB, each with 0x2000 set; for example,

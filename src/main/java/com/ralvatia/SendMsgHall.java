@@ -6,6 +6,7 @@ import com.tools.Debugs;
 import com.tools.Tool;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 public class SendMsgHall {
     /**
@@ -18,8 +19,9 @@ public class SendMsgHall {
         send.cmd = cmd;
         send.cmdH = -1;
         send.index = (short) ((ConstVar.msg_index++) % 65535);
-        send.arr = Tool.FillMsg(uname.toString().getBytes(), 0,
-                send.arr, 0, uname.length());
+        byte[] name = uname.toString().getBytes(Charset.forName("GBK"));
+        send.arr = Tool.FillMsg(name, 0,
+                send.arr, 0, name.length);
         
         send.arr = Tool.FillMsg(pwd.toString().getBytes(), 0,
                 send.arr, 16, pwd.length());
@@ -120,9 +122,7 @@ public class SendMsgHall {
         send.seat = seat;
         send.valueA = 0x00010000;
         send.valueB = chatindex;
-        // Takes the counter mod 65536, not 65535, so 65535 becomes -1 here but 0 in the other
-        // builders.
-        send.index = (short) ((ConstVar.msg_index++) % 65536);
+        send.index = (short) ((ConstVar.msg_index++) % 65535);
         try {
             // The text is encoded as GB2312. If that charset is missing, the trace is printed and
             // the message is sent with no text.

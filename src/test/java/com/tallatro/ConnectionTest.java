@@ -1,5 +1,6 @@
 package com.tallatro;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,6 +15,7 @@ import android.content.DialogInterface;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.network.MyNetWork;
 import com.tools.ConstVar;
 import com.zenvevan.MaJiong;
 
@@ -23,7 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 
 import standin.Host;
@@ -184,5 +192,125 @@ public class ConnectionTest {
 		}
 		s.ignoreNextLogin();
 		confirmEnds(Play.tryGame(), "登陆游戏超时,请检查网络重新登陆", 30000);
+	}
+
+	// ---- MyNetWork's rings, joined as PhoneMajiongActivity joins them, with a peer on a local port ----
+
+	/** A listening socket on 127.0.0.1 at a port that MyNetWork's short port holds. */
+	static ServerSocket listen() throws Exception {
+		for (int p = 20000;; p++) {
+			try {
+				return new ServerSocket(p, 1, InetAddress.getLoopbackAddress());
+			} catch (BindException e) {
+				if (p > 20100)
+					throw e;
+			}
+		}
+	}
+
+	/** n 272-byte messages, each with its own bytes. */
+	static byte[] msgs(int n) {
+		byte[] b = new byte[272 * n];
+		for (int i = 0; i < b.length; i++)
+			b[i] = (byte) (i / 272 * 31 + i % 251);
+		return b;
+	}
+
+	/** What CheckMsg's loop takes from net (getMessage272 once more than 271 bytes are in) within ms. */
+	static byte[] drain(MyNetWork net, int len, long ms) throws Exception {
+		ByteArrayOutputStream got = new ByteArrayOutputStream();
+		long end = System.currentTimeMillis() + ms;
+		while (got.size() < len && System.currentTimeMillis() < end) {
+			if (net.hasMsgDeal() && net.getRecBufUsed() > 271)
+				got.write(net.getMessage272());
+			else
+				Thread.sleep(50);
+		}
+		return got.toByteArray();
+	}
+
+	/** More bytes waiting than the receive ring's length: the reader still gets them all, in order. */
+	@Test
+	public void burstLongerThanTheRingArrives() throws Exception {
+		try (ServerSocket ss = listen()) {
+			MyNetWork net = new MyNetWork((short) ss.getLocalPort(), (short) 1024, "127.0.0.1");
+			assertTrue(net.InitSocket());
+			try (Socket peer = ss.accept()) {
+				byte[] sent = msgs(5);
+				peer.getOutputStream().write(sent);
+				Thread.sleep(300);
+				net.StartThread();
+				assertArrayEquals(sent, drain(net, sent.length, 5000));
+			} finally {
+				net.CloseSocket((byte) 1);
+			}
+		}
+	}
+
+	/** A chunk exactly as long as the ring's free space waits for room and is kept. */
+	@Test
+	public void chunkFillingTheRingIsKept() throws Exception {
+		try (ServerSocket ss = listen()) {
+			MyNetWork net = new MyNetWork((short) ss.getLocalPort(), (short) 1088, "127.0.0.1");
+			assertTrue(net.InitSocket());
+			try (Socket peer = ss.accept()) {
+				net.StartThread();
+				byte[] sent = msgs(4);
+				OutputStream out = peer.getOutputStream();
+				out.write(sent, 0, 272);
+				assertTrue(Host.waitFor(() -> net.getRecBufUsed() == 272, 5000));
+				out.write(sent, 272, 816);
+				Thread.sleep(300);
+				assertArrayEquals(sent, drain(net, sent.length, 5000));
+			} finally {
+				net.CloseSocket((byte) 1);
+			}
+		}
+	}
+
+	/** A message added when the send ring has exactly 272 bytes free waits for room; both go out. */
+	@Test
+	public void messageFillingTheSendRingIsSent() throws Exception {
+		try (ServerSocket ss = listen()) {
+			MyNetWork net = new MyNetWork((short) ss.getLocalPort(), (short) 544, "127.0.0.1");
+			assertTrue(net.InitSocket());
+			try (Socket peer = ss.accept()) {
+				net.StartThread();
+				Thread.sleep(200);
+				byte[] sent = msgs(2);
+				net.AddSendMsg(java.util.Arrays.copyOfRange(sent, 0, 272));
+				net.AddSendMsg(java.util.Arrays.copyOfRange(sent, 272, 544));
+				byte[] got = new byte[544];
+				peer.setSoTimeout(3000);
+				new DataInputStream(peer.getInputStream()).readFully(got);
+				assertArrayEquals(sent, got);
+			} finally {
+				net.CloseSocket((byte) 1);
+			}
+		}
+	}
+
+	/** getMessage with only the first two bytes of a frame in: nothing yet, and the frame is whole later. */
+	@Test
+	public void partFrameWaitsForTheRest() throws Exception {
+		try (ServerSocket ss = listen()) {
+			MyNetWork net = new MyNetWork((short) ss.getLocalPort(), (short) 1024, "127.0.0.1");
+			assertTrue(net.InitSocket());
+			try (Socket peer = ss.accept()) {
+				net.StartThread();
+				byte[] frame = msgs(1);
+				frame[2] = 0x01; // the frame's own length, 272, in bytes 2-3
+				frame[3] = 0x10;
+				OutputStream out = peer.getOutputStream();
+				out.write(frame, 0, 2);
+				assertTrue(Host.waitFor(() -> net.getRecBufUsed() == 2, 5000));
+				assertEquals(0, net.getMessage().length);
+				out.write(frame, 2, 270);
+				assertTrue(Host.waitFor(() -> net.getRecBufUsed() == 272, 5000));
+				assertArrayEquals(frame, net.getMessage());
+			} finally {
+				net.CloseSocket((byte) 1);
+			}
+		}
 	}
 }

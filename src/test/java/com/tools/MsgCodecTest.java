@@ -38,6 +38,13 @@ public class MsgCodecTest {
 	}
 
 	@Test
+	public void multibyteLoginNameIsWhole() {
+		MsgStyle m = read(SendMsgHall.sendLoginMsg((short) 0x341, "玩家一号",
+				"0123456789abcdef0123456789abcdef", "imei-1"));
+		assertEquals("玩家一号", Tool.byteArrayToString(m.arr, 0, Tool.Strlen(m.arr, 0, 16)));
+	}
+
+	@Test
 	public void reconnectTokenAndIndexAreBigEndian() {
 		ConstVar.msg_index = 300;
 		byte[] msg = SendMsgHall.sendReconnectMsg((short) 0x345, 0x12345678, (short) -2, 1001);
@@ -85,11 +92,17 @@ public class MsgCodecTest {
 	}
 
 	@Test
+	public void optionMessageKeepsTileBitsAndType() {
+		MsgStyle m = read(new SendMsgGame().SendOptMsg((short) 7, (byte) 1, (short) 32, 0x01a5L));
+		assertEquals(0x002021a5, m.valueA);
+	}
+
+	@Test
 	public void chatTextIsGb2312AndStopsAtNul() {
 		ConstVar.msg_index = 65535;
 		String text = "玩家说道：快点吧";
 		MsgStyle m = read(SendMsgHall.sendChatMsg((byte) 2, text, 3));
-		assertEquals(-1, m.index); // % 65536 in this builder
+		assertEquals(0, m.index); // % 65535, as in the other builders
 		assertEquals(19, m.cmd);
 		assertEquals(1, m.valueA >> 16);
 		assertEquals(3, m.valueB & 0xff);
