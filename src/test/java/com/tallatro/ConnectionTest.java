@@ -229,88 +229,81 @@ public class ConnectionTest {
 		return got.toByteArray();
 	}
 
-	/** More bytes waiting than the receive ring's length: the reader still gets them all, in order. */
-	@Test
-	public void burstLongerThanTheRingArrives() throws Exception {
+	interface Linked {
+		void run(MyNetWork net, Socket peer) throws Exception;
+	}
+
+	/** body with a MyNetWork of a bufLen-byte ring joined to a peer on a local port (its threads not yet started). */
+	static void linked(int bufLen, Linked body) throws Exception {
 		try (ServerSocket ss = listen()) {
-			MyNetWork net = new MyNetWork((short) ss.getLocalPort(), (short) 1024, "127.0.0.1");
+			MyNetWork net = new MyNetWork((short) ss.getLocalPort(), (short) bufLen, "127.0.0.1");
 			assertTrue(net.InitSocket());
 			try (Socket peer = ss.accept()) {
-				byte[] sent = msgs(5);
-				peer.getOutputStream().write(sent);
-				Thread.sleep(300);
-				net.StartThread();
-				assertArrayEquals(sent, drain(net, sent.length, 5000));
+				body.run(net, peer);
 			} finally {
 				net.CloseSocket((byte) 1);
 			}
 		}
+	}
+
+	/** More bytes waiting than the receive ring's length: the reader still gets them all, in order. */
+	@Test
+	public void burstLongerThanTheRingArrives() throws Exception {
+		linked(1024, (net, peer) -> {
+			byte[] sent = msgs(5);
+			peer.getOutputStream().write(sent);
+			Thread.sleep(300);
+			net.StartThread();
+			assertArrayEquals(sent, drain(net, sent.length, 5000));
+		});
 	}
 
 	/** A chunk exactly as long as the ring's free space waits for room and is kept. */
 	@Test
 	public void chunkFillingTheRingIsKept() throws Exception {
-		try (ServerSocket ss = listen()) {
-			MyNetWork net = new MyNetWork((short) ss.getLocalPort(), (short) 1088, "127.0.0.1");
-			assertTrue(net.InitSocket());
-			try (Socket peer = ss.accept()) {
-				net.StartThread();
-				byte[] sent = msgs(4);
-				OutputStream out = peer.getOutputStream();
-				out.write(sent, 0, 272);
-				assertTrue(Host.waitFor(() -> net.getRecBufUsed() == 272, 5000));
-				out.write(sent, 272, 816);
-				Thread.sleep(300);
-				assertArrayEquals(sent, drain(net, sent.length, 5000));
-			} finally {
-				net.CloseSocket((byte) 1);
-			}
-		}
+		linked(1088, (net, peer) -> {
+			net.StartThread();
+			byte[] sent = msgs(4);
+			OutputStream out = peer.getOutputStream();
+			out.write(sent, 0, 272);
+			assertTrue(Host.waitFor(() -> net.getRecBufUsed() == 272, 5000));
+			out.write(sent, 272, 816);
+			Thread.sleep(300);
+			assertArrayEquals(sent, drain(net, sent.length, 5000));
+		});
 	}
 
 	/** A message added when the send ring has exactly 272 bytes free waits for room; both go out. */
 	@Test
 	public void messageFillingTheSendRingIsSent() throws Exception {
-		try (ServerSocket ss = listen()) {
-			MyNetWork net = new MyNetWork((short) ss.getLocalPort(), (short) 544, "127.0.0.1");
-			assertTrue(net.InitSocket());
-			try (Socket peer = ss.accept()) {
-				net.StartThread();
-				Thread.sleep(200);
-				byte[] sent = msgs(2);
-				net.AddSendMsg(java.util.Arrays.copyOfRange(sent, 0, 272));
-				net.AddSendMsg(java.util.Arrays.copyOfRange(sent, 272, 544));
-				byte[] got = new byte[544];
-				peer.setSoTimeout(3000);
-				new DataInputStream(peer.getInputStream()).readFully(got);
-				assertArrayEquals(sent, got);
-			} finally {
-				net.CloseSocket((byte) 1);
-			}
-		}
+		linked(544, (net, peer) -> {
+			net.StartThread();
+			Thread.sleep(200);
+			byte[] sent = msgs(2);
+			net.AddSendMsg(java.util.Arrays.copyOfRange(sent, 0, 272));
+			net.AddSendMsg(java.util.Arrays.copyOfRange(sent, 272, 544));
+			byte[] got = new byte[544];
+			peer.setSoTimeout(3000);
+			new DataInputStream(peer.getInputStream()).readFully(got);
+			assertArrayEquals(sent, got);
+		});
 	}
 
 	/** getMessage with only the first two bytes of a frame in: nothing yet, and the frame is whole later. */
 	@Test
 	public void partFrameWaitsForTheRest() throws Exception {
-		try (ServerSocket ss = listen()) {
-			MyNetWork net = new MyNetWork((short) ss.getLocalPort(), (short) 1024, "127.0.0.1");
-			assertTrue(net.InitSocket());
-			try (Socket peer = ss.accept()) {
-				net.StartThread();
-				byte[] frame = msgs(1);
-				frame[2] = 0x01; // the frame's own length, 272, in bytes 2-3
-				frame[3] = 0x10;
-				OutputStream out = peer.getOutputStream();
-				out.write(frame, 0, 2);
-				assertTrue(Host.waitFor(() -> net.getRecBufUsed() == 2, 5000));
-				assertEquals(0, net.getMessage().length);
-				out.write(frame, 2, 270);
-				assertTrue(Host.waitFor(() -> net.getRecBufUsed() == 272, 5000));
-				assertArrayEquals(frame, net.getMessage());
-			} finally {
-				net.CloseSocket((byte) 1);
-			}
-		}
+		linked(1024, (net, peer) -> {
+			net.StartThread();
+			byte[] frame = msgs(1);
+			frame[2] = 0x01; // the frame's own length, 272, in bytes 2-3
+			frame[3] = 0x10;
+			OutputStream out = peer.getOutputStream();
+			out.write(frame, 0, 2);
+			assertTrue(Host.waitFor(() -> net.getRecBufUsed() == 2, 5000));
+			assertEquals(0, net.getMessage().length);
+			out.write(frame, 2, 270);
+			assertTrue(Host.waitFor(() -> net.getRecBufUsed() == 272, 5000));
+			assertArrayEquals(frame, net.getMessage());
+		});
 	}
 }
