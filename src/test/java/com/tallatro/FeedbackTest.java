@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Host;
 
-/** FeedbackActivity from the hall's feedback button (issue 8, job 7), against the stand-in. */
+/** FeedbackActivity from the hall's feedback button, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 	@After

@@ -41,7 +41,7 @@ import java.util.List;
 import standin.Host;
 import standin.StandIns;
 
-/** The hall's jobs (issue 8, 1-6, 8, 9), reached through the login screen against the stand-ins. */
+/** The hall's jobs, reached through the login screen against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class HallTest {
 	@After
@@ -117,7 +117,7 @@ public class HallTest {
 
 	// ---- the jobs ----
 
-	/** 1: the waiting screen, then the hall with the nickname and coins the server sent. */
+	/** The waiting screen, then the hall with the nickname and coins the server sent. */
 	@Test
 	public void waitingScreenThenNicknameAndCoins() throws Exception {
 		String nick = "雀友" + System.nanoTime() % 100000000;
@@ -141,7 +141,7 @@ public class HallTest {
 		assertEquals("5000", text(h.getWindow().getDecorView(), R.id.textMoney));
 	}
 
-	/** 2: one page per entry fee, the gallery in step, the move buttons; each cell's name, players and fee. */
+	/** One page per entry fee, the gallery in step, the move buttons; each cell's name, players and fee. */
 	@Test
 	public void roomPagesByEntryFee() {
 		PhoneMajiongActivity h = Play.guest();
@@ -167,7 +167,7 @@ public class HallTest {
 		assertEquals("中级场   5000金", text(room(h, "中级场"), R.id.roomName));
 	}
 
-	/** 3: a click on a room opens the desk (handler 1) with the game music. */
+	/** A click on a room opens the desk (handler 1) with the game music. */
 	@Test
 	public void sitDownOpensTheDesk() throws Exception {
 		PhoneMajiongActivity h = Play.guest();
@@ -177,7 +177,7 @@ public class HallTest {
 		assertEquals(R.raw.game, sound("curRawId"));
 	}
 
-	/** 3: a room above the player's coins is refused with the server's reason; a silent server times out. */
+	/** A room above the player's coins is refused with the server's reason; a silent server times out. */
 	@Test
 	public void sitDownRefusedOrTimedOut() {
 		PhoneMajiongActivity h = Play.guest();
@@ -190,7 +190,7 @@ public class HallTest {
 		assertTrue(Play.toast("进入游戏超时,请重新入座!", 25000));
 	}
 
-	/** 4: switch account logs out and returns to the login screen, which reloads the saved account. */
+	/** Switch account logs out and returns to the login screen, which reloads the saved account. */
 	@Test
 	public void switchAccountBackToLogin() {
 		PhoneMajiongActivity h = Play.guest();
@@ -204,7 +204,7 @@ public class HallTest {
 		assertEquals("********", text(l.getWindow().getDecorView(), R.id.login_passWord));
 	}
 
-	/** 5: the sign-in status on the hall's show, the fudai dialog, collecting once a day, closing. */
+	/** The sign-in status on the hall's show, the fudai dialog, collecting once a day, closing. */
 	@Test
 	public void dailySignIn() {
 		PhoneMajiongActivity h = Play.guest();
@@ -232,7 +232,7 @@ public class HallTest {
 		assertFalse(last.isShowing());
 	}
 
-	/** 5: the claim is fetched off the UI thread: the click returns with the progress dialog up. */
+	/** The claim is fetched off the UI thread: the click returns with the progress dialog up. */
 	@Test
 	public void theClaimDoesNotHoldTheClick() {
 		PhoneMajiongActivity h = Play.guest();
@@ -246,7 +246,7 @@ public class HallTest {
 		assertFalse(tip.isShowing());
 	}
 
-	/** 5: switching account while the sign-in status is still being retried is quiet. */
+	/** Switching account while the sign-in status is still being retried is quiet. */
 	@Test
 	public void switchingAccountDuringTheSignInRetriesIsQuiet() {
 		StandIns s = StandIns.start();
@@ -262,7 +262,7 @@ public class HallTest {
 		}));
 	}
 
-	/** 6: the invite popup, its SMS share and close. */
+	/** The invite popup, its SMS share and close. */
 	@Test
 	public void invite() {
 		PhoneMajiongActivity h = Play.guest();
@@ -278,7 +278,7 @@ public class HallTest {
 		assertFalse(p.isShowing());
 	}
 
-	/** 8: the MENU settings popup's volume, music and sound switches; the hall's music button. */
+	/** The MENU settings popup's volume, music and sound switches; the hall's music button. */
 	@Test
 	public void settingsAndMusic() throws Exception {
 		boolean music = Record.musicFlag, sounds = Record.gameSoundFlag;
@@ -310,7 +310,7 @@ public class HallTest {
 		}
 	}
 
-	/** 9: Back asks to exit; the confirm logs out, closes the login screen and ends the program. */
+	/** Back asks to exit; the confirm logs out, closes the login screen and ends the program. */
 	@Test
 	public void backExitsTheProgram() throws Exception {
 		PhoneMajiongActivity h = Play.rooms(Play.logIn(Play.register("雀友" + System.nanoTime() % 100000000)));

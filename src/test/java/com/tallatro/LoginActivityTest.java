@@ -51,7 +51,7 @@ import java.util.Map;
 import standin.Host;
 import standin.StandIns;
 
-/** The jobs of the login screen, run through its own views against the stand-ins (web-and-jobs.md B.1, A.3). */
+/** The jobs of the login screen, run through its own views against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 	private static final String REG = "/reg/mobile_reg_recv_android.php";

@@ -23,7 +23,7 @@ import java.security.MessageDigest;
 
 import standin.Host;
 
-/** ModifyActivity, offered by a trial account's exit dialog (issue 8, jobs 9 and 10), against the stand-in. */
+/** ModifyActivity, offered by a trial account's exit dialog, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyTest {
 	@After
