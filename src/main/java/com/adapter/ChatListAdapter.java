@@ -48,7 +48,7 @@ public class ChatListAdapter extends BaseAdapter {
 
 		// A new view is inflated on every call and convertView is ignored, so each row gets a
 		// click listener bound to its own position.
-		convertView = (View) mInflater.inflate(R.layout.chat_item, null);
+		convertView = mInflater.inflate(R.layout.chat_item, null);
 		TextView txtChat = (TextView) convertView.findViewById(R.id.txtChat);
 		txtChat.setText(mData[position]);
 

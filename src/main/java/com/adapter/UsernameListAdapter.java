@@ -48,7 +48,7 @@ public class UsernameListAdapter extends BaseAdapter{
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		// A fresh view is inflated every time, so the listeners never come from a recycled row.
-		convertView = (View) mInflater.inflate(R.layout.vlist2, null);
+		convertView = mInflater.inflate(R.layout.vlist2, null);
         TextView txtName = (TextView) convertView.findViewById(R.id.name);
         Button viewBtn = (Button)convertView.findViewById(R.id.view_btn);
 

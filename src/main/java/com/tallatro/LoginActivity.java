@@ -497,7 +497,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 					}
 					login_imgButton_accountManager.setVisibility(View.VISIBLE);
 				} else {
-					restore_pwd = (String) (uInfo.entrySet().iterator().next()).getKey();
+					restore_pwd = uInfo.entrySet().iterator().next().getKey();
 					login_edit_username.setText(restore_pwd);
 					restore_pwd = (String) uInfo.get(restore_pwd);
 					if (restore_pwd.trim().compareTo("") == 0) {
@@ -983,8 +983,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 					Tool.makeToast(LoginActivity.this,
 							"请安装更新包后重新登陆安装包在sd卡whmj文件夹里面,如不能安装请先卸载本版本", Toast.LENGTH_LONG, true);
 				} else {
-					String name = (String) login_edit_username.getText().toString();
-					String pwd = (String) login_edit_pwd.getText().toString();
+					String name = login_edit_username.getText().toString();
+					String pwd = login_edit_pwd.getText().toString();
 					Debugs.debug("name = " + name);
 					byte result = isUsernamePwdOk(name, pwd);
 					if (1 == result) {

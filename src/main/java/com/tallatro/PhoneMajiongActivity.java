@@ -1521,7 +1521,7 @@ public class PhoneMajiongActivity extends Activity implements GameMJ.OnSendMsgTo
 			});
 			gallery.setAdapter(new BaseAdapter() {
 				public View getView(int position, View convertView, ViewGroup parent){
-					convertView = (RelativeLayout)RelativeLayout.inflate(PhoneMajiongActivity.this, R.layout.galleryitem, null);
+					convertView = RelativeLayout.inflate(PhoneMajiongActivity.this, R.layout.galleryitem, null);
 					int width = (int)(ConstVar.xZoom*getResources().getDimension(R.dimen.jinbikuang_width));
 					int height = (int)(ConstVar.yZoom*getResources().getDimension(R.dimen.jinbikuang_height));
 					TextView text = (TextView)convertView.findViewById(R.id.roomMoney);
