@@ -62,8 +62,7 @@ public class InfoControl {
 			sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		}
 	   // Returns null when the key is absent.
-	   String str =  sp.getString(key, null);
-	   return str;
+	   return sp.getString(key, null);
 	}
 
 	public Map<String, ?> getName(String filename){

@@ -1420,8 +1420,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 	public String getRandomName() // 获取随机的用户名
 	{
 		long time = System.currentTimeMillis() / 1000;
-		String name = "ad" + time;
-		return name;
+		return "ad" + time;
 	}
 
 	public String getRandomNickname() // 获取随机的昵称
@@ -1429,8 +1428,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 		long time = System.currentTimeMillis() / 1000;
 		int number = (int) (Math.random() * 1000);
 		time = time + number;
-		String name = "大师" + time;
-		return name;
+		return "大师" + time;
 	}
 
 	public String getRandomPwd() // 获取随机的密码

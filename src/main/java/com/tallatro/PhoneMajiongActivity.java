@@ -444,8 +444,7 @@ public class PhoneMajiongActivity extends Activity implements GameMJ.OnSendMsgTo
 			
 			short cmd=msgRec.cmd;
 			short padding=msgRec.cmdH;
-			int j=0xffff;
-			if(j!=(padding&0xffff)){
+			if(0xffff!=(padding&0xffff)){
 				Debugs.debug("严重错误  消息区分符不对! cmd = 0x"+Integer.toHexString(cmd)+" padding = 0x"+Integer.toHexString(padding)+"index = "+msgRec.index);
 			}
 			last_msg_time = System.currentTimeMillis();
@@ -1477,8 +1476,7 @@ public class PhoneMajiongActivity extends Activity implements GameMJ.OnSendMsgTo
 			
 		}
 		Collections.sort(doorSill); 
-		int ss = pageViews.size();
-		if(ss != 0){//体现已经添加进去
+		if(pageViews.size() != 0){//体现已经添加进去
 			return;
 		}else{
 			
