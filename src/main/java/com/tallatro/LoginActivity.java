@@ -84,7 +84,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 	private RelativeLayout loginPart;
 	public static Activity _instance = null;
 	private TextView version;
-	private TextView webView;
+	private TextView gonggaoText;
 	private UpdateManager mUpdateManager;
 	private Map<String, ?> uInfo;
 	private String gongGaoContent;
@@ -97,15 +97,15 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 	private String lastName;
 	private String server_version;
 	private String low_version;
-	private boolean thingOver = false;
+	private boolean registerBusy = false;
 	private List<String> nameList;
-	private AlertDialog builderName;
+	private AlertDialog nameDialog;
 	private UsernameListAdapter adapter;
 	private ImageView check1;
 	private ImageView check2;
 	private ImageView check3;
 	private ImageView check4;
-	private String getNickname;
+	private String randomNickname;
 	private boolean first_initLogin = true;
 	private boolean first_initRegister = true;
 
@@ -305,13 +305,13 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 						}
 
 						if (nameList.size() == 0) {
-							builderName.dismiss();
-							builderName = null;
+							nameDialog.dismiss();
+							nameDialog = null;
 						}
 						break;
 
 					case 101: // 显示公告
-						webView.setText((CharSequence) msg.obj);
+						gonggaoText.setText((CharSequence) msg.obj);
 						break;
 
 					case 200: // 获取昵称成功
@@ -321,7 +321,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 							tip = null;
 						}
 						Tool.makeToast(LoginActivity.this, "获取昵称成功", Toast.LENGTH_SHORT, false);
-						register_edit_nickname.setText(getNickname);
+						register_edit_nickname.setText(randomNickname);
 						break;
 
 					case 201:
@@ -562,7 +562,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 		kuaisuBack.setVisibility(View.INVISIBLE);
 		loginKuang = (RelativeLayout) findViewById(R.id.loginKuang);
 		loginKuang.setVisibility(View.INVISIBLE);
-		webView = (TextView) findViewById(R.id.show);
+		gonggaoText = (TextView) findViewById(R.id.show);
 		loginPart = (RelativeLayout) findViewById(R.id.loginPart);
 		musicButton = (ImageButton) findViewById(R.id.musicButton);
 		if (Record.musicFlag) {
@@ -587,8 +587,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 			list.setAdapter(adapter);
 			builder.setView(list);
 			builder.setPositiveButton("返回上级", null);
-			builderName = builder.create();
-			builderName.show();
+			nameDialog = builder.create();
+			nameDialog.show();
 
 		}
 	}
@@ -616,7 +616,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 		laizilogo = null;
 		meinv = null;
 		kuaisuBack = null;
-		webView = null;
+		gonggaoText = null;
 		musicButton = null;
 		loginPart = null;
 		version = null;
@@ -810,7 +810,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 				login_imgButton_register1, login_imgButton_tryGame, loginKuang, login_img_username, login_edit_username,
 				login_imgButton_accountManager, login_img_pwd, login_edit_pwd, login_savepwd, login_savepwd_img, login_auto,
 				login_auto_txt, login_imgButton_login, login_imgButton_register, kuaisuBack, musicButton, gonggaoButton,
-				gonggaoBg, webView, version };
+				gonggaoBg, gonggaoText, version };
 		int[][] dimens = {
 				{ R.dimen.login_bg_margintop, R.dimen.login_bg_marginleft, R.dimen.login_bg_width, R.dimen.login_bg_height },
 				{ R.dimen.login_logo_margintop, R.dimen.login_logo_marginleft, R.dimen.login_logo_width, R.dimen.login_logo_height },
@@ -1050,11 +1050,11 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 						"请安装更新包后重新登陆.安装包在sd卡whmj文件夹里面,如不能安装请先卸载本版本", Toast.LENGTH_LONG, true);
 			} else {
 				ShowProgressDialog("正在进入游戏,请稍候...");
-				if (!thingOver) {
+				if (!registerBusy) {
 					new Thread() {
 						@Override
 						public void run() {
-							thingOver = true;
+							registerBusy = true;
 							String tryname = getRandomName();
 							String trynickname = getRandomNickname();
 							String trypwd = getRandomPwd();
@@ -1087,7 +1087,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 								}
 
 								Debugs.debug("游戏试玩注册失败");
-								thingOver = false;
+								registerBusy = false;
 								if (handler != null) {
 									handler.sendEmptyMessage(5);
 								}
@@ -1135,7 +1135,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 									}
 
 									Debugs.debug("注册失败  失败原因:" + regstr);
-									thingOver = false;
+									registerBusy = false;
 									if (handler != null) {
 										handler.sendEmptyMessage(5);
 									}
@@ -1150,7 +1150,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 										tip.dismiss();
 										tip = null;
 									}
-									thingOver = false;
+									registerBusy = false;
 									Intent intent = new Intent();
 									intent.setClass(LoginActivity.this, PhoneMajiongActivity.class);
 									intent.setFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
@@ -1175,7 +1175,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 			break;
 
 		case R.id.register_imgButton_ok:// 注册界面的OK按钮
-			if (thingOver) {
+			if (registerBusy) {
 				msg = new Message();
 				msg.what = 3;
 				msg.arg1 = 5;
@@ -1184,7 +1184,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 				new Thread() {
 					@Override
 					public void run() {
-						thingOver = true;
+						registerBusy = true;
 						String register_name = register_edit_username.getText().toString();
 						String nickname = register_edit_nickname.getText().toString();
 						String register_pwd = register_edit_pwd.getText().toString();
@@ -1201,7 +1201,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 							msg.obj = "两次输入的密码不一致,请重新输入密码";
 							msg.arg1 = 1;
 							handler.sendMessage(msg);
-							thingOver = false;
+							registerBusy = false;
 						} else {
 							byte register_result = isUsernamePwdNicknameOk(register_name,
 									register_pwd, nickname);
@@ -1210,19 +1210,19 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 								msg.obj = "用户名不能为空,请输入用户名";
 								msg.arg1 = 2;
 								handler.sendMessage(msg);
-								thingOver = false;
+								registerBusy = false;
 							} else if (2 == register_result) // 用户密码为空
 							{
 								msg.obj = "用户密码不能为空,请输入密码";
 								msg.arg1 = 3;
 								handler.sendMessage(msg);
-								thingOver = false;
+								registerBusy = false;
 							} else if (3 == register_result) // 用户昵称为空
 							{
 								msg.obj = "用户昵称不能为空,请输入昵称";
 								msg.arg1 = 4;
 								handler.sendMessage(msg);
-								thingOver = false;
+								registerBusy = false;
 							} else if (register_result == 0) {
 								Map<String, String> uInfoMap = new HashMap<String, String>();
 								uInfoMap.put("u_name", register_name);
@@ -1325,7 +1325,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 										}
 									}
 								}
-								thingOver = false;
+								registerBusy = false;
 							}
 						}
 					}
@@ -1394,7 +1394,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 							return;
 						}
 						if ('3' == result) {
-							getNickname = strreg.substring(2);
+							randomNickname = strreg.substring(2);
 							handler.sendEmptyMessage(200);
 						} else {
 							handler.sendEmptyMessage(201);
@@ -1690,8 +1690,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, Upd
 			login_savepwd.setBackgroundDrawable(getResources().getDrawable(R.drawable.gzk));
 			savepwd_flags = false;
 		}
-		builderName.dismiss();
-		builderName = null;
+		nameDialog.dismiss();
+		nameDialog = null;
 	}
 
 	@Override

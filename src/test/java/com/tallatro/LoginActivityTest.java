@@ -370,7 +370,7 @@ public class LoginActivityTest {
 	}
 
 	private static void refused(LoginActivity a, String name, String nick, String why) {
-		Host.run(500); // the previous worker ends (thingOver)
+		Host.run(500); // the previous worker ends (registerBusy)
 		fillRegister(a, name, nick, "secret1", "secret1");
 		toast(why);
 		Dialog tip = ShadowDialog.getLatestDialog();
