@@ -127,7 +127,7 @@ public class ListViewAdapter extends BaseAdapter {
 		
 		
 		// Layout parameters are scaled again on every bind, for both new and recycled views.
-		toEveryloginScreen(listItemView);
+		toEveryItemScreen(listItemView);
 		final String tcoins = listItemView.moneyNum.getText().toString();
 		final String tpay = (String)listItems.get(position).get("moneyCost");
 		// A new listener is set on each bind so it carries this row's values. notification must be
@@ -155,8 +155,8 @@ public class ListViewAdapter extends BaseAdapter {
 	 * Scales each child's size and top-left margins by the zoom factors. Right and bottom margins
 	 * are always set to 0.
 	 */
-	private void toEveryloginScreen(ListItemView listItemView) {
-	    Debugs.debug("init toEveryloginScreen");
+	private void toEveryItemScreen(ListItemView listItemView) {
+	    Debugs.debug("init toEveryItemScreen");
 		Resources res = context.getResources();
 		
 		int top,left;

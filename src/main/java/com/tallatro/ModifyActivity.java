@@ -83,7 +83,7 @@ public class ModifyActivity extends Activity implements View.OnClickListener
 		initPm();
 		setContentView(R.layout.modify);
 		initModifyControls();
-		toEveryloginScreen();
+		toEveryModifyScreen();
 
 		thishandler = new Handler()
 		{
@@ -327,7 +327,7 @@ public class ModifyActivity extends Activity implements View.OnClickListener
 		modify_check3.setVisibility(View.INVISIBLE);
 	}
 
-	private void toEveryloginScreen()// 自适应屏幕
+	private void toEveryModifyScreen()// 自适应屏幕
 	{
 		RelativeLayout.LayoutParams lp;
 		int top;
