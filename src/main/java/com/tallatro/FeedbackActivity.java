@@ -238,10 +238,10 @@ public class FeedbackActivity extends Activity implements OnClickListener {
 
                     feedback_content = feedback_content.trim();
 
-                    String feedback_pnonenum = fankui_edit_phoneNum.getText()
+                    String feedback_phonenum = fankui_edit_phoneNum.getText()
                             .toString();
 
-                    feedback_pnonenum = feedback_pnonenum.trim();
+                    feedback_phonenum = feedback_phonenum.trim();
 
                     Message msg = new Message();
                     msg.what = 4;
@@ -263,7 +263,7 @@ public class FeedbackActivity extends Activity implements OnClickListener {
                                 + "YOUR_FEEDBACK_SALT");
 
                         uInfoMap.put("msg", mstr);
-                        uInfoMap.put("tel", feedback_pnonenum);
+                        uInfoMap.put("tel", feedback_phonenum);
 
                         Debugs.debug("\u52a0\u5bc6\u540e\u7684msg =" + mstr + "\u7528\u6237\u540d" + username);
 
