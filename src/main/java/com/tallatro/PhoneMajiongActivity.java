@@ -860,8 +860,8 @@ public class PhoneMajiongActivity extends Activity implements GameMJ.OnSendMsgTo
 								tip.dismiss();
 								tip = null;
 							}
-							String tip = (String) msg.obj;
-							Tool.makeToast(PhoneMajiongActivity.this,tip,Toast.LENGTH_LONG,true);
+							String text = (String) msg.obj;
+							Tool.makeToast(PhoneMajiongActivity.this,text,Toast.LENGTH_LONG,true);
 						}break;
 						case 160:{
 							if(tip != null){
@@ -894,12 +894,12 @@ public class PhoneMajiongActivity extends Activity implements GameMJ.OnSendMsgTo
 								tip.dismiss();
 								tip = null;
 							}
-							String tip = (String) msg.obj;
-							createDialogReconnect(tip, (byte) msg.arg2);
+							String text = (String) msg.obj;
+							createDialogReconnect(text, (byte) msg.arg2);
 						}break;
 						case 123:{
-							String tip = (String)msg.obj;
-							ShowProgressDialog(tip);
+							String text = (String)msg.obj;
+							ShowProgressDialog(text);
 						}break;
 						case 200:{
 							if(1 == msg.arg1){
@@ -1484,18 +1484,18 @@ public class PhoneMajiongActivity extends Activity implements GameMJ.OnSendMsgTo
 			for(byte i=0;i<doorSill.size();i++){
 			
 				GridView gridView = (GridView)inflater.inflate(R.layout.gridview, null);
-				ArrayList<RoomInfo> s = new ArrayList<RoomInfo>();//存储都是同一底注的rInfo
+				ArrayList<RoomInfo> sameSill = new ArrayList<RoomInfo>();//存储都是同一底注的rInfo
 				for(int j=0;j<roomInfo.roomList.size();j++)
 				{
 					if(doorSill.get(i) == roomInfo.roomList.get(j).doorSill)
 					{
-						s.add(roomInfo.roomList.get(j));
+						sameSill.add(roomInfo.roomList.get(j));
 					}				
 				}
-				everyNum.add(s.size());//以此存储了每页存储多少个图片，即有几个房间
-				sortRoomSill.addAll(s);//将分好页的所有房间信息存入集合中
+				everyNum.add(sameSill.size());//以此存储了每页存储多少个图片，即有几个房间
+				sortRoomSill.addAll(sameSill);//将分好页的所有房间信息存入集合中
 				gridView.setAdapter(new BaseListViewAdapter(
-						PhoneMajiongActivity.this, s));
+						PhoneMajiongActivity.this, sameSill));
 				gridView.setOnItemClickListener(new GridViewClickListener());		
 				pageViews.add(gridView);
 				
