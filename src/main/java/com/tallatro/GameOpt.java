@@ -296,26 +296,26 @@ public class GameOpt {
 	 * first, then ascending point within a suit. Only the value and image move between slots; each
 	 * slot keeps its x and y.
 	 */
-	public void SortHupai (CommonPlayer players, short laizi){
+	public void SortHupai (CommonPlayer player, short laizi){
 		byte tmp_index = 0;
-		for(byte i=tmp_index; i<players.inHandCount - 1; i++){
+		for(byte i=tmp_index; i<player.inHandCount - 1; i++){
 			boolean flag = false;
 			// j stops at inHandCount-3, so the last pair compared is slots count-3 and count-2.
 			// With 14 tiles, slot 13 never moves.
-			for(byte j=tmp_index; j<players.inHandCount - 2; j++){
-				byte hs = players.inHandMaJiong.get(j).getmjStyle();
-				byte pm = players.inHandMaJiong.get(j).getmjValue();
-				byte hs1 = players.inHandMaJiong.get(j + 1).getmjStyle();
-				byte pm1 = players.inHandMaJiong.get(j + 1).getmjValue();
+			for(byte j=tmp_index; j<player.inHandCount - 2; j++){
+				byte hs = player.inHandMaJiong.get(j).getmjStyle();
+				byte pm = player.inHandMaJiong.get(j).getmjValue();
+				byte hs1 = player.inHandMaJiong.get(j + 1).getmjStyle();
+				byte pm1 = player.inHandMaJiong.get(j + 1).getmjValue();
 				Debugs.debug("pm = "+pm+" pm1 = "+pm1);
 				if(hs<hs1 ||(hs==hs1 && pm>pm1) ){
 					//交换元素值
-					Bitmap tmpimg = players.inHandMaJiong.get(j).imgrec;
-					short tmpvalue = players.inHandMaJiong.get(j).getMj();
-					players.inHandMaJiong.get(j).imgrec = players.inHandMaJiong.get(j + 1).imgrec;
-					players.inHandMaJiong.get(j).setMj(players.inHandMaJiong.get(j + 1).getMj());
-					players.inHandMaJiong.get(j + 1).imgrec = tmpimg;
-					players.inHandMaJiong.get(j + 1).setMj(tmpvalue);
+					Bitmap tmpimg = player.inHandMaJiong.get(j).imgrec;
+					short tmpvalue = player.inHandMaJiong.get(j).getMj();
+					player.inHandMaJiong.get(j).imgrec = player.inHandMaJiong.get(j + 1).imgrec;
+					player.inHandMaJiong.get(j).setMj(player.inHandMaJiong.get(j + 1).getMj());
+					player.inHandMaJiong.get(j + 1).imgrec = tmpimg;
+					player.inHandMaJiong.get(j + 1).setMj(tmpvalue);
 					
 					flag = true;
 				}
@@ -333,14 +333,14 @@ public class GameOpt {
 	 * suit first and ascending point. Like SortHupai, it swaps only values and images, never
 	 * coordinates, so each slot stays where it is on screen.
 	 */
-	public void Sort(CommonPlayer players,short laizi){
+	public void Sort(CommonPlayer player,short laizi){
 		byte laizi_count = 0;
 		// Holds at most four positions; the scan stops at the fourth copy.
 		byte[] index = new byte[4];//记录赖子的位置
-		for(byte i = 0; i < players.inHandCount; i++){
+		for(byte i = 0; i < player.inHandCount; i++){
 		
 			
-			if(players.inHandMaJiong.get(i).getmjValueWithStyle() == laizi ){
+			if(player.inHandMaJiong.get(i).getmjValueWithStyle() == laizi ){
 				Debugs.debug("have laizi");
 				index[laizi_count] = i; 
 				laizi_count++;
@@ -357,44 +357,44 @@ public class GameOpt {
 			// Positions were found in ascending order, so moving the i-th copy into slot i never
 			// displaces a copy still to be moved. Copies at slots 1 and 2 end up in slots 0 and 1.
 			if(index[i] > i){
-				Bitmap tmpimg = players.inHandMaJiong.get(i).imgrec;
-				short tmpvalue = players.inHandMaJiong.get(i).getMj();
-				players.inHandMaJiong.get(i).imgrec = players.inHandMaJiong.get(index[i]).imgrec;
-				players.inHandMaJiong.get(i).setMj(players.inHandMaJiong.get(index[i]).getMj());
-				players.inHandMaJiong.get(index[i]).imgrec = tmpimg;
-				players.inHandMaJiong.get(index[i]).setMj(tmpvalue);
+				Bitmap tmpimg = player.inHandMaJiong.get(i).imgrec;
+				short tmpvalue = player.inHandMaJiong.get(i).getMj();
+				player.inHandMaJiong.get(i).imgrec = player.inHandMaJiong.get(index[i]).imgrec;
+				player.inHandMaJiong.get(i).setMj(player.inHandMaJiong.get(index[i]).getMj());
+				player.inHandMaJiong.get(index[i]).imgrec = tmpimg;
+				player.inHandMaJiong.get(index[i]).setMj(tmpvalue);
 			}
 		}
 		
 		for(byte i=laizi_count; i<laizi_count; i++){
 		
 			if(index[i-laizi_count] > i){
-				Bitmap tmpimg = players.inHandMaJiong.get(i).imgrec;
-				short tmpvalue = players.inHandMaJiong.get(i).getMj();
-				players.inHandMaJiong.get(i).imgrec = players.inHandMaJiong.get(index[i-laizi_count]).imgrec;
-				players.inHandMaJiong.get(i).setMj(players.inHandMaJiong.get(index[i-laizi_count]).getMj());
-				players.inHandMaJiong.get(index[i-laizi_count]).imgrec = tmpimg;
-				players.inHandMaJiong.get(index[i-laizi_count]).setMj(tmpvalue);
+				Bitmap tmpimg = player.inHandMaJiong.get(i).imgrec;
+				short tmpvalue = player.inHandMaJiong.get(i).getMj();
+				player.inHandMaJiong.get(i).imgrec = player.inHandMaJiong.get(index[i-laizi_count]).imgrec;
+				player.inHandMaJiong.get(i).setMj(player.inHandMaJiong.get(index[i-laizi_count]).getMj());
+				player.inHandMaJiong.get(index[i-laizi_count]).imgrec = tmpimg;
+				player.inHandMaJiong.get(index[i-laizi_count]).setMj(tmpvalue);
 			}
 		}
 		// Only slots from laizi_count to inHandCount-1 are sorted; the laizi copies at the front
 		// are left out.
 		byte tmp_index = laizi_count;
-		for(byte i=tmp_index; i<players.inHandCount; i++){
+		for(byte i=tmp_index; i<player.inHandCount; i++){
 			boolean flag = false;
-			for(byte j=tmp_index; j<players.inHandCount - 1; j++){
-				byte hs = players.inHandMaJiong.get(j).getmjStyle();
-				byte pm = players.inHandMaJiong.get(j).getmjValue();
-				byte hs1 = players.inHandMaJiong.get(j + 1).getmjStyle();
-				byte pm1 = players.inHandMaJiong.get(j + 1).getmjValue();
+			for(byte j=tmp_index; j<player.inHandCount - 1; j++){
+				byte hs = player.inHandMaJiong.get(j).getmjStyle();
+				byte pm = player.inHandMaJiong.get(j).getmjValue();
+				byte hs1 = player.inHandMaJiong.get(j + 1).getmjStyle();
+				byte pm1 = player.inHandMaJiong.get(j + 1).getmjValue();
 				if(hs<hs1 ||(hs==hs1 && pm>pm1) ){
 					//交换元素值
-					Bitmap tmpimg = players.inHandMaJiong.get(j).imgrec;
-					short tmpvalue = players.inHandMaJiong.get(j).getMj();
-					players.inHandMaJiong.get(j).imgrec = players.inHandMaJiong.get(j + 1).imgrec;
-					players.inHandMaJiong.get(j).setMj(players.inHandMaJiong.get(j + 1).getMj());
-					players.inHandMaJiong.get(j + 1).imgrec = tmpimg;
-					players.inHandMaJiong.get(j + 1).setMj(tmpvalue);
+					Bitmap tmpimg = player.inHandMaJiong.get(j).imgrec;
+					short tmpvalue = player.inHandMaJiong.get(j).getMj();
+					player.inHandMaJiong.get(j).imgrec = player.inHandMaJiong.get(j + 1).imgrec;
+					player.inHandMaJiong.get(j).setMj(player.inHandMaJiong.get(j + 1).getMj());
+					player.inHandMaJiong.get(j + 1).imgrec = tmpimg;
+					player.inHandMaJiong.get(j + 1).setMj(tmpvalue);
 					
 					flag = true;
 				}
@@ -571,12 +571,12 @@ public class GameOpt {
 	/**
 	 *  功能：在玩家手上获取出牌的对象
 	 **/
-	public MaJiong findOutCardInHand(short card,CommonPlayer players){
+	public MaJiong findOutCardInHand(short card,CommonPlayer player){
 		// Returns the first slot object holding the value, not a copy, so changes made through it
 		// change the hand. Returns null when no slot below inHandCount matches.
-		for(byte i = 0; i<players.inHandCount; i++){
-			if(card == players.inHandMaJiong.get(i).getmjValueWithStyle()){
-				return players.inHandMaJiong.get(i);
+		for(byte i = 0; i<player.inHandCount; i++){
+			if(card == player.inHandMaJiong.get(i).getmjValueWithStyle()){
+				return player.inHandMaJiong.get(i);
 			}
 		}
 		return null;
@@ -874,14 +874,14 @@ public class GameOpt {
     /**
      * 	功能：找到两张要碰的牌,返回它们在手牌中的位置
      **/
-    public short Find_Peng(short card, CommonPlayer players, short mjIndex){
+    public short Find_Peng(short card, CommonPlayer player, short mjIndex){
     	
     	// Packs the first two matching slot positions: the first in bits 8-11 and the second in
     	// bits 0-3, so positions 2 and 5 give 0x205. Each position keeps only 4 bits. Returns 0
     	// when fewer than two match. The incoming mjIndex is overwritten before it is read.
     	byte count = 0;
-    	for(int i=0; i<players.inHandCount; i++){
-    		if(card == players.inHandMaJiong.get(i).getmjValueWithStyle()){
+    	for(int i=0; i<player.inHandCount; i++){
+    		if(card == player.inHandMaJiong.get(i).getmjValueWithStyle()){
     			switch(count){
     			case 0: 
     				mjIndex = (short) ((i<<8)&0xf00); 
@@ -899,13 +899,13 @@ public class GameOpt {
     /**
      * 	功能：找到三张要杠的牌,返回它们在手牌中的位置
      **/
-    public short Find_Gang(short card, CommonPlayer players, short mjIndex){
+    public short Find_Gang(short card, CommonPlayer player, short mjIndex){
     	
     	// Unlike Find_Peng, this compares getMj() and scans the whole list size, not only the
     	// first inHandCount slots. Returns 0 unless three slots match.
     	byte count = 0;
-    	for(short i=0; i<players.inHandMaJiong.size(); i++){
-    		if(players.inHandMaJiong.get(i).getMj() == card){
+    	for(short i=0; i<player.inHandMaJiong.size(); i++){
+    		if(player.inHandMaJiong.get(i).getMj() == card){
     			switch(count){
     			case 0: 
     				mjIndex = (short) (((i<<8)&0xf00));
@@ -1317,7 +1317,7 @@ public class GameOpt {
     	// Lays a concealed gang in front of the player: three backs, with the face in mj4. For the
     	// local player it frees four hand tiles and fills the gaps from the end of the hand. Other
     	// seats just lose their last four slots.
-    	CommonPlayer players = deskInfo.players[seatindex];
+    	CommonPlayer player = deskInfo.players[seatindex];
  		byte index1=-1, index2=-1, index3=-1,index4=-1;
  		MaJiong tmpmj = new MaJiong();
  		MaJiong tmpmj1 = new MaJiong();
@@ -1325,30 +1325,30 @@ public class GameOpt {
  		MaJiong tmpmj3 = new MaJiong();
  		
  		Bitmap imgrec = deskInfo.mjback[seatindex];
- 		players.optMaJiong.get(players.optCount).mj1 = imgrec;
- 		players.optMaJiong.get(players.optCount).mj2 = imgrec;
- 		players.optMaJiong.get(players.optCount).mj3 = imgrec;
- 		players.optMaJiong.get(players.optCount).mj_value = mj;
+ 		player.optMaJiong.get(player.optCount).mj1 = imgrec;
+ 		player.optMaJiong.get(player.optCount).mj2 = imgrec;
+ 		player.optMaJiong.get(player.optCount).mj3 = imgrec;
+ 		player.optMaJiong.get(player.optCount).mj_value = mj;
  		
  		Bitmap imgmj1 = getBitmapByValue(deskInfo, seatindex, mj);
- 		players.optMaJiong.get(players.optCount).mj4 = imgmj1;
+ 		player.optMaJiong.get(player.optCount).mj4 = imgmj1;
  		// 145 marks the meld as concealed, so Find_Gang never offers it for adding a fourth tile.
- 		players.optMaJiong.get(players.optCount).mj_value = 145;
+ 		player.optMaJiong.get(player.optCount).mj_value = 145;
         int width;
  		switch(seatindex){
  		case 0:
  					 width = map.player0_opt_width;
  				
- 	 					for(byte i=0; i<players.inHandCount; i++){
- 	 						MaJiong tmpp = players.inHandMaJiong.get(i);
+ 	 					for(byte i=0; i<player.inHandCount; i++){
+ 	 						MaJiong tmpp = player.inHandMaJiong.get(i);
  	 						// Shifts the hand right by three meld widths plus 8 to make room for
  	 						// the new meld.
  	 						tmpp.x = (short) (tmpp.x + (width*3 + 8));//往右挪
  	 				
  	 					}
  		
- 					for(byte i=0; i<players.inHandCount; i++){
- 						if(mj == players.inHandMaJiong.get(i).getmjValueWithStyle()){
+ 					for(byte i=0; i<player.inHandCount; i++){
+ 						if(mj == player.inHandMaJiong.get(i).getmjValueWithStyle()){
  							index1 = i;		
  							break;
  						}
@@ -1356,23 +1356,23 @@ public class GameOpt {
  					
  					// Each search starts after the previous hit, so index1 < index2 < index3 <
  					// index4 whenever all four are found.
- 					for(byte i=(byte) (index1+1); i<players.inHandCount; i++){
+ 					for(byte i=(byte) (index1+1); i<player.inHandCount; i++){
  						if(i==index1) continue;
- 						if(mj == players.inHandMaJiong.get(i).getmjValueWithStyle()){
+ 						if(mj == player.inHandMaJiong.get(i).getmjValueWithStyle()){
  							index2 = i;
  							break;
  						}
  					}
- 					for(byte i=(byte) (index2+1); i<players.inHandCount; i++){
+ 					for(byte i=(byte) (index2+1); i<player.inHandCount; i++){
  						if(i==index1 || i==index2) continue;
- 						if(mj == players.inHandMaJiong.get(i).getmjValueWithStyle()){
+ 						if(mj == player.inHandMaJiong.get(i).getmjValueWithStyle()){
  							index3 = i;
  							break;
  						}
  					}
- 					for(byte i=(byte) (index3+1); i<players.inHandCount; i++){
+ 					for(byte i=(byte) (index3+1); i<player.inHandCount; i++){
  						if(i==index1 || i==index2 || i==index3) continue;
- 						if(mj == players.inHandMaJiong.get(i).getmjValueWithStyle()){
+ 						if(mj == player.inHandMaJiong.get(i).getmjValueWithStyle()){
  							index4 = i;
  							break;
  						}
@@ -1384,10 +1384,10 @@ public class GameOpt {
  					}
  					
  					//释放相应位置的图片
- 					Bitmap tmpimg1 = players.inHandMaJiong.get(index1).imgrec;
- 					Bitmap tmpimg2 = players.inHandMaJiong.get(index2).imgrec;
- 					Bitmap tmpimg3 = players.inHandMaJiong.get(index3).imgrec;
- 					Bitmap tmpimg4 = players.inHandMaJiong.get(index4).imgrec;
+ 					Bitmap tmpimg1 = player.inHandMaJiong.get(index1).imgrec;
+ 					Bitmap tmpimg2 = player.inHandMaJiong.get(index2).imgrec;
+ 					Bitmap tmpimg3 = player.inHandMaJiong.get(index3).imgrec;
+ 					Bitmap tmpimg4 = player.inHandMaJiong.get(index4).imgrec;
  					// These four bitmaps are freed here. Each of those slots must then take
  					// another tile's image or be hidden before it is drawn again.
  					if(null != tmpimg1 &&false == tmpimg1.isRecycled()){
@@ -1405,307 +1405,307 @@ public class GameOpt {
  					/**
  					 * 把最后四张牌换到杠牌的位置,然后隐藏最后四张
  					 */
- 					if(index1==players.inHandCount-4 && index2==players.inHandCount-3 && index3==players.inHandCount-2 && index4==players.inHandCount-1){
- 						players.inHandMaJiong.get(index1).draw = false;
- 						players.inHandMaJiong.get(index2).draw = false;
- 						players.inHandMaJiong.get(index3).draw = false;
- 						players.inHandMaJiong.get(index4).draw = false;
- 						players.inHandCount = (byte) (players.inHandCount - 4);
- 					}else if(index2==players.inHandCount-4){
- 						if(index3==players.inHandCount-3){
- 							if(index4 == players.inHandCount-2){
- 								tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount-1).getMj());
- 								tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount-1).imgrec;
+ 					if(index1==player.inHandCount-4 && index2==player.inHandCount-3 && index3==player.inHandCount-2 && index4==player.inHandCount-1){
+ 						player.inHandMaJiong.get(index1).draw = false;
+ 						player.inHandMaJiong.get(index2).draw = false;
+ 						player.inHandMaJiong.get(index3).draw = false;
+ 						player.inHandMaJiong.get(index4).draw = false;
+ 						player.inHandCount = (byte) (player.inHandCount - 4);
+ 					}else if(index2==player.inHandCount-4){
+ 						if(index3==player.inHandCount-3){
+ 							if(index4 == player.inHandCount-2){
+ 								tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount-1).getMj());
+ 								tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount-1).imgrec;
  							}
- 							else if(index4 == players.inHandCount-1){
- 								tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount-2).getMj());
- 								tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount-2).imgrec;
+ 							else if(index4 == player.inHandCount-1){
+ 								tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount-2).getMj());
+ 								tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount-2).imgrec;
  							}
  							
- 							players.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
- 							players.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
- 							players.inHandMaJiong.get(players.inHandCount-4).draw = false;
- 							players.inHandMaJiong.get(players.inHandCount-3).draw = false;
- 							players.inHandMaJiong.get(players.inHandCount-2).draw = false;
- 							players.inHandMaJiong.get(players.inHandCount-1).draw = false;
- 							players.inHandCount = (byte) (players.inHandCount - 4);
- 							Sort(players,deskInfo.laizi.getmjValueWithStyle());
+ 							player.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
+ 							player.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
+ 							player.inHandMaJiong.get(player.inHandCount-4).draw = false;
+ 							player.inHandMaJiong.get(player.inHandCount-3).draw = false;
+ 							player.inHandMaJiong.get(player.inHandCount-2).draw = false;
+ 							player.inHandMaJiong.get(player.inHandCount-1).draw = false;
+ 							player.inHandCount = (byte) (player.inHandCount - 4);
+ 							Sort(player,deskInfo.laizi.getmjValueWithStyle());
  						}
- 						else if(index3==players.inHandCount-2){
- 							if(index4 == players.inHandCount-1){
- 								tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount-3).getMj());
- 								tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount-3).imgrec;
+ 						else if(index3==player.inHandCount-2){
+ 							if(index4 == player.inHandCount-1){
+ 								tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount-3).getMj());
+ 								tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount-3).imgrec;
  							
- 								players.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
- 								players.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
- 								players.inHandMaJiong.get(players.inHandCount-4).draw = false;
- 								players.inHandMaJiong.get(players.inHandCount-3).draw = false;
- 								players.inHandMaJiong.get(players.inHandCount-2).draw = false;
- 								players.inHandMaJiong.get(players.inHandCount-1).draw = false;
- 								players.inHandCount = (byte) (players.inHandCount - 4);
- 								Sort(players,deskInfo.laizi.getmjValueWithStyle());
+ 								player.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
+ 								player.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
+ 								player.inHandMaJiong.get(player.inHandCount-4).draw = false;
+ 								player.inHandMaJiong.get(player.inHandCount-3).draw = false;
+ 								player.inHandMaJiong.get(player.inHandCount-2).draw = false;
+ 								player.inHandMaJiong.get(player.inHandCount-1).draw = false;
+ 								player.inHandCount = (byte) (player.inHandCount - 4);
+ 								Sort(player,deskInfo.laizi.getmjValueWithStyle());
  							}
  							else{
  								Debugs.debug("error in showAnGang!");
  							}
  						}
- 					}else if(index2==players.inHandCount-3){
- 						if(index3==players.inHandCount-2 && index4==players.inHandCount-1){
- 							tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount-4).getMj());
- 							tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount-4).imgrec;
+ 					}else if(index2==player.inHandCount-3){
+ 						if(index3==player.inHandCount-2 && index4==player.inHandCount-1){
+ 							tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount-4).getMj());
+ 							tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount-4).imgrec;
  							
- 							players.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
- 							players.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
- 							players.inHandMaJiong.get(players.inHandCount-4).draw = false;
- 							players.inHandMaJiong.get(players.inHandCount-3).draw = false;
- 							players.inHandMaJiong.get(players.inHandCount-2).draw = false;
- 							players.inHandMaJiong.get(players.inHandCount-1).draw = false;
- 							players.inHandCount = (byte) (players.inHandCount - 4);
- 							Sort(players,deskInfo.laizi.getmjValueWithStyle());
+ 							player.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
+ 							player.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
+ 							player.inHandMaJiong.get(player.inHandCount-4).draw = false;
+ 							player.inHandMaJiong.get(player.inHandCount-3).draw = false;
+ 							player.inHandMaJiong.get(player.inHandCount-2).draw = false;
+ 							player.inHandMaJiong.get(player.inHandCount-1).draw = false;
+ 							player.inHandCount = (byte) (player.inHandCount - 4);
+ 							Sort(player,deskInfo.laizi.getmjValueWithStyle());
  						}else{
  							Debugs.debug("err in AnGang1111");
  						}
  					}
- 					else if(index3==players.inHandCount-4){
- 						if(index4==players.inHandCount-3){
- 							tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount-2).getMj());
- 							tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount-2).imgrec;
- 							tmpmj1.setMj(players.inHandMaJiong.get(players.inHandCount-1).getMj());
- 							tmpmj1.imgrec = players.inHandMaJiong.get(players.inHandCount-1).imgrec;
- 						}else if(index4==players.inHandCount-2){
- 							tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount-3).getMj());
- 							tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount-3).imgrec;
- 							tmpmj1.setMj(players.inHandMaJiong.get(players.inHandCount-1).getMj());
- 							tmpmj1.imgrec = players.inHandMaJiong.get(players.inHandCount-1).imgrec;
- 						}else if(index4==players.inHandCount-1){
- 							tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount-2).getMj());
- 							tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount-2).imgrec;
- 							tmpmj1.setMj(players.inHandMaJiong.get(players.inHandCount-3).getMj());
- 							tmpmj1.imgrec = players.inHandMaJiong.get(players.inHandCount-3).imgrec;
+ 					else if(index3==player.inHandCount-4){
+ 						if(index4==player.inHandCount-3){
+ 							tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount-2).getMj());
+ 							tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount-2).imgrec;
+ 							tmpmj1.setMj(player.inHandMaJiong.get(player.inHandCount-1).getMj());
+ 							tmpmj1.imgrec = player.inHandMaJiong.get(player.inHandCount-1).imgrec;
+ 						}else if(index4==player.inHandCount-2){
+ 							tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount-3).getMj());
+ 							tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount-3).imgrec;
+ 							tmpmj1.setMj(player.inHandMaJiong.get(player.inHandCount-1).getMj());
+ 							tmpmj1.imgrec = player.inHandMaJiong.get(player.inHandCount-1).imgrec;
+ 						}else if(index4==player.inHandCount-1){
+ 							tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount-2).getMj());
+ 							tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount-2).imgrec;
+ 							tmpmj1.setMj(player.inHandMaJiong.get(player.inHandCount-3).getMj());
+ 							tmpmj1.imgrec = player.inHandMaJiong.get(player.inHandCount-3).imgrec;
  						}else{
  							Debugs.debug("err in AnGang222");
  						}
  						
- 						players.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
- 						players.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
+ 						player.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
+ 						player.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
  						
- 						players.inHandMaJiong.get(index2).setMj(tmpmj1.getMj());
- 						players.inHandMaJiong.get(index2).imgrec = tmpmj1.imgrec;
- 						players.inHandMaJiong.get(players.inHandCount-4).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount-3).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount-2).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount-1).draw = false;
- 						players.inHandCount = (byte) (players.inHandCount - 4);
- 						Sort(players,deskInfo.laizi.getmjValueWithStyle());
- 					}else if(index3==players.inHandCount-3){
- 						if(index4==players.inHandCount-2){
- 							tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount-4).getMj());
- 							tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount-4).imgrec;
- 							tmpmj1.setMj(players.inHandMaJiong.get(players.inHandCount-1).getMj());
- 							tmpmj1.imgrec = players.inHandMaJiong.get(players.inHandCount-1).imgrec;
- 						}else if(index4==players.inHandCount-1){
- 							tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount-4).getMj());
- 							tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount-4).imgrec;
- 							tmpmj1.setMj(players.inHandMaJiong.get(players.inHandCount-2).getMj());
- 							tmpmj1.imgrec = players.inHandMaJiong.get(players.inHandCount-2).imgrec;
+ 						player.inHandMaJiong.get(index2).setMj(tmpmj1.getMj());
+ 						player.inHandMaJiong.get(index2).imgrec = tmpmj1.imgrec;
+ 						player.inHandMaJiong.get(player.inHandCount-4).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount-3).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount-2).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount-1).draw = false;
+ 						player.inHandCount = (byte) (player.inHandCount - 4);
+ 						Sort(player,deskInfo.laizi.getmjValueWithStyle());
+ 					}else if(index3==player.inHandCount-3){
+ 						if(index4==player.inHandCount-2){
+ 							tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount-4).getMj());
+ 							tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount-4).imgrec;
+ 							tmpmj1.setMj(player.inHandMaJiong.get(player.inHandCount-1).getMj());
+ 							tmpmj1.imgrec = player.inHandMaJiong.get(player.inHandCount-1).imgrec;
+ 						}else if(index4==player.inHandCount-1){
+ 							tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount-4).getMj());
+ 							tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount-4).imgrec;
+ 							tmpmj1.setMj(player.inHandMaJiong.get(player.inHandCount-2).getMj());
+ 							tmpmj1.imgrec = player.inHandMaJiong.get(player.inHandCount-2).imgrec;
  						}else{
  							Debugs.debug("err in AnGang3333!");
  						}
  						
- 						players.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
- 						players.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
+ 						player.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
+ 						player.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
  						
- 						players.inHandMaJiong.get(index2).setMj(tmpmj1.getMj());
- 						players.inHandMaJiong.get(index2).imgrec = tmpmj1.imgrec;
- 						players.inHandMaJiong.get(players.inHandCount-4).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount-3).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount-2).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount-1).draw = false;
- 						players.inHandCount = (byte) (players.inHandCount - 4);
- 						Sort(players,deskInfo.laizi.getmjValueWithStyle());
- 					}else if(index3==players.inHandCount-2){
- 						if(index4==players.inHandCount-1){
- 							tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount-4).getMj());
- 							tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount-4).imgrec;
- 							tmpmj1.setMj(players.inHandMaJiong.get(players.inHandCount-3).getMj());
- 							tmpmj1.imgrec = players.inHandMaJiong.get(players.inHandCount-3).imgrec;
+ 						player.inHandMaJiong.get(index2).setMj(tmpmj1.getMj());
+ 						player.inHandMaJiong.get(index2).imgrec = tmpmj1.imgrec;
+ 						player.inHandMaJiong.get(player.inHandCount-4).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount-3).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount-2).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount-1).draw = false;
+ 						player.inHandCount = (byte) (player.inHandCount - 4);
+ 						Sort(player,deskInfo.laizi.getmjValueWithStyle());
+ 					}else if(index3==player.inHandCount-2){
+ 						if(index4==player.inHandCount-1){
+ 							tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount-4).getMj());
+ 							tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount-4).imgrec;
+ 							tmpmj1.setMj(player.inHandMaJiong.get(player.inHandCount-3).getMj());
+ 							tmpmj1.imgrec = player.inHandMaJiong.get(player.inHandCount-3).imgrec;
  						}else{
  							Debugs.debug("err in AnGang444!");
  						}
  						
- 						players.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
- 						players.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
+ 						player.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
+ 						player.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
  						
- 						players.inHandMaJiong.get(index2).setMj(tmpmj1.getMj());
- 						players.inHandMaJiong.get(index2).imgrec = tmpmj1.imgrec;
- 						players.inHandMaJiong.get(players.inHandCount-4).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount-3).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount-2).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount-1).draw = false;
- 						players.inHandCount = (byte) (players.inHandCount - 4);
- 						Sort(players,deskInfo.laizi.getmjValueWithStyle());
- 					}else if(index4==players.inHandCount-4){
- 						tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount-3).getMj());
- 						tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount-3).imgrec;
- 						tmpmj1.setMj(players.inHandMaJiong.get(players.inHandCount-2).getMj());
- 						tmpmj1.imgrec = players.inHandMaJiong.get(players.inHandCount-2).imgrec;
- 						tmpmj2.setMj(players.inHandMaJiong.get(players.inHandCount-1).getMj());
- 						tmpmj2.imgrec = players.inHandMaJiong.get(players.inHandCount-1).imgrec;
+ 						player.inHandMaJiong.get(index2).setMj(tmpmj1.getMj());
+ 						player.inHandMaJiong.get(index2).imgrec = tmpmj1.imgrec;
+ 						player.inHandMaJiong.get(player.inHandCount-4).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount-3).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount-2).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount-1).draw = false;
+ 						player.inHandCount = (byte) (player.inHandCount - 4);
+ 						Sort(player,deskInfo.laizi.getmjValueWithStyle());
+ 					}else if(index4==player.inHandCount-4){
+ 						tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount-3).getMj());
+ 						tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount-3).imgrec;
+ 						tmpmj1.setMj(player.inHandMaJiong.get(player.inHandCount-2).getMj());
+ 						tmpmj1.imgrec = player.inHandMaJiong.get(player.inHandCount-2).imgrec;
+ 						tmpmj2.setMj(player.inHandMaJiong.get(player.inHandCount-1).getMj());
+ 						tmpmj2.imgrec = player.inHandMaJiong.get(player.inHandCount-1).imgrec;
  						
- 						players.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
- 						players.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
+ 						player.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
+ 						player.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
  						
- 						players.inHandMaJiong.get(index2).setMj(tmpmj1.getMj());
- 						players.inHandMaJiong.get(index2).imgrec = tmpmj1.imgrec;
+ 						player.inHandMaJiong.get(index2).setMj(tmpmj1.getMj());
+ 						player.inHandMaJiong.get(index2).imgrec = tmpmj1.imgrec;
  						
- 						players.inHandMaJiong.get(index3).setMj(tmpmj2.getMj());
- 						players.inHandMaJiong.get(index3).imgrec = tmpmj2.imgrec;
- 						players.inHandMaJiong.get(players.inHandCount-4).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount-3).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount-2).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount-1).draw = false;
- 						players.inHandCount = (byte) (players.inHandCount - 4);
- 						Sort(players,deskInfo.laizi.getmjValueWithStyle());
- 					}else if(index4==players.inHandCount-3){
- 						tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount-4).getMj());
- 						tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount-4).imgrec;
- 						tmpmj1.setMj(players.inHandMaJiong.get(players.inHandCount-2).getMj());
- 						tmpmj1.imgrec = players.inHandMaJiong.get(players.inHandCount-2).imgrec;
- 						tmpmj2.setMj(players.inHandMaJiong.get(players.inHandCount-1).getMj());
- 						tmpmj2.imgrec = players.inHandMaJiong.get(players.inHandCount-1).imgrec;
+ 						player.inHandMaJiong.get(index3).setMj(tmpmj2.getMj());
+ 						player.inHandMaJiong.get(index3).imgrec = tmpmj2.imgrec;
+ 						player.inHandMaJiong.get(player.inHandCount-4).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount-3).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount-2).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount-1).draw = false;
+ 						player.inHandCount = (byte) (player.inHandCount - 4);
+ 						Sort(player,deskInfo.laizi.getmjValueWithStyle());
+ 					}else if(index4==player.inHandCount-3){
+ 						tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount-4).getMj());
+ 						tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount-4).imgrec;
+ 						tmpmj1.setMj(player.inHandMaJiong.get(player.inHandCount-2).getMj());
+ 						tmpmj1.imgrec = player.inHandMaJiong.get(player.inHandCount-2).imgrec;
+ 						tmpmj2.setMj(player.inHandMaJiong.get(player.inHandCount-1).getMj());
+ 						tmpmj2.imgrec = player.inHandMaJiong.get(player.inHandCount-1).imgrec;
  						
- 						players.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
- 						players.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
+ 						player.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
+ 						player.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
  						
- 						players.inHandMaJiong.get(index2).setMj(tmpmj1.getMj());
- 						players.inHandMaJiong.get(index2).imgrec = tmpmj1.imgrec;
+ 						player.inHandMaJiong.get(index2).setMj(tmpmj1.getMj());
+ 						player.inHandMaJiong.get(index2).imgrec = tmpmj1.imgrec;
  						
- 						players.inHandMaJiong.get(index3).setMj(tmpmj2.getMj());
- 						players.inHandMaJiong.get(index3).imgrec = tmpmj2.imgrec;
- 						players.inHandMaJiong.get(players.inHandCount-4).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount-3).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount-2).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount-1).draw = false;
- 						players.inHandCount = (byte) (players.inHandCount - 4);
- 						Sort(players,deskInfo.laizi.getmjValueWithStyle());
- 					}else if(index4==players.inHandCount-2){
- 						tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount-3).getMj());
- 						tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount-3).imgrec;
- 						tmpmj1.setMj(players.inHandMaJiong.get(players.inHandCount-4).getMj());
- 						tmpmj1.imgrec = players.inHandMaJiong.get(players.inHandCount-4).imgrec;
- 						tmpmj2.setMj(players.inHandMaJiong.get(players.inHandCount-1).getMj());
- 						tmpmj2.imgrec = players.inHandMaJiong.get(players.inHandCount-1).imgrec;
+ 						player.inHandMaJiong.get(index3).setMj(tmpmj2.getMj());
+ 						player.inHandMaJiong.get(index3).imgrec = tmpmj2.imgrec;
+ 						player.inHandMaJiong.get(player.inHandCount-4).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount-3).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount-2).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount-1).draw = false;
+ 						player.inHandCount = (byte) (player.inHandCount - 4);
+ 						Sort(player,deskInfo.laizi.getmjValueWithStyle());
+ 					}else if(index4==player.inHandCount-2){
+ 						tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount-3).getMj());
+ 						tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount-3).imgrec;
+ 						tmpmj1.setMj(player.inHandMaJiong.get(player.inHandCount-4).getMj());
+ 						tmpmj1.imgrec = player.inHandMaJiong.get(player.inHandCount-4).imgrec;
+ 						tmpmj2.setMj(player.inHandMaJiong.get(player.inHandCount-1).getMj());
+ 						tmpmj2.imgrec = player.inHandMaJiong.get(player.inHandCount-1).imgrec;
  						
- 						players.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
- 						players.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
+ 						player.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
+ 						player.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
  						
- 						players.inHandMaJiong.get(index2).setMj(tmpmj1.getMj());
- 						players.inHandMaJiong.get(index2).imgrec = tmpmj1.imgrec;
+ 						player.inHandMaJiong.get(index2).setMj(tmpmj1.getMj());
+ 						player.inHandMaJiong.get(index2).imgrec = tmpmj1.imgrec;
  						
- 						players.inHandMaJiong.get(index3).setMj(tmpmj2.getMj());
- 						players.inHandMaJiong.get(index3).imgrec = tmpmj2.imgrec;
- 						players.inHandMaJiong.get(players.inHandCount-4).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount-3).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount-2).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount-1).draw = false;
- 						players.inHandCount = (byte) (players.inHandCount - 4);
- 						Sort(players,deskInfo.laizi.getmjValueWithStyle());
- 					}else if(index4==players.inHandCount-1){
- 						tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount-3).getMj());
- 						tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount-3).imgrec;
- 						tmpmj1.setMj(players.inHandMaJiong.get(players.inHandCount-2).getMj());
- 						tmpmj1.imgrec = players.inHandMaJiong.get(players.inHandCount-2).imgrec;
- 						tmpmj2.setMj(players.inHandMaJiong.get(players.inHandCount-4).getMj());
- 						tmpmj2.imgrec = players.inHandMaJiong.get(players.inHandCount-4).imgrec;
+ 						player.inHandMaJiong.get(index3).setMj(tmpmj2.getMj());
+ 						player.inHandMaJiong.get(index3).imgrec = tmpmj2.imgrec;
+ 						player.inHandMaJiong.get(player.inHandCount-4).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount-3).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount-2).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount-1).draw = false;
+ 						player.inHandCount = (byte) (player.inHandCount - 4);
+ 						Sort(player,deskInfo.laizi.getmjValueWithStyle());
+ 					}else if(index4==player.inHandCount-1){
+ 						tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount-3).getMj());
+ 						tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount-3).imgrec;
+ 						tmpmj1.setMj(player.inHandMaJiong.get(player.inHandCount-2).getMj());
+ 						tmpmj1.imgrec = player.inHandMaJiong.get(player.inHandCount-2).imgrec;
+ 						tmpmj2.setMj(player.inHandMaJiong.get(player.inHandCount-4).getMj());
+ 						tmpmj2.imgrec = player.inHandMaJiong.get(player.inHandCount-4).imgrec;
  						
- 						players.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
- 						players.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
+ 						player.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
+ 						player.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
  						
- 						players.inHandMaJiong.get(index2).setMj(tmpmj1.getMj());
- 						players.inHandMaJiong.get(index2).imgrec = tmpmj1.imgrec;
+ 						player.inHandMaJiong.get(index2).setMj(tmpmj1.getMj());
+ 						player.inHandMaJiong.get(index2).imgrec = tmpmj1.imgrec;
  						
- 						players.inHandMaJiong.get(index3).setMj(tmpmj2.getMj());
- 						players.inHandMaJiong.get(index3).imgrec = tmpmj2.imgrec;
- 						players.inHandMaJiong.get(players.inHandCount-4).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount-3).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount-2).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount-1).draw = false;
- 						players.inHandCount = (byte) (players.inHandCount - 4);
- 						Sort(players,deskInfo.laizi.getmjValueWithStyle());
+ 						player.inHandMaJiong.get(index3).setMj(tmpmj2.getMj());
+ 						player.inHandMaJiong.get(index3).imgrec = tmpmj2.imgrec;
+ 						player.inHandMaJiong.get(player.inHandCount-4).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount-3).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount-2).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount-1).draw = false;
+ 						player.inHandCount = (byte) (player.inHandCount - 4);
+ 						Sort(player,deskInfo.laizi.getmjValueWithStyle());
  					}else{
- 						tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount-3).getMj());
- 						tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount-3).imgrec;
- 						tmpmj1.setMj(players.inHandMaJiong.get(players.inHandCount-2).getMj());
- 						tmpmj1.imgrec = players.inHandMaJiong.get(players.inHandCount-2).imgrec;
- 						tmpmj2.setMj(players.inHandMaJiong.get(players.inHandCount-4).getMj());
- 						tmpmj2.imgrec = players.inHandMaJiong.get(players.inHandCount-4).imgrec;
- 						tmpmj3.setMj(players.inHandMaJiong.get(players.inHandCount-1).getMj());
- 						tmpmj3.imgrec = players.inHandMaJiong.get(players.inHandCount-1).imgrec;
+ 						tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount-3).getMj());
+ 						tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount-3).imgrec;
+ 						tmpmj1.setMj(player.inHandMaJiong.get(player.inHandCount-2).getMj());
+ 						tmpmj1.imgrec = player.inHandMaJiong.get(player.inHandCount-2).imgrec;
+ 						tmpmj2.setMj(player.inHandMaJiong.get(player.inHandCount-4).getMj());
+ 						tmpmj2.imgrec = player.inHandMaJiong.get(player.inHandCount-4).imgrec;
+ 						tmpmj3.setMj(player.inHandMaJiong.get(player.inHandCount-1).getMj());
+ 						tmpmj3.imgrec = player.inHandMaJiong.get(player.inHandCount-1).imgrec;
  						
- 						players.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
- 						players.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
+ 						player.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
+ 						player.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
  						
- 						players.inHandMaJiong.get(index2).setMj(tmpmj1.getMj());
- 						players.inHandMaJiong.get(index2).imgrec = tmpmj1.imgrec;
+ 						player.inHandMaJiong.get(index2).setMj(tmpmj1.getMj());
+ 						player.inHandMaJiong.get(index2).imgrec = tmpmj1.imgrec;
  						
- 						players.inHandMaJiong.get(index3).setMj(tmpmj2.getMj());
- 						players.inHandMaJiong.get(index3).imgrec = tmpmj2.imgrec;
+ 						player.inHandMaJiong.get(index3).setMj(tmpmj2.getMj());
+ 						player.inHandMaJiong.get(index3).imgrec = tmpmj2.imgrec;
  						
- 						players.inHandMaJiong.get(index4).setMj(tmpmj3.getMj());
- 						players.inHandMaJiong.get(index4).imgrec = tmpmj3.imgrec;
- 						players.inHandMaJiong.get(players.inHandCount-4).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount-3).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount-2).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount-1).draw = false;
- 						players.inHandCount = (byte) (players.inHandCount - 4);
- 						Sort(players,deskInfo.laizi.getmjValueWithStyle());
+ 						player.inHandMaJiong.get(index4).setMj(tmpmj3.getMj());
+ 						player.inHandMaJiong.get(index4).imgrec = tmpmj3.imgrec;
+ 						player.inHandMaJiong.get(player.inHandCount-4).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount-3).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount-2).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount-1).draw = false;
+ 						player.inHandCount = (byte) (player.inHandCount - 4);
+ 						Sort(player,deskInfo.laizi.getmjValueWithStyle());
  					}
  					break;
  		case 1:
  					 width = map.player1_opt_yheight;
- 					for(byte i=0; i<players.inHandCount; i++){
- 						MaJiong tmpp = players.inHandMaJiong.get(i);
+ 					for(byte i=0; i<player.inHandCount; i++){
+ 						MaJiong tmpp = player.inHandMaJiong.get(i);
  						// Side seats shift by three meld heights, less one pixel per meld.
  						tmpp.y = (short) (tmpp.y + (width-1)*3);
  					}	
- 			players.inHandMaJiong.get(players.inHandCount-1).draw = false;
- 			players.inHandMaJiong.get(players.inHandCount-2).draw = false;
- 			players.inHandMaJiong.get(players.inHandCount-3).draw = false;
- 			players.inHandMaJiong.get(players.inHandCount-4).draw = false;
- 			players.inHandCount = (byte) (players.inHandCount - 4);
+ 			player.inHandMaJiong.get(player.inHandCount-1).draw = false;
+ 			player.inHandMaJiong.get(player.inHandCount-2).draw = false;
+ 			player.inHandMaJiong.get(player.inHandCount-3).draw = false;
+ 			player.inHandMaJiong.get(player.inHandCount-4).draw = false;
+ 			player.inHandCount = (byte) (player.inHandCount - 4);
  			break;
  		case 2:
  					 width = map.player2_opt_width;
  			
- 			for(byte i=0; i<players.inHandCount; i++){
- 				MaJiong tmpp = players.inHandMaJiong.get(i);
+ 			for(byte i=0; i<player.inHandCount; i++){
+ 				MaJiong tmpp = player.inHandMaJiong.get(i);
  				tmpp.x = (short) (tmpp.x - (width*3 + 8));//往左挪
  		
  			}
- 			players.inHandMaJiong.get(players.inHandCount-1).draw = false;
- 			players.inHandMaJiong.get(players.inHandCount-2).draw = false;
- 			players.inHandMaJiong.get(players.inHandCount-3).draw = false;
- 			players.inHandMaJiong.get(players.inHandCount-4).draw = false;
- 			players.inHandCount = (byte) (players.inHandCount - 4);
+ 			player.inHandMaJiong.get(player.inHandCount-1).draw = false;
+ 			player.inHandMaJiong.get(player.inHandCount-2).draw = false;
+ 			player.inHandMaJiong.get(player.inHandCount-3).draw = false;
+ 			player.inHandMaJiong.get(player.inHandCount-4).draw = false;
+ 			player.inHandCount = (byte) (player.inHandCount - 4);
  			break;
  		case 3:
  				 width = map.player3_opt_yheight;
- 			for(byte i=0; i<players.inHandCount; i++){
- 				MaJiong tmpp = players.inHandMaJiong.get(i);
+ 			for(byte i=0; i<player.inHandCount; i++){
+ 				MaJiong tmpp = player.inHandMaJiong.get(i);
  				tmpp.y = (short) (tmpp.y - (width-1)*3);
  			}
- 			players.inHandMaJiong.get(players.inHandCount-1).draw = false;
- 			players.inHandMaJiong.get(players.inHandCount-2).draw = false;
- 			players.inHandMaJiong.get(players.inHandCount-3).draw = false;
- 			players.inHandMaJiong.get(players.inHandCount-4).draw = false;
- 			players.inHandCount = (byte) (players.inHandCount - 4);
+ 			player.inHandMaJiong.get(player.inHandCount-1).draw = false;
+ 			player.inHandMaJiong.get(player.inHandCount-2).draw = false;
+ 			player.inHandMaJiong.get(player.inHandCount-3).draw = false;
+ 			player.inHandMaJiong.get(player.inHandCount-4).draw = false;
+ 			player.inHandCount = (byte) (player.inHandCount - 4);
  			break;
  		default:
  			break;
  		}
  		
- 		players.optMaJiong.get(players.optCount).draw = true;
- 		players.optCount++;
+ 		player.optMaJiong.get(player.optCount).draw = true;
+ 		player.optCount++;
      }
      
     /**
@@ -1714,21 +1714,21 @@ public class GameOpt {
      private void showLzGang(DeskInfo deskInfo,byte seatindex,short mj,GameMap map){
     	// Moves one laizi from the hand to the player's laizi row. For the local player, the freed
     	// slot takes the last tile and the hand is re-sorted. Other seats lose their last slot.
-    	CommonPlayer players = deskInfo.players[seatindex];
+    	CommonPlayer player = deskInfo.players[seatindex];
  		byte index1=-1;
  		MaJiong tmpmj = new MaJiong();
 
- 		players.laiziMaJiong.get(players.laiziCount).setMj(mj);
+ 		player.laiziMaJiong.get(player.laiziCount).setMj(mj);
 
  		Bitmap imgmj1 = getBitmapByValue(deskInfo, seatindex, mj);
- 		players.laiziMaJiong.get(players.laiziCount).imgrec = imgmj1;
- 		players.optMaJiong.get(players.optCount).mj_value = 145;
+ 		player.laiziMaJiong.get(player.laiziCount).imgrec = imgmj1;
+ 		player.optMaJiong.get(player.optCount).mj_value = 145;
  		
  		switch(seatindex){
  		case 0:
  			
- 					for(byte i=0; i<players.inHandCount; i++){
- 						if(mj == players.inHandMaJiong.get(i).getmjValueWithStyle()){
+ 					for(byte i=0; i<player.inHandCount; i++){
+ 						if(mj == player.inHandMaJiong.get(i).getmjValueWithStyle()){
  							index1 = i;	
  							break;
  						}
@@ -1740,50 +1740,50 @@ public class GameOpt {
  					}
  		
  					//释放相应位置的图片
- 					Bitmap tmpimg1 = players.inHandMaJiong.get(index1).imgrec; 
+ 					Bitmap tmpimg1 = player.inHandMaJiong.get(index1).imgrec; 
  					if((null != tmpimg1) &&(false == tmpimg1.isRecycled())){
  						tmpimg1.recycle();
  					}
- 					if(index1 == players.inHandCount-1){
- 						players.inHandMaJiong.get(index1).draw = false;
- 					players.inHandCount--;
+ 					if(index1 == player.inHandCount-1){
+ 						player.inHandMaJiong.get(index1).draw = false;
+ 					player.inHandCount--;
  					}
  					else{
- 		    			tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount-1).getMj());
- 		    			tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount-1).imgrec;
+ 		    			tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount-1).getMj());
+ 		    			tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount-1).imgrec;
  		    			
- 						players.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
- 						players.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
+ 						player.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
+ 						player.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
  						
- 						players.inHandMaJiong.get(players.inHandCount-1).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount-1).draw = false;
  						
- 						players.inHandCount--;
+ 						player.inHandCount--;
  					
- 						Sort(players,deskInfo.laizi.getmjValueWithStyle());
+ 						Sort(player,deskInfo.laizi.getmjValueWithStyle());
  					}
  					break;
  		case 1:
  			
- 			players.inHandMaJiong.get(players.inHandCount-1).draw = false;
- 			players.inHandCount--;
+ 			player.inHandMaJiong.get(player.inHandCount-1).draw = false;
+ 			player.inHandCount--;
  			break;
  		case 2:
  			
- 			players.inHandMaJiong.get(players.inHandCount-1).draw = false;
- 			players.inHandCount--;
+ 			player.inHandMaJiong.get(player.inHandCount-1).draw = false;
+ 			player.inHandCount--;
  			
  			break;
  		case 3:
  			
- 			players.inHandMaJiong.get(players.inHandCount-1).draw = false;
- 			players.inHandCount--;
+ 			player.inHandMaJiong.get(player.inHandCount-1).draw = false;
+ 			player.inHandCount--;
  			break;
  		default:
  			break;
  		}
  		
- 		players.laiziMaJiong.get(players.laiziCount).draw = true;
- 		players.laiziCount++;
+ 		player.laiziMaJiong.get(player.laiziCount).draw = true;
+ 		player.laiziCount++;
     	
      }
     
@@ -1794,32 +1794,32 @@ public class GameOpt {
     	// Lays an open gang: three tiles from the hand plus the discard. All four are drawn with
     	// one Bitmap object, so freeing one image frees them all. The discard is hidden and
     	// recycled at the end because it now belongs to the meld.
-    	CommonPlayer players = deskInfo.players[seatindex];
+    	CommonPlayer player = deskInfo.players[seatindex];
  		byte index1=-1,index2=-1,index3=-1;
  		MaJiong tmpmj = new MaJiong();
  		MaJiong tmpmj1 = new MaJiong();
  		MaJiong tmpmj2 = new MaJiong();
  			
  			if(seatindex == 0){
- 				for(byte i=0; i<players.inHandCount; i++){
-	 					if(mj == players.inHandMaJiong.get(i).getmjValueWithStyle()){
+ 				for(byte i=0; i<player.inHandCount; i++){
+	 					if(mj == player.inHandMaJiong.get(i).getmjValueWithStyle()){
 	 						index1 = i;		
 	 						break;
 	 					}
  				}
  			
  	
- 					for(byte i=(byte) (index1+1); i<players.inHandCount; i++){
+ 					for(byte i=(byte) (index1+1); i<player.inHandCount; i++){
  				
  						if(i==index1) continue;
- 						if(mj == players.inHandMaJiong.get(i).getmjValueWithStyle()){
+ 						if(mj == player.inHandMaJiong.get(i).getmjValueWithStyle()){
  							index2 = i;
  							break;
  						}
  					}
- 					for(byte i=(byte) (index2+1); i<players.inHandCount; i++){
+ 					for(byte i=(byte) (index2+1); i<player.inHandCount; i++){
  						if(i==index1 || i==index2) continue;
- 						if(mj == players.inHandMaJiong.get(i).getmjValueWithStyle()){
+ 						if(mj == player.inHandMaJiong.get(i).getmjValueWithStyle()){
  							index3 = i;
  							break;
  						}
@@ -1832,25 +1832,25 @@ public class GameOpt {
  			}
  		
  		Bitmap imgmj1 = getBitmapByValue(deskInfo, seatindex, mj);
- 		players.optMaJiong.get(players.optCount).mj1 = imgmj1;
- 		players.optMaJiong.get(players.optCount).mj2 = imgmj1;
- 		players.optMaJiong.get(players.optCount).mj3 = imgmj1;
- 		players.optMaJiong.get(players.optCount).mj4 = imgmj1;
- 		players.optMaJiong.get(players.optCount).mj_value = mj;
+ 		player.optMaJiong.get(player.optCount).mj1 = imgmj1;
+ 		player.optMaJiong.get(player.optCount).mj2 = imgmj1;
+ 		player.optMaJiong.get(player.optCount).mj3 = imgmj1;
+ 		player.optMaJiong.get(player.optCount).mj4 = imgmj1;
+ 		player.optMaJiong.get(player.optCount).mj_value = mj;
  		
         int width;
  		switch(seatindex){
  		case 0:
  					width = map.player0_opt_width;
- 					for(byte i=0; i<players.inHandCount; i++){
- 						MaJiong tmpp = players.inHandMaJiong.get(i);
+ 					for(byte i=0; i<player.inHandCount; i++){
+ 						MaJiong tmpp = player.inHandMaJiong.get(i);
  						tmpp.x += (width*3 + 8);//往右挪
  					
  					}
  		
- 					Bitmap tmpimg1 = players.inHandMaJiong.get(index1).imgrec;
- 					Bitmap tmpimg2 = players.inHandMaJiong.get(index2).imgrec;
- 					Bitmap tmpimg3 = players.inHandMaJiong.get(index3).imgrec;
+ 					Bitmap tmpimg1 = player.inHandMaJiong.get(index1).imgrec;
+ 					Bitmap tmpimg2 = player.inHandMaJiong.get(index2).imgrec;
+ 					Bitmap tmpimg3 = player.inHandMaJiong.get(index3).imgrec;
  					if(null != tmpimg1 &&false == tmpimg1.isRecycled()){
  						tmpimg1.recycle();
  					}
@@ -1861,195 +1861,195 @@ public class GameOpt {
  						tmpimg3.recycle();
  					}
  					
- 					if(index1 == players.inHandCount - 3 && index2 == players.inHandCount - 2 && index3 == players.inHandCount - 1){
- 						players.inHandMaJiong.get(index1).draw = false;
- 						players.inHandMaJiong.get(index2).draw = false;
- 						players.inHandMaJiong.get(index3).draw = false;
- 						players.inHandCount -= 3;
- 					}else if(index2 == players.inHandCount - 3){
- 						if(index3 == players.inHandCount - 2){
- 							tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount - 1).getMj());
- 							tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount - 1).imgrec;
+ 					if(index1 == player.inHandCount - 3 && index2 == player.inHandCount - 2 && index3 == player.inHandCount - 1){
+ 						player.inHandMaJiong.get(index1).draw = false;
+ 						player.inHandMaJiong.get(index2).draw = false;
+ 						player.inHandMaJiong.get(index3).draw = false;
+ 						player.inHandCount -= 3;
+ 					}else if(index2 == player.inHandCount - 3){
+ 						if(index3 == player.inHandCount - 2){
+ 							tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount - 1).getMj());
+ 							tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount - 1).imgrec;
  						}
- 						else if(index3 == players.inHandCount - 1){
- 							tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount - 2).getMj());
- 							tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount - 2).imgrec;
+ 						else if(index3 == player.inHandCount - 1){
+ 							tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount - 2).getMj());
+ 							tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount - 2).imgrec;
  						}
  						else
  						{
  							Debugs.debug("showGangPai  出错1111");
  						}
- 						players.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
- 						players.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
+ 						player.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
+ 						player.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
  						
- 						players.inHandMaJiong.get(players.inHandCount - 1).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount - 2).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount - 3).draw = false;
- 						players.inHandCount -= 3;
- 						Sort(players,deskInfo.laizi.getmjValueWithStyle());
- 					}else if(index2 == players.inHandCount - 2){
- 						if(index3 == players.inHandCount - 1){
- 							tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount - 3).getMj());
- 							tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount - 3).imgrec;
+ 						player.inHandMaJiong.get(player.inHandCount - 1).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount - 2).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount - 3).draw = false;
+ 						player.inHandCount -= 3;
+ 						Sort(player,deskInfo.laizi.getmjValueWithStyle());
+ 					}else if(index2 == player.inHandCount - 2){
+ 						if(index3 == player.inHandCount - 1){
+ 							tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount - 3).getMj());
+ 							tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount - 3).imgrec;
  							
- 							players.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
- 							players.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
+ 							player.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
+ 							player.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
  							
- 							players.inHandMaJiong.get(players.inHandCount - 1).draw = false;
- 							players.inHandMaJiong.get(players.inHandCount - 2).draw = false;
- 							players.inHandMaJiong.get(players.inHandCount - 3).draw = false;
- 							players.inHandCount -= 3;
- 							Sort(players,deskInfo.laizi.getmjValueWithStyle());
+ 							player.inHandMaJiong.get(player.inHandCount - 1).draw = false;
+ 							player.inHandMaJiong.get(player.inHandCount - 2).draw = false;
+ 							player.inHandMaJiong.get(player.inHandCount - 3).draw = false;
+ 							player.inHandCount -= 3;
+ 							Sort(player,deskInfo.laizi.getmjValueWithStyle());
  						}
  						else
  						{
  							Debugs.debug("showGangPai   出错2222");
  						}
- 					}else if(index3 == players.inHandCount - 3){
- 						tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount - 1).getMj());
- 						tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount - 1).imgrec;
+ 					}else if(index3 == player.inHandCount - 3){
+ 						tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount - 1).getMj());
+ 						tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount - 1).imgrec;
  						
- 						tmpmj1.setMj(players.inHandMaJiong.get(players.inHandCount - 2).getMj());
- 						tmpmj1.imgrec = players.inHandMaJiong.get(players.inHandCount - 2).imgrec;
+ 						tmpmj1.setMj(player.inHandMaJiong.get(player.inHandCount - 2).getMj());
+ 						tmpmj1.imgrec = player.inHandMaJiong.get(player.inHandCount - 2).imgrec;
  						
- 						players.inHandMaJiong.get(index1).setMj(tmpmj1.getMj());
- 						players.inHandMaJiong.get(index1).imgrec = tmpmj1.imgrec;
+ 						player.inHandMaJiong.get(index1).setMj(tmpmj1.getMj());
+ 						player.inHandMaJiong.get(index1).imgrec = tmpmj1.imgrec;
  						
- 						players.inHandMaJiong.get(index2).setMj(tmpmj.getMj());
-						players.inHandMaJiong.get(index2).imgrec = tmpmj.imgrec;
+ 						player.inHandMaJiong.get(index2).setMj(tmpmj.getMj());
+						player.inHandMaJiong.get(index2).imgrec = tmpmj.imgrec;
 
- 						players.inHandMaJiong.get(players.inHandCount - 1).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount - 2).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount - 3).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount - 1).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount - 2).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount - 3).draw = false;
  						
- 						players.inHandMaJiong.get(index1).draw = true;
-						players.inHandMaJiong.get(index2).draw = true;
+ 						player.inHandMaJiong.get(index1).draw = true;
+						player.inHandMaJiong.get(index2).draw = true;
 						
- 						players.inHandCount -= 3;
- 						Sort(players,deskInfo.laizi.getmjValueWithStyle());
- 					}else if(index3 == players.inHandCount - 2){
- 						tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount - 1).getMj());
- 						tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount - 1).imgrec;
+ 						player.inHandCount -= 3;
+ 						Sort(player,deskInfo.laizi.getmjValueWithStyle());
+ 					}else if(index3 == player.inHandCount - 2){
+ 						tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount - 1).getMj());
+ 						tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount - 1).imgrec;
  						
- 						tmpmj1.setMj(players.inHandMaJiong.get(players.inHandCount - 3).getMj());
- 						tmpmj1.imgrec =players.inHandMaJiong.get(players.inHandCount - 3).imgrec;
+ 						tmpmj1.setMj(player.inHandMaJiong.get(player.inHandCount - 3).getMj());
+ 						tmpmj1.imgrec =player.inHandMaJiong.get(player.inHandCount - 3).imgrec;
  						
- 						players.inHandMaJiong.get(index1).setMj(tmpmj1.getMj());
- 						players.inHandMaJiong.get(index1).imgrec = tmpmj1.imgrec;
+ 						player.inHandMaJiong.get(index1).setMj(tmpmj1.getMj());
+ 						player.inHandMaJiong.get(index1).imgrec = tmpmj1.imgrec;
  						
- 						players.inHandMaJiong.get(index2).setMj(tmpmj.getMj());
-						players.inHandMaJiong.get(index2).imgrec = tmpmj.imgrec;
+ 						player.inHandMaJiong.get(index2).setMj(tmpmj.getMj());
+						player.inHandMaJiong.get(index2).imgrec = tmpmj.imgrec;
 
- 						players.inHandMaJiong.get(players.inHandCount - 1).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount - 2).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount - 3).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount - 1).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount - 2).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount - 3).draw = false;
  						
- 						players.inHandMaJiong.get(index1).draw = true;
-						players.inHandMaJiong.get(index2).draw = true;
- 						players.inHandCount -= 3;
- 						Sort(players,deskInfo.laizi.getmjValueWithStyle());
- 					}else if(index3 == players.inHandCount - 1){
- 						tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount - 2).getMj());
- 						tmpmj.imgrec =  players.inHandMaJiong.get(players.inHandCount - 2).imgrec;
- 						tmpmj1.setMj(players.inHandMaJiong.get(players.inHandCount - 3).getMj());
- 						tmpmj1.imgrec = players.inHandMaJiong.get(players.inHandCount - 3).imgrec;
+ 						player.inHandMaJiong.get(index1).draw = true;
+						player.inHandMaJiong.get(index2).draw = true;
+ 						player.inHandCount -= 3;
+ 						Sort(player,deskInfo.laizi.getmjValueWithStyle());
+ 					}else if(index3 == player.inHandCount - 1){
+ 						tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount - 2).getMj());
+ 						tmpmj.imgrec =  player.inHandMaJiong.get(player.inHandCount - 2).imgrec;
+ 						tmpmj1.setMj(player.inHandMaJiong.get(player.inHandCount - 3).getMj());
+ 						tmpmj1.imgrec = player.inHandMaJiong.get(player.inHandCount - 3).imgrec;
  						
- 						players.inHandMaJiong.get(index1).setMj(tmpmj1.getMj());
- 						players.inHandMaJiong.get(index1).imgrec = tmpmj1.imgrec;
+ 						player.inHandMaJiong.get(index1).setMj(tmpmj1.getMj());
+ 						player.inHandMaJiong.get(index1).imgrec = tmpmj1.imgrec;
  						
- 						players.inHandMaJiong.get(index2).setMj(tmpmj.getMj());
- 						players.inHandMaJiong.get(index2).imgrec = tmpmj.imgrec;
+ 						player.inHandMaJiong.get(index2).setMj(tmpmj.getMj());
+ 						player.inHandMaJiong.get(index2).imgrec = tmpmj.imgrec;
  						
- 						players.inHandMaJiong.get(players.inHandCount - 1).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount - 2).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount - 3).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount - 1).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount - 2).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount - 3).draw = false;
  						
- 						players.inHandMaJiong.get(index1).draw = true;
-						players.inHandMaJiong.get(index2).draw = true;
- 						players.inHandCount -= 3;
- 						Sort(players,deskInfo.laizi.getmjValueWithStyle());
+ 						player.inHandMaJiong.get(index1).draw = true;
+						player.inHandMaJiong.get(index2).draw = true;
+ 						player.inHandCount -= 3;
+ 						Sort(player,deskInfo.laizi.getmjValueWithStyle());
  					}
  					else{
- 						players.inHandMaJiong.get(index1).draw = false;
- 						players.inHandMaJiong.get(index2).draw = false;
- 						players.inHandMaJiong.get(index3).draw = false;
+ 						player.inHandMaJiong.get(index1).draw = false;
+ 						player.inHandMaJiong.get(index2).draw = false;
+ 						player.inHandMaJiong.get(index3).draw = false;
  						
  						
- 						tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount - 1).getMj());
- 						tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount - 1).imgrec;
+ 						tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount - 1).getMj());
+ 						tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount - 1).imgrec;
  						
- 						tmpmj1.setMj(players.inHandMaJiong.get(players.inHandCount - 2).getMj());
- 						tmpmj1.imgrec = players.inHandMaJiong.get(players.inHandCount - 2).imgrec;
+ 						tmpmj1.setMj(player.inHandMaJiong.get(player.inHandCount - 2).getMj());
+ 						tmpmj1.imgrec = player.inHandMaJiong.get(player.inHandCount - 2).imgrec;
  						
- 						tmpmj2.setMj(players.inHandMaJiong.get(players.inHandCount - 3).getMj());
- 						tmpmj2.imgrec = players.inHandMaJiong.get(players.inHandCount - 3).imgrec;
+ 						tmpmj2.setMj(player.inHandMaJiong.get(player.inHandCount - 3).getMj());
+ 						tmpmj2.imgrec = player.inHandMaJiong.get(player.inHandCount - 3).imgrec;
  						
  						
- 						players.inHandMaJiong.get(index1).setMj(tmpmj1.getMj());
- 						players.inHandMaJiong.get(index1).imgrec = tmpmj1.imgrec;
+ 						player.inHandMaJiong.get(index1).setMj(tmpmj1.getMj());
+ 						player.inHandMaJiong.get(index1).imgrec = tmpmj1.imgrec;
  						
- 						players.inHandMaJiong.get(index2).setMj(tmpmj.getMj());
- 						players.inHandMaJiong.get(index2).imgrec = tmpmj.imgrec;
+ 						player.inHandMaJiong.get(index2).setMj(tmpmj.getMj());
+ 						player.inHandMaJiong.get(index2).imgrec = tmpmj.imgrec;
  						
- 						players.inHandMaJiong.get(index3).setMj(tmpmj2.getMj());
- 						players.inHandMaJiong.get(index3).imgrec = tmpmj2.imgrec;
+ 						player.inHandMaJiong.get(index3).setMj(tmpmj2.getMj());
+ 						player.inHandMaJiong.get(index3).imgrec = tmpmj2.imgrec;
  						
- 						players.inHandMaJiong.get(players.inHandCount - 1).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount - 2).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount - 3).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount - 1).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount - 2).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount - 3).draw = false;
  						
- 						players.inHandMaJiong.get(index1).draw = true;
-						players.inHandMaJiong.get(index2).draw = true;
-						players.inHandMaJiong.get(index3).draw = true;
+ 						player.inHandMaJiong.get(index1).draw = true;
+						player.inHandMaJiong.get(index2).draw = true;
+						player.inHandMaJiong.get(index3).draw = true;
  						
- 						players.inHandCount -= 3;
- 						Sort(players,deskInfo.laizi.getmjValueWithStyle());
+ 						player.inHandCount -= 3;
+ 						Sort(player,deskInfo.laizi.getmjValueWithStyle());
  					}
  					
  					break;
  		case 1:
  			
  					width = map.player1_opt_yheight;
- 					for(byte i=0; i<players.inHandCount; i++){
- 						MaJiong tmpp = players.inHandMaJiong.get(i);
+ 					for(byte i=0; i<player.inHandCount; i++){
+ 						MaJiong tmpp = player.inHandMaJiong.get(i);
  						tmpp.y += (width-1)*3;
  					}	
- 			players.inHandMaJiong.get(players.inHandCount-1).draw = false;
- 			players.inHandMaJiong.get(players.inHandCount-2).draw = false;
- 			players.inHandMaJiong.get(players.inHandCount-3).draw = false;
- 			players.inHandCount -= 3;
+ 			player.inHandMaJiong.get(player.inHandCount-1).draw = false;
+ 			player.inHandMaJiong.get(player.inHandCount-2).draw = false;
+ 			player.inHandMaJiong.get(player.inHandCount-3).draw = false;
+ 			player.inHandCount -= 3;
  			break;
  		case 2:
  			
  					width = map.player2_opt_width;
- 					for(byte i=0; i<players.inHandCount; i++){
- 						MaJiong tmpp = players.inHandMaJiong.get(i);
+ 					for(byte i=0; i<player.inHandCount; i++){
+ 						MaJiong tmpp = player.inHandMaJiong.get(i);
  						tmpp.x -= width*3 + 8;//往左挪
  				
  					}
- 			players.inHandMaJiong.get(players.inHandCount-1).draw = false;
- 			players.inHandMaJiong.get(players.inHandCount-2).draw = false;
- 			players.inHandMaJiong.get(players.inHandCount-3).draw = false;
- 			players.inHandCount -= 3;
+ 			player.inHandMaJiong.get(player.inHandCount-1).draw = false;
+ 			player.inHandMaJiong.get(player.inHandCount-2).draw = false;
+ 			player.inHandMaJiong.get(player.inHandCount-3).draw = false;
+ 			player.inHandCount -= 3;
  			break;
  		case 3:
  			
  					width = map.player3_opt_yheight;
- 					for(byte i=0; i<players.inHandCount; i++){
- 						MaJiong tmpp = players.inHandMaJiong.get(i);
+ 					for(byte i=0; i<player.inHandCount; i++){
+ 						MaJiong tmpp = player.inHandMaJiong.get(i);
  						tmpp.y -= (width-1)*3;
  					}
- 					players.inHandMaJiong.get(players.inHandCount-1).draw = false;
- 					players.inHandMaJiong.get(players.inHandCount-2).draw = false;
- 					players.inHandMaJiong.get(players.inHandCount-3).draw = false;
- 					players.inHandCount -= 3;
+ 					player.inHandMaJiong.get(player.inHandCount-1).draw = false;
+ 					player.inHandMaJiong.get(player.inHandCount-2).draw = false;
+ 					player.inHandMaJiong.get(player.inHandCount-3).draw = false;
+ 					player.inHandCount -= 3;
  			break;
  		default:
  			break;
  		}
  		
- 		players.optMaJiong.get(players.optCount).draw = true;
- 		players.optCount++;
+ 		player.optMaJiong.get(player.optCount).draw = true;
+ 		player.optCount++;
  		deskInfo.outcard.draw = false;
  		if((null != deskInfo.outcard.imgrec) && (false==deskInfo.outcard.imgrec.isRecycled())){
  				deskInfo.outcard.imgrec.recycle();
@@ -2065,15 +2065,15 @@ public class GameOpt {
 
    		// For a chow, mj1-mj3 are the three tiles. For a pung, all three faces use mj1. For the
    		// local player, the hand tiles mj1 and mj2 are removed.
-   		CommonPlayer players = deskInfo.players[seatindex];
+   		CommonPlayer player = deskInfo.players[seatindex];
    		byte index1=-1, index2=-1;
    		MaJiong tmpmj = new MaJiong();
    		MaJiong tmpmj1 = new MaJiong();
 
    		if(seatindex == 0){
-   			for(byte i=0; i<players.inHandCount; i++){
+   			for(byte i=0; i<player.inHandCount; i++){
    		
-   				if(mj1 == players.inHandMaJiong.get(i).getmjValueWithStyle()){
+   				if(mj1 == player.inHandMaJiong.get(i).getmjValueWithStyle()){
    					index1 = i;		
    					break;
    				}
@@ -2081,10 +2081,10 @@ public class GameOpt {
    	
     				// The second search starts at 0 and skips index1. In a pung it finds the other
     				// copy; in a chow, the tile may lie before index1.
-    				for(byte i=0; i<players.inHandCount; i++){
+    				for(byte i=0; i<player.inHandCount; i++){
     					if(i==index1) continue;
     			
-    					if(mj2 == players.inHandMaJiong.get(i).getmjValueWithStyle()){
+    					if(mj2 == player.inHandMaJiong.get(i).getmjValueWithStyle()){
     						index2 = i;
     						break;
     					}
@@ -2100,25 +2100,25 @@ public class GameOpt {
    		if(8 ==type){
    		
    			Bitmap imgmj1 = getBitmapByValue(deskInfo, seatindex, mj1);
-   			players.optMaJiong.get(players.optCount).mj1 = imgmj1;
-   			players.optMaJiong.get(players.optCount).mj2 = imgmj1;
-   			players.optMaJiong.get(players.optCount).mj3 = imgmj1;
+   			player.optMaJiong.get(player.optCount).mj1 = imgmj1;
+   			player.optMaJiong.get(player.optCount).mj2 = imgmj1;
+   			player.optMaJiong.get(player.optCount).mj3 = imgmj1;
    		}
    		else if(4 ==type){
    			
     			Bitmap imgmj1 = getBitmapByValue(deskInfo, seatindex, mj1);
     			Bitmap imgmj2 = getBitmapByValue(deskInfo, seatindex, mj2);
     			Bitmap imgmj3 = getBitmapByValue(deskInfo, seatindex, mj3);
-    			players.optMaJiong.get(players.optCount).mj1 = imgmj1;
-    			players.optMaJiong.get(players.optCount).mj2 = imgmj2;
-    			players.optMaJiong.get(players.optCount).mj3 = imgmj3;
+    			player.optMaJiong.get(player.optCount).mj1 = imgmj1;
+    			player.optMaJiong.get(player.optCount).mj2 = imgmj2;
+    			player.optMaJiong.get(player.optCount).mj3 = imgmj3;
    		}
 
    		// mj_value is set only for a pung, so only pungs can match Find_Gang and showKaiGang when
    		// a fourth tile is added. A chow leaves the slot's mj_value untouched.
    		if(mj1 == mj2){
    			Debugs.debug("碰牌倒铺!");
-   			players.optMaJiong.get(players.optCount).mj_value = mj1;
+   			player.optMaJiong.get(player.optCount).mj_value = mj1;
    		}
    	
    		Bitmap tmpimg1,tmpimg2;
@@ -2128,110 +2128,110 @@ public class GameOpt {
     case 0:
     
     		width = map.player0_opt_width;
-    		for(byte i=0; i<players.inHandCount; i++){
-    			MaJiong tmpp = players.inHandMaJiong.get(i);
+    		for(byte i=0; i<player.inHandCount; i++){
+    			MaJiong tmpp = player.inHandMaJiong.get(i);
     			tmpp.x = (short) (tmpp.x + (width*3 + 8));//往右挪
    				
    			}
        
-    tmpimg1 = players.inHandMaJiong.get(index1).imgrec;
-    tmpimg2 = players.inHandMaJiong.get(index2).imgrec;
+    tmpimg1 = player.inHandMaJiong.get(index1).imgrec;
+    tmpimg2 = player.inHandMaJiong.get(index2).imgrec;
     if(null != tmpimg1 &&false == tmpimg1.isRecycled()){
 				tmpimg1.recycle();
 			}
 			if(null != tmpimg2 &&false == tmpimg2.isRecycled()){
 				tmpimg2.recycle();
 			}
-    if(index1 == players.inHandCount - 2 && index2 == players.inHandCount - 1){
-				players.inHandMaJiong.get(index1).draw = false;
-				players.inHandMaJiong.get(index2).draw = false;
-				players.inHandCount -= 2;
-			}else if(index2 == players.inHandCount - 1){
-				tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount - 2).getMj());
-    				tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount - 2).imgrec;
-				players.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
-				players.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
-				players.inHandMaJiong.get(players.inHandCount - 1).draw = false;
-				players.inHandMaJiong.get(players.inHandCount - 2).draw = false;
-				players.inHandCount -= 2;
-			}else if(index1 == players.inHandCount - 1){
-				tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount - 2).getMj());
-				tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount - 2).imgrec;
-				players.inHandMaJiong.get(index2).setMj(tmpmj.getMj());
-				players.inHandMaJiong.get(index2).imgrec = tmpmj.imgrec;
-				players.inHandMaJiong.get(players.inHandCount - 1).draw = false;
-				players.inHandMaJiong.get(players.inHandCount - 2).draw = false;
-				players.inHandCount -= 2;
+    if(index1 == player.inHandCount - 2 && index2 == player.inHandCount - 1){
+				player.inHandMaJiong.get(index1).draw = false;
+				player.inHandMaJiong.get(index2).draw = false;
+				player.inHandCount -= 2;
+			}else if(index2 == player.inHandCount - 1){
+				tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount - 2).getMj());
+    				tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount - 2).imgrec;
+				player.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
+				player.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
+				player.inHandMaJiong.get(player.inHandCount - 1).draw = false;
+				player.inHandMaJiong.get(player.inHandCount - 2).draw = false;
+				player.inHandCount -= 2;
+			}else if(index1 == player.inHandCount - 1){
+				tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount - 2).getMj());
+				tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount - 2).imgrec;
+				player.inHandMaJiong.get(index2).setMj(tmpmj.getMj());
+				player.inHandMaJiong.get(index2).imgrec = tmpmj.imgrec;
+				player.inHandMaJiong.get(player.inHandCount - 1).draw = false;
+				player.inHandMaJiong.get(player.inHandCount - 2).draw = false;
+				player.inHandCount -= 2;
 			}
-			else if(index2 == players.inHandCount - 2){
-				tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount - 1).getMj());
-				tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount - 1).imgrec;
-				players.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
-				players.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
-				players.inHandMaJiong.get(players.inHandCount - 1).draw = false;
-				players.inHandMaJiong.get(players.inHandCount - 2).draw = false;
-				players.inHandCount -= 2;
+			else if(index2 == player.inHandCount - 2){
+				tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount - 1).getMj());
+				tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount - 1).imgrec;
+				player.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
+				player.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
+				player.inHandMaJiong.get(player.inHandCount - 1).draw = false;
+				player.inHandMaJiong.get(player.inHandCount - 2).draw = false;
+				player.inHandCount -= 2;
 			}
 			else{
-    				tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount - 1).getMj());
-    				tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount - 1).imgrec;
+    				tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount - 1).getMj());
+    				tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount - 1).imgrec;
     			
-    				tmpmj1.setMj(players.inHandMaJiong.get(players.inHandCount - 2).getMj());
-    				tmpmj1.imgrec = players.inHandMaJiong.get(players.inHandCount - 2).imgrec;
+    				tmpmj1.setMj(player.inHandMaJiong.get(player.inHandCount - 2).getMj());
+    				tmpmj1.imgrec = player.inHandMaJiong.get(player.inHandCount - 2).imgrec;
 			
     			
-    				players.inHandMaJiong.get(index1).setMj(tmpmj1.getMj());
-    				players.inHandMaJiong.get(index1).imgrec = tmpmj1.imgrec;
+    				player.inHandMaJiong.get(index1).setMj(tmpmj1.getMj());
+    				player.inHandMaJiong.get(index1).imgrec = tmpmj1.imgrec;
     			
-    				players.inHandMaJiong.get(index2).setMj(tmpmj.getMj());
-    				players.inHandMaJiong.get(index2).imgrec = tmpmj.imgrec;
+    				player.inHandMaJiong.get(index2).setMj(tmpmj.getMj());
+    				player.inHandMaJiong.get(index2).imgrec = tmpmj.imgrec;
     			
-    				players.inHandMaJiong.get(players.inHandCount - 1).draw = false;
-    				players.inHandMaJiong.get(players.inHandCount - 2).draw = false;
+    				player.inHandMaJiong.get(player.inHandCount - 1).draw = false;
+    				player.inHandMaJiong.get(player.inHandCount - 2).draw = false;
     
-    				players.inHandMaJiong.get(index1).draw = true;
- 					players.inHandMaJiong.get(index2).draw = true;
+    				player.inHandMaJiong.get(index1).draw = true;
+ 					player.inHandMaJiong.get(index2).draw = true;
     						
-    				players.inHandCount -= 2;
-    				Sort(players,deskInfo.laizi.getmjValueWithStyle());
+    				player.inHandCount -= 2;
+    				Sort(player,deskInfo.laizi.getmjValueWithStyle());
 			}    
     	break;
     case 1:
     			width = map.player1_opt_yheight;
-    			for(byte i=0; i<players.inHandCount; i++){
-    				MaJiong tmpp = players.inHandMaJiong.get(i);
+    			for(byte i=0; i<player.inHandCount; i++){
+    				MaJiong tmpp = player.inHandMaJiong.get(i);
     				tmpp.y = (short) (tmpp.y + (width-1)*3);
     			}	
-    players.inHandMaJiong.get(players.inHandCount-1).draw = false;
-    players.inHandMaJiong.get(players.inHandCount-2).draw = false;
-    players.inHandCount -= 2;
+    player.inHandMaJiong.get(player.inHandCount-1).draw = false;
+    player.inHandMaJiong.get(player.inHandCount-2).draw = false;
+    player.inHandCount -= 2;
     break;
     case 2:
     			width = map.player2_opt_width;
-    			for(byte i=0; i<players.inHandCount; i++){
-    				MaJiong tmpp = players.inHandMaJiong.get(i);
+    			for(byte i=0; i<player.inHandCount; i++){
+    				MaJiong tmpp = player.inHandMaJiong.get(i);
     				tmpp.x = (short) (tmpp.x - (width*3 + 8));//往左挪
     		
     			}
-    players.inHandMaJiong.get(players.inHandCount-1).draw = false;
-    players.inHandMaJiong.get(players.inHandCount-2).draw = false;
-    players.inHandCount -= 2;
+    player.inHandMaJiong.get(player.inHandCount-1).draw = false;
+    player.inHandMaJiong.get(player.inHandCount-2).draw = false;
+    player.inHandCount -= 2;
     break;
     case 3:
     			width = map.player3_opt_yheight;
-    			for(byte i=0; i<players.inHandCount; i++){
-    				MaJiong tmpp = players.inHandMaJiong.get(i);
+    			for(byte i=0; i<player.inHandCount; i++){
+    				MaJiong tmpp = player.inHandMaJiong.get(i);
     				tmpp.y = (short) (tmpp.y - (width-1)*3);
     			}
-    players.inHandMaJiong.get(players.inHandCount-1).draw = false;
-    players.inHandMaJiong.get(players.inHandCount-2).draw = false;
-    players.inHandCount -= 2;
+    player.inHandMaJiong.get(player.inHandCount-1).draw = false;
+    player.inHandMaJiong.get(player.inHandCount-2).draw = false;
+    player.inHandCount -= 2;
     break;
     default:
     break;
    }		
-   	players.optMaJiong.get(players.optCount).draw = true;
-   	players.optCount++;
+   	player.optMaJiong.get(player.optCount).draw = true;
+   	player.optCount++;
    	deskInfo.outcard.draw = false;
    	if((null != deskInfo.outcard.imgrec) && (false==deskInfo.outcard.imgrec.isRecycled())){
    		deskInfo.outcard.imgrec.recycle();
@@ -2249,24 +2249,24 @@ public class GameOpt {
 
    		// The same layout as showChi_Peng, with type 16 drawing three images of mj1 for a laizipi
    		// gang.
-   		CommonPlayer players = deskInfo.players[seatindex];
+   		CommonPlayer player = deskInfo.players[seatindex];
    		byte index1=-1, index2=-1;
    		MaJiong tmpmj = new MaJiong();
    		MaJiong tmpmj1 = new MaJiong();
 
    		if(seatindex == 0){
-   			for(byte i=0; i<players.inHandCount; i++){
+   			for(byte i=0; i<player.inHandCount; i++){
    		
-   				if(mj1 == players.inHandMaJiong.get(i).getmjValueWithStyle()){
+   				if(mj1 == player.inHandMaJiong.get(i).getmjValueWithStyle()){
    					index1 = i;		
    					break;
    				}
    			}
    	
-    				for(byte i=0; i<players.inHandCount; i++){
+    				for(byte i=0; i<player.inHandCount; i++){
     					if(i==index1) continue;
     			
-    					if(mj2 == players.inHandMaJiong.get(i).getmjValueWithStyle()){
+    					if(mj2 == player.inHandMaJiong.get(i).getmjValueWithStyle()){
     						index2 = i;
     						break;
     					}
@@ -2282,23 +2282,23 @@ public class GameOpt {
    		if(16 ==type){
    		
    			Bitmap imgmj1 = getBitmapByValue(deskInfo, seatindex, mj1);
-   			players.optMaJiong.get(players.optCount).mj1 = imgmj1;
-   			players.optMaJiong.get(players.optCount).mj2 = imgmj1;
-   			players.optMaJiong.get(players.optCount).mj3 = imgmj1;
+   			player.optMaJiong.get(player.optCount).mj1 = imgmj1;
+   			player.optMaJiong.get(player.optCount).mj2 = imgmj1;
+   			player.optMaJiong.get(player.optCount).mj3 = imgmj1;
    		}
    		else if(4 ==type){
    			
     			Bitmap imgmj1 = getBitmapByValue(deskInfo, seatindex, mj1);
     			Bitmap imgmj2 = getBitmapByValue(deskInfo, seatindex, mj2);
     			Bitmap imgmj3 = getBitmapByValue(deskInfo, seatindex, mj3);
-    			players.optMaJiong.get(players.optCount).mj1 = imgmj1;
-    			players.optMaJiong.get(players.optCount).mj2 = imgmj2;
-    			players.optMaJiong.get(players.optCount).mj3 = imgmj3;
+    			player.optMaJiong.get(player.optCount).mj1 = imgmj1;
+    			player.optMaJiong.get(player.optCount).mj2 = imgmj2;
+    			player.optMaJiong.get(player.optCount).mj3 = imgmj3;
    		}
 
    		if(mj1 == mj2){
    			Debugs.debug("碰牌倒铺!");
-   			players.optMaJiong.get(players.optCount).mj_value = mj1;
+   			player.optMaJiong.get(player.optCount).mj_value = mj1;
    		}
    	
    		Bitmap tmpimg1,tmpimg2;
@@ -2308,102 +2308,102 @@ public class GameOpt {
     case 0:
     
     		width = map.player0_opt_width;
-    		for(byte i=0; i<players.inHandCount; i++){
-    			MaJiong tmpp = players.inHandMaJiong.get(i);
+    		for(byte i=0; i<player.inHandCount; i++){
+    			MaJiong tmpp = player.inHandMaJiong.get(i);
     			tmpp.x = (short) (tmpp.x + (width*3 + 8));//往右挪
    				
    			}
        
-    tmpimg1 = players.inHandMaJiong.get(index1).imgrec;
-    tmpimg2 = players.inHandMaJiong.get(index2).imgrec;
+    tmpimg1 = player.inHandMaJiong.get(index1).imgrec;
+    tmpimg2 = player.inHandMaJiong.get(index2).imgrec;
     if(null != tmpimg1 &&false == tmpimg1.isRecycled()){
 				tmpimg1.recycle();
 			}
 			if(null != tmpimg2 &&false == tmpimg2.isRecycled()){
 				tmpimg2.recycle();
 			}
-    if(index1 == players.inHandCount - 2 && index2 == players.inHandCount - 1){
-				players.inHandMaJiong.get(index1).draw = false;
-				players.inHandMaJiong.get(index2).draw = false;
-				players.inHandCount -= 2;
-			}else if(index2 == players.inHandCount - 1){
-				tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount - 2).getMj());
-    				tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount - 2).imgrec;
-				players.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
-				players.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
-				players.inHandMaJiong.get(players.inHandCount - 1).draw = false;
-				players.inHandMaJiong.get(players.inHandCount - 2).draw = false;
-				players.inHandCount -= 2;
+    if(index1 == player.inHandCount - 2 && index2 == player.inHandCount - 1){
+				player.inHandMaJiong.get(index1).draw = false;
+				player.inHandMaJiong.get(index2).draw = false;
+				player.inHandCount -= 2;
+			}else if(index2 == player.inHandCount - 1){
+				tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount - 2).getMj());
+    				tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount - 2).imgrec;
+				player.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
+				player.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
+				player.inHandMaJiong.get(player.inHandCount - 1).draw = false;
+				player.inHandMaJiong.get(player.inHandCount - 2).draw = false;
+				player.inHandCount -= 2;
 			}
-			else if(index2 == players.inHandCount - 2){
-				tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount - 1).getMj());
-				tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount - 1).imgrec;
-				players.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
-				players.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
-				players.inHandMaJiong.get(players.inHandCount - 1).draw = false;
-				players.inHandMaJiong.get(players.inHandCount - 2).draw = false;
-				players.inHandCount -= 2;
+			else if(index2 == player.inHandCount - 2){
+				tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount - 1).getMj());
+				tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount - 1).imgrec;
+				player.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
+				player.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
+				player.inHandMaJiong.get(player.inHandCount - 1).draw = false;
+				player.inHandMaJiong.get(player.inHandCount - 2).draw = false;
+				player.inHandCount -= 2;
 			}
 			else{
-    				tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount - 1).getMj());
-    				tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount - 1).imgrec;
+    				tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount - 1).getMj());
+    				tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount - 1).imgrec;
     			
-    				tmpmj1.setMj(players.inHandMaJiong.get(players.inHandCount - 2).getMj());
-    				tmpmj1.imgrec = players.inHandMaJiong.get(players.inHandCount - 2).imgrec;
+    				tmpmj1.setMj(player.inHandMaJiong.get(player.inHandCount - 2).getMj());
+    				tmpmj1.imgrec = player.inHandMaJiong.get(player.inHandCount - 2).imgrec;
 			
     			
-    				players.inHandMaJiong.get(index1).setMj(tmpmj1.getMj());
-    				players.inHandMaJiong.get(index1).imgrec = tmpmj1.imgrec;
+    				player.inHandMaJiong.get(index1).setMj(tmpmj1.getMj());
+    				player.inHandMaJiong.get(index1).imgrec = tmpmj1.imgrec;
     			
-    				players.inHandMaJiong.get(index2).setMj(tmpmj.getMj());
-    				players.inHandMaJiong.get(index2).imgrec = tmpmj.imgrec;
+    				player.inHandMaJiong.get(index2).setMj(tmpmj.getMj());
+    				player.inHandMaJiong.get(index2).imgrec = tmpmj.imgrec;
     			
-    				players.inHandMaJiong.get(players.inHandCount - 1).draw = false;
-    				players.inHandMaJiong.get(players.inHandCount - 2).draw = false;
+    				player.inHandMaJiong.get(player.inHandCount - 1).draw = false;
+    				player.inHandMaJiong.get(player.inHandCount - 2).draw = false;
     
-    				players.inHandMaJiong.get(index1).draw = true;
- 					players.inHandMaJiong.get(index2).draw = true;
+    				player.inHandMaJiong.get(index1).draw = true;
+ 					player.inHandMaJiong.get(index2).draw = true;
     						
-    				players.inHandCount -= 2;
-    				Sort(players,deskInfo.laizi.getmjValueWithStyle());
+    				player.inHandCount -= 2;
+    				Sort(player,deskInfo.laizi.getmjValueWithStyle());
 			}    
     	break;
     case 1:
     			width = map.player1_opt_yheight;
-    			for(byte i=0; i<players.inHandCount; i++){
-    				MaJiong tmpp = players.inHandMaJiong.get(i);
+    			for(byte i=0; i<player.inHandCount; i++){
+    				MaJiong tmpp = player.inHandMaJiong.get(i);
     				tmpp.y = (short) (tmpp.y + (width-1)*3);
     			}	
-    players.inHandMaJiong.get(players.inHandCount-1).draw = false;
-    players.inHandMaJiong.get(players.inHandCount-2).draw = false;
-    players.inHandCount -= 2;
+    player.inHandMaJiong.get(player.inHandCount-1).draw = false;
+    player.inHandMaJiong.get(player.inHandCount-2).draw = false;
+    player.inHandCount -= 2;
     break;
     case 2:
     			width = map.player2_opt_width;
-    			for(byte i=0; i<players.inHandCount; i++){
-    				MaJiong tmpp = players.inHandMaJiong.get(i);
+    			for(byte i=0; i<player.inHandCount; i++){
+    				MaJiong tmpp = player.inHandMaJiong.get(i);
     				tmpp.x = (short) (tmpp.x - (width*3 + 8));//往左挪
     		
     			}
-    players.inHandMaJiong.get(players.inHandCount-1).draw = false;
-    players.inHandMaJiong.get(players.inHandCount-2).draw = false;
-    players.inHandCount -= 2;
+    player.inHandMaJiong.get(player.inHandCount-1).draw = false;
+    player.inHandMaJiong.get(player.inHandCount-2).draw = false;
+    player.inHandCount -= 2;
     break;
     case 3:
     			width = map.player3_opt_yheight;
-    			for(byte i=0; i<players.inHandCount; i++){
-    				MaJiong tmpp = players.inHandMaJiong.get(i);
+    			for(byte i=0; i<player.inHandCount; i++){
+    				MaJiong tmpp = player.inHandMaJiong.get(i);
     				tmpp.y = (short) (tmpp.y - (width-1)*3);
     			}
-    players.inHandMaJiong.get(players.inHandCount-1).draw = false;
-    players.inHandMaJiong.get(players.inHandCount-2).draw = false;
-    players.inHandCount -= 2;
+    player.inHandMaJiong.get(player.inHandCount-1).draw = false;
+    player.inHandMaJiong.get(player.inHandCount-2).draw = false;
+    player.inHandCount -= 2;
     break;
     default:
     break;
    }		
-   	players.optMaJiong.get(players.optCount).draw = true;
-   	players.optCount++;
+   	player.optMaJiong.get(player.optCount).draw = true;
+   	player.optCount++;
    	deskInfo.outcard.draw = false;
    	if((null != deskInfo.outcard.imgrec) && (false==deskInfo.outcard.imgrec.isRecycled())){
    		deskInfo.outcard.imgrec.recycle();
@@ -2418,33 +2418,33 @@ public class GameOpt {
       **/
      private void showPiziHuitouGang(DeskInfo deskInfo, byte seatindex, short mj, GameMap map){
     	// Like showGangPai, but uses three hand tiles and sets no fourth image and no mj_value.
-    	CommonPlayer players = deskInfo.players[seatindex];
+    	CommonPlayer player = deskInfo.players[seatindex];
  		byte index1=-1,index2=-1,index3=-1;
  		MaJiong tmpmj = new MaJiong();
  		MaJiong tmpmj1 = new MaJiong();
  		MaJiong tmpmj2 = new MaJiong();
  			
  				if(seatindex == 0){
- 					for(byte i=0; i<players.inHandCount; i++){
+ 					for(byte i=0; i<player.inHandCount; i++){
  				
- 						if(mj == players.inHandMaJiong.get(i).getmjValueWithStyle()){
+ 						if(mj == player.inHandMaJiong.get(i).getmjValueWithStyle()){
  							index1 = i;		
  							break;
  						}
  					}
  			
  	
- 					for(byte i=(byte) (index1+1); i<players.inHandCount; i++){
+ 					for(byte i=(byte) (index1+1); i<player.inHandCount; i++){
  				
  						if(i==index1) continue;
- 						if(mj == players.inHandMaJiong.get(i).getmjValueWithStyle()){
+ 						if(mj == player.inHandMaJiong.get(i).getmjValueWithStyle()){
  							index2 = i;
  							break;
  						}
  					}
- 					for(byte i=(byte) (index2+1); i<players.inHandCount; i++){
+ 					for(byte i=(byte) (index2+1); i<player.inHandCount; i++){
  						if(i==index1 || i==index2) continue;
- 						if(mj == players.inHandMaJiong.get(i).getmjValueWithStyle()){
+ 						if(mj == player.inHandMaJiong.get(i).getmjValueWithStyle()){
  							index3 = i;
  							break;
  						}
@@ -2457,24 +2457,24 @@ public class GameOpt {
  				}
  		
  		Bitmap imgmj1 = getBitmapByValue(deskInfo, seatindex, mj);
- 		players.optMaJiong.get(players.optCount).mj1 = imgmj1;
- 		players.optMaJiong.get(players.optCount).mj2 = imgmj1;
- 		players.optMaJiong.get(players.optCount).mj3 = imgmj1;
+ 		player.optMaJiong.get(player.optCount).mj1 = imgmj1;
+ 		player.optMaJiong.get(player.optCount).mj2 = imgmj1;
+ 		player.optMaJiong.get(player.optCount).mj3 = imgmj1;
  		int width;
  		switch(seatindex){
  		case 0:
  			
  					width = map.player0_opt_width;
- 					for(byte i=0; i<players.inHandCount; i++){
- 						MaJiong tmpp = players.inHandMaJiong.get(i);
+ 					for(byte i=0; i<player.inHandCount; i++){
+ 						MaJiong tmpp = player.inHandMaJiong.get(i);
  						tmpp.x += (width*3 + 8);//往右挪
  					
  					}
  		
  		
- 					Bitmap tmpimg1 = players.inHandMaJiong.get(index1).imgrec;
- 					Bitmap tmpimg2 = players.inHandMaJiong.get(index2).imgrec;
- 					Bitmap tmpimg3 = players.inHandMaJiong.get(index3).imgrec;
+ 					Bitmap tmpimg1 = player.inHandMaJiong.get(index1).imgrec;
+ 					Bitmap tmpimg2 = player.inHandMaJiong.get(index2).imgrec;
+ 					Bitmap tmpimg3 = player.inHandMaJiong.get(index3).imgrec;
  					if(null != tmpimg1 &&false == tmpimg1.isRecycled()){
  						tmpimg1.recycle();
  					}
@@ -2485,197 +2485,197 @@ public class GameOpt {
  						tmpimg3.recycle();
  					}
  		
- 					if(index1 == players.inHandCount - 3 && index2 == players.inHandCount - 2 && index3 == players.inHandCount - 1){
- 						players.inHandMaJiong.get(index1).draw = false;
- 						players.inHandMaJiong.get(index2).draw = false;
- 						players.inHandMaJiong.get(index3).draw = false;
- 						players.inHandCount -= 3;
- 					}else if(index2 == players.inHandCount - 3){
- 						if(index3 == players.inHandCount - 2){
- 							tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount - 1).getMj());
- 							tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount - 1).imgrec;
+ 					if(index1 == player.inHandCount - 3 && index2 == player.inHandCount - 2 && index3 == player.inHandCount - 1){
+ 						player.inHandMaJiong.get(index1).draw = false;
+ 						player.inHandMaJiong.get(index2).draw = false;
+ 						player.inHandMaJiong.get(index3).draw = false;
+ 						player.inHandCount -= 3;
+ 					}else if(index2 == player.inHandCount - 3){
+ 						if(index3 == player.inHandCount - 2){
+ 							tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount - 1).getMj());
+ 							tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount - 1).imgrec;
  						}
- 						else if(index3 == players.inHandCount - 1){
- 							tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount - 2).getMj());
- 							tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount - 2).imgrec;
+ 						else if(index3 == player.inHandCount - 1){
+ 							tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount - 2).getMj());
+ 							tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount - 2).imgrec;
  						}
  						else
  						{
  							Debugs.debug("showGangPai  出错1111");
  						}
- 						players.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
- 						players.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
+ 						player.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
+ 						player.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
  		
- 						players.inHandMaJiong.get(players.inHandCount - 1).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount - 2).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount - 3).draw = false;
- 						players.inHandCount -= 3;
- 						Sort(players,deskInfo.laizi.getmjValueWithStyle());
- 					}else if(index2 == players.inHandCount - 2){
- 						if(index3 == players.inHandCount - 1){
- 							tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount - 3).getMj());
- 							tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount - 3).imgrec;
+ 						player.inHandMaJiong.get(player.inHandCount - 1).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount - 2).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount - 3).draw = false;
+ 						player.inHandCount -= 3;
+ 						Sort(player,deskInfo.laizi.getmjValueWithStyle());
+ 					}else if(index2 == player.inHandCount - 2){
+ 						if(index3 == player.inHandCount - 1){
+ 							tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount - 3).getMj());
+ 							tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount - 3).imgrec;
  		
- 							players.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
- 							players.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
+ 							player.inHandMaJiong.get(index1).setMj(tmpmj.getMj());
+ 							player.inHandMaJiong.get(index1).imgrec = tmpmj.imgrec;
  		
- 							players.inHandMaJiong.get(players.inHandCount - 1).draw = false;
- 							players.inHandMaJiong.get(players.inHandCount - 2).draw = false;
- 							players.inHandMaJiong.get(players.inHandCount - 3).draw = false;
- 							players.inHandCount -= 3;
- 							Sort(players,deskInfo.laizi.getmjValueWithStyle());
+ 							player.inHandMaJiong.get(player.inHandCount - 1).draw = false;
+ 							player.inHandMaJiong.get(player.inHandCount - 2).draw = false;
+ 							player.inHandMaJiong.get(player.inHandCount - 3).draw = false;
+ 							player.inHandCount -= 3;
+ 							Sort(player,deskInfo.laizi.getmjValueWithStyle());
  						}
  						else
  						{
  							Debugs.debug("showGangPai   出错2222");
  						}
- 					}else if(index3 == players.inHandCount - 3){
- 						tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount - 1).getMj());
- 						tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount - 1).imgrec;
+ 					}else if(index3 == player.inHandCount - 3){
+ 						tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount - 1).getMj());
+ 						tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount - 1).imgrec;
  		
- 						tmpmj1.setMj(players.inHandMaJiong.get(players.inHandCount - 2).getMj());
- 						tmpmj1.imgrec = players.inHandMaJiong.get(players.inHandCount - 2).imgrec;
+ 						tmpmj1.setMj(player.inHandMaJiong.get(player.inHandCount - 2).getMj());
+ 						tmpmj1.imgrec = player.inHandMaJiong.get(player.inHandCount - 2).imgrec;
  		
- 						players.inHandMaJiong.get(index1).setMj(tmpmj1.getMj());
- 						players.inHandMaJiong.get(index1).imgrec = tmpmj1.imgrec;
+ 						player.inHandMaJiong.get(index1).setMj(tmpmj1.getMj());
+ 						player.inHandMaJiong.get(index1).imgrec = tmpmj1.imgrec;
  		
- 						players.inHandMaJiong.get(index2).setMj(tmpmj.getMj());
-						players.inHandMaJiong.get(index2).imgrec = tmpmj.imgrec;
+ 						player.inHandMaJiong.get(index2).setMj(tmpmj.getMj());
+						player.inHandMaJiong.get(index2).imgrec = tmpmj.imgrec;
 
- 						players.inHandMaJiong.get(players.inHandCount - 1).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount - 2).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount - 3).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount - 1).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount - 2).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount - 3).draw = false;
  		
- 						players.inHandMaJiong.get(index1).draw = true;
-						players.inHandMaJiong.get(index2).draw = true;
+ 						player.inHandMaJiong.get(index1).draw = true;
+						player.inHandMaJiong.get(index2).draw = true;
  		
- 						players.inHandCount -= 3;
- 						Sort(players,deskInfo.laizi.getmjValueWithStyle());
- 					}else if(index3 == players.inHandCount - 2){
- 						tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount - 1).getMj());
- 						tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount - 1).imgrec;
+ 						player.inHandCount -= 3;
+ 						Sort(player,deskInfo.laizi.getmjValueWithStyle());
+ 					}else if(index3 == player.inHandCount - 2){
+ 						tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount - 1).getMj());
+ 						tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount - 1).imgrec;
  		
- 						tmpmj1.setMj(players.inHandMaJiong.get(players.inHandCount - 3).getMj());
- 						tmpmj1.imgrec =players.inHandMaJiong.get(players.inHandCount - 3).imgrec;
+ 						tmpmj1.setMj(player.inHandMaJiong.get(player.inHandCount - 3).getMj());
+ 						tmpmj1.imgrec =player.inHandMaJiong.get(player.inHandCount - 3).imgrec;
  		
- 						players.inHandMaJiong.get(index1).setMj(tmpmj1.getMj());
- 						players.inHandMaJiong.get(index1).imgrec = tmpmj1.imgrec;
+ 						player.inHandMaJiong.get(index1).setMj(tmpmj1.getMj());
+ 						player.inHandMaJiong.get(index1).imgrec = tmpmj1.imgrec;
  		
- 						players.inHandMaJiong.get(index2).setMj(tmpmj.getMj());
-						players.inHandMaJiong.get(index2).imgrec = tmpmj.imgrec;
+ 						player.inHandMaJiong.get(index2).setMj(tmpmj.getMj());
+						player.inHandMaJiong.get(index2).imgrec = tmpmj.imgrec;
 
- 						players.inHandMaJiong.get(players.inHandCount - 1).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount - 2).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount - 3).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount - 1).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount - 2).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount - 3).draw = false;
  		
- 						players.inHandMaJiong.get(index1).draw = true;
-						players.inHandMaJiong.get(index2).draw = true;
+ 						player.inHandMaJiong.get(index1).draw = true;
+						player.inHandMaJiong.get(index2).draw = true;
  		
- 						players.inHandCount -= 3;
- 						Sort(players,deskInfo.laizi.getmjValueWithStyle());
- 					}else if(index3 == players.inHandCount - 1){
- 						tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount - 2).getMj());
- 						tmpmj.imgrec =  players.inHandMaJiong.get(players.inHandCount - 2).imgrec;
- 						tmpmj1.setMj(players.inHandMaJiong.get(players.inHandCount - 3).getMj());
- 						tmpmj1.imgrec = players.inHandMaJiong.get(players.inHandCount - 3).imgrec;
+ 						player.inHandCount -= 3;
+ 						Sort(player,deskInfo.laizi.getmjValueWithStyle());
+ 					}else if(index3 == player.inHandCount - 1){
+ 						tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount - 2).getMj());
+ 						tmpmj.imgrec =  player.inHandMaJiong.get(player.inHandCount - 2).imgrec;
+ 						tmpmj1.setMj(player.inHandMaJiong.get(player.inHandCount - 3).getMj());
+ 						tmpmj1.imgrec = player.inHandMaJiong.get(player.inHandCount - 3).imgrec;
  		
- 						players.inHandMaJiong.get(index1).setMj(tmpmj1.getMj());
- 						players.inHandMaJiong.get(index1).imgrec = tmpmj1.imgrec;
+ 						player.inHandMaJiong.get(index1).setMj(tmpmj1.getMj());
+ 						player.inHandMaJiong.get(index1).imgrec = tmpmj1.imgrec;
  		
- 						players.inHandMaJiong.get(index2).setMj(tmpmj.getMj());
- 						players.inHandMaJiong.get(index2).imgrec = tmpmj.imgrec;
+ 						player.inHandMaJiong.get(index2).setMj(tmpmj.getMj());
+ 						player.inHandMaJiong.get(index2).imgrec = tmpmj.imgrec;
  		
- 						players.inHandMaJiong.get(players.inHandCount - 1).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount - 2).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount - 3).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount - 1).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount - 2).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount - 3).draw = false;
  		
- 						players.inHandMaJiong.get(index1).draw = true;
-						players.inHandMaJiong.get(index2).draw = true;
+ 						player.inHandMaJiong.get(index1).draw = true;
+						player.inHandMaJiong.get(index2).draw = true;
  		
- 						players.inHandCount -= 3;
- 						Sort(players,deskInfo.laizi.getmjValueWithStyle());
+ 						player.inHandCount -= 3;
+ 						Sort(player,deskInfo.laizi.getmjValueWithStyle());
  					}
  					else{
- 						players.inHandMaJiong.get(index1).draw = false;
- 						players.inHandMaJiong.get(index2).draw = false;
- 						players.inHandMaJiong.get(index3).draw = false;
+ 						player.inHandMaJiong.get(index1).draw = false;
+ 						player.inHandMaJiong.get(index2).draw = false;
+ 						player.inHandMaJiong.get(index3).draw = false;
  		
  						
- 						tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount - 1).getMj());
- 						tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount - 1).imgrec;
+ 						tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount - 1).getMj());
+ 						tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount - 1).imgrec;
  		
- 						tmpmj1.setMj(players.inHandMaJiong.get(players.inHandCount - 2).getMj());
- 						tmpmj1.imgrec = players.inHandMaJiong.get(players.inHandCount - 2).imgrec;
+ 						tmpmj1.setMj(player.inHandMaJiong.get(player.inHandCount - 2).getMj());
+ 						tmpmj1.imgrec = player.inHandMaJiong.get(player.inHandCount - 2).imgrec;
  						
- 						tmpmj2.setMj(players.inHandMaJiong.get(players.inHandCount - 3).getMj());
- 						tmpmj2.imgrec = players.inHandMaJiong.get(players.inHandCount - 3).imgrec;
+ 						tmpmj2.setMj(player.inHandMaJiong.get(player.inHandCount - 3).getMj());
+ 						tmpmj2.imgrec = player.inHandMaJiong.get(player.inHandCount - 3).imgrec;
  		
  						
- 						players.inHandMaJiong.get(index1).setMj(tmpmj1.getMj());
- 						players.inHandMaJiong.get(index1).imgrec = tmpmj1.imgrec;
+ 						player.inHandMaJiong.get(index1).setMj(tmpmj1.getMj());
+ 						player.inHandMaJiong.get(index1).imgrec = tmpmj1.imgrec;
  		
- 						players.inHandMaJiong.get(index2).setMj(tmpmj.getMj());
- 						players.inHandMaJiong.get(index2).imgrec = tmpmj.imgrec;
+ 						player.inHandMaJiong.get(index2).setMj(tmpmj.getMj());
+ 						player.inHandMaJiong.get(index2).imgrec = tmpmj.imgrec;
  		
- 						players.inHandMaJiong.get(index3).setMj(tmpmj2.getMj());
- 						players.inHandMaJiong.get(index3).imgrec = tmpmj2.imgrec;
+ 						player.inHandMaJiong.get(index3).setMj(tmpmj2.getMj());
+ 						player.inHandMaJiong.get(index3).imgrec = tmpmj2.imgrec;
  						
- 						players.inHandMaJiong.get(players.inHandCount - 1).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount - 2).draw = false;
- 						players.inHandMaJiong.get(players.inHandCount - 3).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount - 1).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount - 2).draw = false;
+ 						player.inHandMaJiong.get(player.inHandCount - 3).draw = false;
  						
- 						players.inHandMaJiong.get(index1).draw = true;
-						players.inHandMaJiong.get(index2).draw = true;
- 						players.inHandMaJiong.get(index3).draw = true;
+ 						player.inHandMaJiong.get(index1).draw = true;
+						player.inHandMaJiong.get(index2).draw = true;
+ 						player.inHandMaJiong.get(index3).draw = true;
  						
- 						players.inHandCount -= 3;
- 						Sort(players,deskInfo.laizi.getmjValueWithStyle());
+ 						player.inHandCount -= 3;
+ 						Sort(player,deskInfo.laizi.getmjValueWithStyle());
  					}
  					
  					break;
  		case 1:
  			
  					 width = map.player1_opt_yheight;
- 					for(byte i=0; i<players.inHandCount; i++){
- 						MaJiong tmpp = players.inHandMaJiong.get(i);
+ 					for(byte i=0; i<player.inHandCount; i++){
+ 						MaJiong tmpp = player.inHandMaJiong.get(i);
  						tmpp.y += (width-1)*3;
  					}	
- 			players.inHandMaJiong.get(players.inHandCount-1).draw = false;
- 			players.inHandMaJiong.get(players.inHandCount-2).draw = false;
- 			players.inHandMaJiong.get(players.inHandCount-3).draw = false;
- 			players.inHandCount -= 3;
+ 			player.inHandMaJiong.get(player.inHandCount-1).draw = false;
+ 			player.inHandMaJiong.get(player.inHandCount-2).draw = false;
+ 			player.inHandMaJiong.get(player.inHandCount-3).draw = false;
+ 			player.inHandCount -= 3;
  			break;
  		case 2:
  			
  					 width = map.player2_opt_width;
- 					for(byte i=0; i<players.inHandCount; i++){
- 						MaJiong tmpp = players.inHandMaJiong.get(i);
+ 					for(byte i=0; i<player.inHandCount; i++){
+ 						MaJiong tmpp = player.inHandMaJiong.get(i);
  						tmpp.x -= width*3 + 8;//往左挪
  				
  					}
- 			players.inHandMaJiong.get(players.inHandCount-1).draw = false;
- 			players.inHandMaJiong.get(players.inHandCount-2).draw = false;
- 			players.inHandMaJiong.get(players.inHandCount-3).draw = false;
- 			players.inHandCount -= 3;
+ 			player.inHandMaJiong.get(player.inHandCount-1).draw = false;
+ 			player.inHandMaJiong.get(player.inHandCount-2).draw = false;
+ 			player.inHandMaJiong.get(player.inHandCount-3).draw = false;
+ 			player.inHandCount -= 3;
  			break;
  		case 3:
  			
  					 width = map.player3_opt_yheight;
- 					for(byte i=0; i<players.inHandCount; i++){
- 						MaJiong tmpp = players.inHandMaJiong.get(i);
+ 					for(byte i=0; i<player.inHandCount; i++){
+ 						MaJiong tmpp = player.inHandMaJiong.get(i);
  						tmpp.y -= (width-1)*3;
  					}
- 					players.inHandMaJiong.get(players.inHandCount-1).draw = false;
- 					players.inHandMaJiong.get(players.inHandCount-2).draw = false;
- 					players.inHandMaJiong.get(players.inHandCount-3).draw = false;
- 					players.inHandCount -= 3;
+ 					player.inHandMaJiong.get(player.inHandCount-1).draw = false;
+ 					player.inHandMaJiong.get(player.inHandCount-2).draw = false;
+ 					player.inHandMaJiong.get(player.inHandCount-3).draw = false;
+ 					player.inHandCount -= 3;
  			break;
  		default:
  			break;
  		}
  		
- 		players.optMaJiong.get(players.optCount).draw = true;
- 		players.optCount++;
+ 		player.optMaJiong.get(player.optCount).draw = true;
+ 		player.optCount++;
  		deskInfo.outcard.draw = false;
  		if((null != deskInfo.outcard.imgrec) && (false==deskInfo.outcard.imgrec.isRecycled())){
  				deskInfo.outcard.imgrec.recycle();
@@ -2690,14 +2690,14 @@ public class GameOpt {
      private void showKaiGang(DeskInfo deskInfo, byte seatindex, short mj){
     	// Adds a fourth tile to the pung whose mj_value equals mj, reusing the pung's first image.
     	// If no pung matches, the hand stays unchanged.
-    	CommonPlayer players = deskInfo.players[seatindex];
+    	CommonPlayer player = deskInfo.players[seatindex];
  		byte card_index=-1;
  		MaJiong tmpmj = new MaJiong();
  		boolean specilMj = false;
  			if(seatindex == 0){
  				
- 				for(byte i=0; i<players.inHandCount; i++){
- 					if(mj == players.inHandMaJiong.get(i).getmjValueWithStyle()){
+ 				for(byte i=0; i<player.inHandCount; i++){
+ 					if(mj == player.inHandMaJiong.get(i).getmjValueWithStyle()){
  						card_index = i;		
  						break;
  					}
@@ -2710,19 +2710,19 @@ public class GameOpt {
  			}
  		
  		if(false == specilMj){
- 			byte tmpcount = players.optCount;
+ 			byte tmpcount = player.optCount;
  			for(byte i=0; i<tmpcount; i++){
- 				if(players.optMaJiong.get(i).mj_value == mj){
+ 				if(player.optMaJiong.get(i).mj_value == mj){
  					Debugs.debug("找到碰杠的牌  牌值为:"+mj);
    			
     				// mj4 shares mj1's Bitmap object.
-    				players.optMaJiong.get(i).mj4 = players.optMaJiong.get(i).mj1;
+    				player.optMaJiong.get(i).mj4 = player.optMaJiong.get(i).mj1;
    				//高4位是玩家,低4位是碰杠的位置
    				deskInfo.last_gang = (byte) ( ((i)&0x0f) | ((seatindex<<4)&0xf0) );
    				// Hidden hands just drop their last slot.
    				if(seatindex !=0 ){
-   					players.inHandMaJiong.get(players.inHandCount - 1).draw = false;
-   					players.inHandCount--;
+   					player.inHandMaJiong.get(player.inHandCount - 1).draw = false;
+   					player.inHandCount--;
    					return;
    				}
    					// card_index was found at the top of the method, which only happens for the
@@ -2731,23 +2731,23 @@ public class GameOpt {
    					if(null != tmpimg && false == tmpimg.isRecycled()){
    						tmpimg.recycle();
    					}
-   					players.inHandMaJiong.get(card_index).draw = false;
+   					player.inHandMaJiong.get(card_index).draw = false;
    				
-   					tmpmj.setMj(players.inHandMaJiong.get(players.inHandCount-1).getMj());
-   					tmpmj.imgrec = players.inHandMaJiong.get(players.inHandCount-1).imgrec;
+   					tmpmj.setMj(player.inHandMaJiong.get(player.inHandCount-1).getMj());
+   					tmpmj.imgrec = player.inHandMaJiong.get(player.inHandCount-1).imgrec;
    		
    					if(card_index != (deskInfo.players[seatindex].inHandCount - 1)){//如果牌的位置不是最后一张牌的时候
 
-   						players.inHandMaJiong.get(card_index).setMj(tmpmj.getMj());
-   						players.inHandMaJiong.get(card_index).imgrec = tmpmj.imgrec;
+   						player.inHandMaJiong.get(card_index).setMj(tmpmj.getMj());
+   						player.inHandMaJiong.get(card_index).imgrec = tmpmj.imgrec;
    						
-   						players.inHandMaJiong.get(players.inHandCount-1).draw = false;
-   						players.inHandMaJiong.get(card_index).draw = true;
-   						players.inHandCount--;
-   						Sort(players,deskInfo.laizi.getmjValueWithStyle());
+   						player.inHandMaJiong.get(player.inHandCount-1).draw = false;
+   						player.inHandMaJiong.get(card_index).draw = true;
+   						player.inHandCount--;
+   						Sort(player,deskInfo.laizi.getmjValueWithStyle());
    						return;
    					}
-   					players.inHandCount--;
+   					player.inHandCount--;
    					return;
 				}
    			}
