@@ -41,12 +41,12 @@ public class GameOpt {
 	 * index 2 → 8 and index 1 → 1.
 	 */
 	public void flictServeSeatToClientSeat(CommonPlayer players[]){
-		byte tmpbyte = players[0].serverseat;
+		byte ownSeat = players[0].serverseat;
 		
 		players[0].seat = 0;
 			
 		//根据自己的服务器座位推出其他三家的座位
-		switch(tmpbyte){
+		switch(ownSeat){
 		case 1:
 			players[3].serverseat = 2;
 			players[2].serverseat = 4;
@@ -82,12 +82,12 @@ public class GameOpt {
 	 */
 	public void FanLai(DeskInfo deskInfo, GameMap map){
 		deskInfo.laizipi_wall.x=deskInfo.MaJiongBack[deskInfo.mjLast].x;
-		byte st = (byte) (deskInfo.mjLast/27);
+		byte side = (byte) (deskInfo.mjLast/27);
 		
 		// The lift is that side's gap between its middle and upper wall rows, so the tile sits one
 		// row above the slot it came from. An mjLast outside 0-107 gives no side here and leaves y
 		// unchanged.
-		switch(st){
+		switch(side){
 		case 0:
 			deskInfo.laizipi_wall.y=(short) (deskInfo.MaJiongBack[deskInfo.mjLast].y-(map.player0_mj_wall_middle_top-map.player0_mj_wall_up_top));
 			break;
@@ -105,7 +105,7 @@ public class GameOpt {
 		}
 		// The resource name is the side's prefix plus the tile value offset by that side's mjpre,
 		// so each side draws from its own image set.
-		String name = deskInfo.mjname[st] + Short.toString((short)(deskInfo.laizipi_wall.getmjValueWithStyle() +deskInfo.mjpre[st]));//st是方位, 前面加名字
+		String name = deskInfo.mjname[side] + Short.toString((short)(deskInfo.laizipi_wall.getmjValueWithStyle() +deskInfo.mjpre[side]));//side是方位, 前面加名字
 		int resId = Tool.getResourceId(context,name);
 		Bitmap imgcard = Tool.CreateBitmapById(context.getResources(), resId);
 		deskInfo.laizipi_wall.imgrec = imgcard;
@@ -194,11 +194,11 @@ public class GameOpt {
 	 */
 	public void jiepai(byte seat, DeskInfo deskInfo,int valueB,GameMap map){
 		try{
-		short tmpbyte;	
+		short mjValue;	
 		short c_inhand_top=0,c_inhand_left=0;
-			tmpbyte = (short) (0x0000ffff&valueB);
-			deskInfo.qipai = tmpbyte;
-			Debugs.debug("接牌牌值 ： "+tmpbyte+ "valueb = "+valueB);
+			mjValue = (short) (0x0000ffff&valueB);
+			deskInfo.qipai = mjValue;
+			Debugs.debug("接牌牌值 ： "+mjValue+ "valueb = "+valueB);
 			byte index = Tool.seatToindex((byte) (seat&0x0000000f), deskInfo.players[0].serverseat);
 			// At exactly 12 tiles, the drawn tile takes the coordinates already stored in slot 12.
 			// For any other count it is placed after the last tile with a 10-pixel gap.
@@ -235,7 +235,7 @@ public class GameOpt {
 			// Other seats show the shared back image from bmp_inhand. For the local player this is
 			// replaced just below by the face image.
 			deskInfo.players[index].inHandMaJiong.get(deskInfo.players[index].inHandCount).imgrec = deskInfo.bmp_inhand[index];
-			deskInfo.players[index].inHandMaJiong.get(deskInfo.players[index].inHandCount).setMj(tmpbyte);
+			deskInfo.players[index].inHandMaJiong.get(deskInfo.players[index].inHandCount).setMj(mjValue);
 			deskInfo.players[index].inHandMaJiong.get(deskInfo.players[index].inHandCount).x = c_inhand_left;	
 			deskInfo.players[index].inHandMaJiong.get(deskInfo.players[index].inHandCount).y = c_inhand_top;	
 			
@@ -1119,9 +1119,9 @@ public class GameOpt {
     	if(position%3==2)
     		position=(short) (position+1);
     	deskInfo.laiPosition = (short)position;
-    	short mjlast = (short) (position/27);
+    	short side = (short) (position/27);
     	Debugs.debug("mjFirst..position ="+position);
-    	String name = deskInfo.mjname[mjlast] + Short.toString((short)(deskInfo.mjpre[mjlast] + deskInfo.laizipi_wall.getmjValueWithStyle()));
+    	String name = deskInfo.mjname[side] + Short.toString((short)(deskInfo.mjpre[side] + deskInfo.laizipi_wall.getmjValueWithStyle()));
     	int resId = Tool.getResourceId(context,name);
     	// MaJiongBack[position].imgrec must already exist, because its size sets the laizipi size.
     	int w1 = (int) (deskInfo.MaJiongBack[position].imgrec.getWidth());
@@ -1138,18 +1138,18 @@ public class GameOpt {
 	 */
 	public void setLaizipi(DeskInfo deskInfo, GameMap gameMap){
 		Debugs.debug("setLaizipi deskInfo.mjLast ="+deskInfo.mjLast);
-		short mjlast = (short) (deskInfo.mjLast/27);//每家27张牌,得到方位
-		String name = deskInfo.mjname[mjlast] + Short.toString((short)(deskInfo.mjpre[mjlast] + deskInfo.laizipi_wall.getmjValueWithStyle()));
+		short side = (short) (deskInfo.mjLast/27);//每家27张牌,得到方位
+		String name = deskInfo.mjname[side] + Short.toString((short)(deskInfo.mjpre[side] + deskInfo.laizipi_wall.getmjValueWithStyle()));
 		int resId = Tool.getResourceId(context,name);
 		int w1=0;
 		int h1=0;
 		name=null;
 			
-		deskInfo.laizipi_wall.x = deskInfo.MaJiongBack[mjlast].x;
-		deskInfo.laizipi_wall.y = deskInfo.MaJiongBack[mjlast].y;
+		deskInfo.laizipi_wall.x = deskInfo.MaJiongBack[side].x;
+		deskInfo.laizipi_wall.y = deskInfo.MaJiongBack[side].y;
 			
 		// Every side reads its first two wall slots, so those slots must already have images.
-		switch(mjlast){
+		switch(side){
 		case 0:
 			deskInfo.laizipi_wall.x = deskInfo.MaJiongBack[deskInfo.mjLast].x;
 			deskInfo.laizipi_wall.y = (short) (deskInfo.MaJiongBack[deskInfo.mjLast].y -(deskInfo.MaJiongBack[1].y-deskInfo.MaJiongBack[0].y));
@@ -1181,7 +1181,7 @@ public class GameOpt {
 			name = "s"+name;
 		}
 		// last_direction records the side that was used.
-		deskInfo.last_direction = mjlast;
+		deskInfo.last_direction = side;
 		deskInfo.laizipi_wall.imgrec = Tool.CreateBitmapById(context.getResources(),resId,w1,h1);	
     	deskInfo.laizipi_wall.draw = true;
 		deskInfo.laizipi_flag = true;
