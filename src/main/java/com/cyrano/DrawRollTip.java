@@ -19,7 +19,7 @@ public class  DrawRollTip{
 			if(tempx>200 && tempx < 601){
 				distance+=5;//距离递增
 				if(len<600-tempx){
-					canvas.drawText(tip,tempx,(float)y, paint);
+					canvas.drawText(tip,tempx,y, paint);
 
 				}else{
 					// Keeps only the characters that fit left of 600. For example, tempx 500 gives
@@ -29,7 +29,7 @@ public class  DrawRollTip{
 						index =1;
 					index = (short) (index >= tip.length() ? tip.length():index);
 					System.out.println("index111 = "+index);
-					canvas.drawText(tip.substring(0,index),tempx,(float)y, paint);
+					canvas.drawText(tip.substring(0,index),tempx,y, paint);
 				}
 
 			}else if(tempx <=200){
@@ -46,7 +46,7 @@ public class  DrawRollTip{
 						index =1;
 					index = (short) (index >= tip.length() ? tip.length():index);
 					System.out.println("index222 = "+index);
-					canvas.drawText(tip.substring(index),200,(float)y, paint);
+					canvas.drawText(tip.substring(index),200,y, paint);
 
 				}
 

@@ -794,17 +794,17 @@ public class DeskInfo {
 			if(i%3==2)
 			{
 				MaJiongBack[i].x=(short)(MaJiongBack[2].x-map.player0_mj_wall_width*(((i%27)/3)));
-				MaJiongBack[i].y=(short)MaJiongBack[2].y;
+				MaJiongBack[i].y=MaJiongBack[2].y;
 			}
 			else if(i%3==1)
 			{
 				MaJiongBack[i].x=(short)(MaJiongBack[1].x-map.player0_mj_wall_width*(((i%27)/3)));
-				MaJiongBack[i].y=(short)MaJiongBack[1].y;
+				MaJiongBack[i].y=MaJiongBack[1].y;
 			}
 			else
 			{
 				MaJiongBack[i].x=(short)(MaJiongBack[0].x-map.player0_mj_wall_width*(((i%27)/3)));
-				MaJiongBack[i].y=(short)MaJiongBack[0].y;
+				MaJiongBack[i].y=MaJiongBack[0].y;
 			}
 			MaJiongBack[i].draw=false;
 			MaJiongBack[i].imgrec=wall0;
@@ -838,17 +838,17 @@ public class DeskInfo {
 			if(i%3==2)
 			{
 				MaJiongBack[i].x=(short)(MaJiongBack[56].x+map.player2_mj_wall_width*(((i%27)/3)));
-				MaJiongBack[i].y=(short)MaJiongBack[56].y;
+				MaJiongBack[i].y=MaJiongBack[56].y;
 			}
 			else if(i%3==1)
 			{
 				MaJiongBack[i].x=(short)(MaJiongBack[55].x+map.player2_mj_wall_width*(((i%27)/3)));
-				MaJiongBack[i].y=(short)MaJiongBack[55].y;
+				MaJiongBack[i].y=MaJiongBack[55].y;
 			}
 			else
 			{
 				MaJiongBack[i].x=(short)(MaJiongBack[54].x+map.player2_mj_wall_width*(((i%27)/3)));
-				MaJiongBack[i].y=(short)MaJiongBack[54].y;
+				MaJiongBack[i].y=MaJiongBack[54].y;
 			}
 			MaJiongBack[i].draw=false;
 			MaJiongBack[i].imgrec=wall2;
@@ -1105,17 +1105,17 @@ private void initWallXY(GameMap map)
 			if(i%3==2)
 			{
 				MaJiongBack[i].x=(short)(MaJiongBack[2].x-map.player0_mj_wall_width*(((i%27)/3)));
-				MaJiongBack[i].y=(short)MaJiongBack[2].y;
+				MaJiongBack[i].y=MaJiongBack[2].y;
 			}
 			else if(i%3==1)
 			{
 				MaJiongBack[i].x=(short)(MaJiongBack[1].x-map.player0_mj_wall_width*(((i%27)/3)));
-				MaJiongBack[i].y=(short)MaJiongBack[1].y;
+				MaJiongBack[i].y=MaJiongBack[1].y;
 			}
 			else
 			{
 				MaJiongBack[i].x=(short)(MaJiongBack[0].x-map.player0_mj_wall_width*(((i%27)/3)));
-				MaJiongBack[i].y=(short)MaJiongBack[0].y;
+				MaJiongBack[i].y=MaJiongBack[0].y;
 			}
 			MaJiongBack[i].draw=false;
 		}
@@ -1143,17 +1143,17 @@ private void initWallXY(GameMap map)
 			if(i%3==2)
 			{
 				MaJiongBack[i].x=(short)(MaJiongBack[56].x+map.player2_mj_wall_width*(((i%27)/3)));
-				MaJiongBack[i].y=(short)MaJiongBack[56].y;
+				MaJiongBack[i].y=MaJiongBack[56].y;
 			}
 			else if(i%3==1)
 			{
 				MaJiongBack[i].x=(short)(MaJiongBack[55].x+map.player2_mj_wall_width*(((i%27)/3)));
-				MaJiongBack[i].y=(short)MaJiongBack[55].y;
+				MaJiongBack[i].y=MaJiongBack[55].y;
 			}
 			else
 			{
 				MaJiongBack[i].x=(short)(MaJiongBack[54].x+map.player2_mj_wall_width*(((i%27)/3)));
-				MaJiongBack[i].y=(short)MaJiongBack[54].y;
+				MaJiongBack[i].y=MaJiongBack[54].y;
 			}
 			MaJiongBack[i].draw=false;
 		}

@@ -85,7 +85,7 @@ public class GameMJ extends SurfaceView implements SurfaceHolder.Callback,
                 .getSystemService(context.NOTIFICATION_SERVICE);
 
         Debugs.debug("gameMJ-->22");
-        desk = new Desk((Context) this.context);
+        desk = new Desk(this.context);
         Debugs.debug("gameMJ-->33");
         // 设置桌子的消息监听器
         desk.setOnSendMsgListener(GameMJ.this);

@@ -528,7 +528,7 @@ public class GameOpt {
 			Debugs.debug("2:card_index = "+ card_index);
 			deskInfo.players[seatindex].inHandMaJiong.get(card_index).draw = false;
 			
-			deskInfo.outcard.imgrec = getBitmapByValue_normal(deskInfo,seatindex, (short)deskInfo.outcard.getmjValueWithStyle());
+			deskInfo.outcard.imgrec = getBitmapByValue_normal(deskInfo,seatindex, deskInfo.outcard.getmjValueWithStyle());
 			Thread.sleep(90);
 			deskInfo.outcard.x = map.outcard2_x;
 			deskInfo.outcard.y = map.outcard2_y;
@@ -550,7 +550,7 @@ public class GameOpt {
 			Debugs.debug("3:card_index = "+ card_index);
 			deskInfo.players[seatindex].inHandMaJiong.get(card_index).draw = false;
 			
-			deskInfo.outcard.imgrec = getBitmapByValue_normal(deskInfo,seatindex, (short)deskInfo.outcard.getmjValueWithStyle());
+			deskInfo.outcard.imgrec = getBitmapByValue_normal(deskInfo,seatindex, deskInfo.outcard.getmjValueWithStyle());
 			Thread.sleep(90);
 			deskInfo.outcard.x = map.outcard3_x;
 			deskInfo.outcard.y = map.outcard3_y;
@@ -851,7 +851,7 @@ public class GameOpt {
 		// With dice 3 and 5, the sum becomes 9 and 9%4 = 1, so the base is 34. The smaller die 3
 		// adds 6, giving linindex = (index - 40 + 108) % 108.
 		int i = (sum%4)*34;
-		sezhi1 = (byte) (sezhi1<=sezhi2?sezhi1:sezhi2);
+		sezhi1 = (sezhi1<=sezhi2?sezhi1:sezhi2);
 		short linindex = (short)((index-(i+sezhi1*2)+108)%108);
 		Debugs.debug("linindex = "+linindex);
 		// Only positions past 52 from that base are accepted; any other tap records nothing and
@@ -1118,14 +1118,14 @@ public class GameOpt {
     		position=(short) (position+108);
     	if(position%3==2)
     		position=(short) (position+1);
-    	deskInfo.laiPosition = (short)position;
+    	deskInfo.laiPosition = position;
     	short side = (short) (position/27);
     	Debugs.debug("mjFirst..position ="+position);
     	String name = deskInfo.mjname[side] + Short.toString((short)(deskInfo.mjpre[side] + deskInfo.laizipi_wall.getmjValueWithStyle()));
     	int resId = Tool.getResourceId(context,name);
     	// MaJiongBack[position].imgrec must already exist, because its size sets the laizipi size.
-    	int w1 = (int) (deskInfo.MaJiongBack[position].imgrec.getWidth());
-    	int h1 = (int) (deskInfo.MaJiongBack[position].imgrec.getHeight());
+    	int w1 = deskInfo.MaJiongBack[position].imgrec.getWidth();
+    	int h1 = deskInfo.MaJiongBack[position].imgrec.getHeight();
     	deskInfo.laizipi_wall.imgrec = Tool.CreateBitmapById(context.getResources(),resId,w1,h1);    		
     	deskInfo.laizipi_wall.draw = true;
 		deskInfo.laizipi_flag = true;
