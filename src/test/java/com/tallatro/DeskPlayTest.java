@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.Host;
 import standin.StandIns;
 
-/** The desk's play jobs (issue 9, jobs 1-7), touched as a user does, against the game server's stand-in. */
+/** The desk's play, touched as a user does, against the game server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DeskPlayTest {
 	static final int T = 40000;
@@ -119,7 +119,7 @@ public class DeskPlayTest {
 				texts(((ViewGroup) v).getChildAt(i), sb);
 	}
 
-	/** Job 1: the players at the table with names and coins; 开始 marks the player ready and the hand starts. */
+	/** The players at the table with names and coins; 开始 marks the player ready and the hand starts. */
 	@Test
 	public void enterAndReady() throws Exception {
 		GameMJ g = desk(guest(), 0);
@@ -153,7 +153,7 @@ public class DeskPlayTest {
 		assertFalse(d.ready[0].draw || d.beginButton.getVisible() || d.changedeskButton.getVisible() || d.backButton.getVisible());
 	}
 
-	/** Job 2: banker and dice, the wall, the deal of the stacked tiles, the draws round the table. */
+	/** Banker and dice, the wall, the deal of the stacked tiles, the draws round the table. */
 	@Test
 	public void handStarts() {
 		GameMJ g = desk(guest(), 0);
@@ -178,7 +178,7 @@ public class DeskPlayTest {
 	}
 
 	/**
-	 * Job 3: a tile raised (another lowered), lowered again by a slide down, discarded by a second
+	 * A tile raised (another lowered), lowered again by a slide down, discarded by a second
 	 * tap and by a slide up, refused off-turn; the turn timer passes on a prompt and discards on the
 	 * player's turn.
 	 */
@@ -225,7 +225,7 @@ public class DeskPlayTest {
 		until("timed out", () -> d.players[0].inHandCount == 13 && copies(g, 0x33) == 0, T);
 	}
 
-	/** Job 4: peng on a stand-in player's discard, then a pass on the next. */
+	/** Peng on a stand-in player's discard, then a pass on the next. */
 	@Test
 	public void pengAndPass() {
 		GameMJ g = desk(guest(), 0);
@@ -257,7 +257,7 @@ public class DeskPlayTest {
 	}
 
 	/**
-	 * Job 5: gangs on a discard, concealed (through the choice panel and alone) and added to a
+	 * Gangs on a discard, concealed (through the choice panel and alone) and added to a
 	 * pung; the choice panel's timeout discards for the player.
 	 */
 	@Test
@@ -366,7 +366,7 @@ public class DeskPlayTest {
 	}
 
 	/**
-	 * Job 6: a hu the rules refuse shows 您的番数不够, then a hu on a discard. (The hu on the
+	 * A hu the rules refuse shows 您的番数不够, then a hu on a discard. (The hu on the
 	 * player's own draw is played in chuzheng, whose hand needs one.)
 	 */
 	@Test
@@ -389,7 +389,7 @@ public class DeskPlayTest {
 	}
 
 	/**
-	 * Job 7: 出征 chosen doubles the hand (出争 X2 in the settlement of the hu on the player's
+	 * 出征 chosen doubles the hand (出争 X2 in the settlement of the hu on the player's
 	 * draw); next hand the choice times out.
 	 */
 	@Test

@@ -37,7 +37,7 @@ import standin.Host;
 import standin.HostSurface;
 import standin.StandIns;
 
-/** The desk's table jobs (issue 9, 8-14), played by touches on GameMJ against the stand-in game server. */
+/** The desk's side window, end of hand and table notices, played by touches on GameMJ against the stand-in game server. */
 @RunWith(RobolectricTestRunner.class)
 public class DeskTableTest {
 	/** A stacked wall: the player's 12 dealt tiles, its 13th and its first draw make a self-drawn win. */
@@ -103,7 +103,7 @@ public class DeskTableTest {
 		return p;
 	}
 
-	/** 8: hosting from the side window: 2-second countdowns discard for the player; a touch ends it. */
+	/** Hosting from the side window: 2-second countdowns discard for the player; a touch ends it. */
 	@Test
 	public void hosting() {
 		sit(0);
@@ -123,7 +123,7 @@ public class DeskTableTest {
 		assertTrue(Host.waitFor(() -> di().showTimer.count > 2, 20000)); // the full countdown again
 	}
 
-	/** 9: a phrase chosen in the side window's chat is relayed and shown at the player's seat; another seat's chat at its seat. */
+	/** A phrase chosen in the side window's chat is relayed and shown at the player's seat; another seat's chat at its seat. */
 	@Test
 	public void chat() {
 		sit(0);
@@ -144,7 +144,7 @@ public class DeskTableTest {
 		assertEquals(act.getResources().getDimension(left[index(4)]), di().chatToast.x, 0.5f);
 	}
 
-	/** 10: the settings popup from the side window, the rules board, and hiding the window. */
+	/** The settings popup from the side window, the rules board, and hiding the window. */
 	@Test
 	public void settingsRulesHide() {
 		sit(0);
@@ -167,7 +167,7 @@ public class DeskTableTest {
 		assertFalse(di().window_flag);
 	}
 
-	/** 11: the end of a hand: hands revealed, horse tiles, totals on the desk and the settlement lines; re-opened from the side window; closed. */
+	/** The end of a hand: hands revealed, horse tiles, totals on the desk and the settlement lines; re-opened from the side window; closed. */
 	@Test
 	public void endOfHand() throws Exception {
 		sit(0);
@@ -198,7 +198,7 @@ public class DeskTableTest {
 		assertFalse(p.isShowing());
 	}
 
-	/** 12: the next hand by the continue button and by the countdown; change desk; back to the hall through its dialogs. */
+	/** The next hand by the continue button and by the countdown; change desk; back to the hall through its dialogs. */
 	@Test
 	public void nextHandChangeDeskBack() throws Exception {
 		sit(0);
@@ -235,7 +235,7 @@ public class DeskTableTest {
 		assertTrue(Host.waitFor(() -> act.findViewById(R.id.guidePages) != null, 10000));
 	}
 
-	/** 13: the multiplier label, an offline mark, a player leaving, and not enough coins after a hand (dialog back to the hall). */
+	/** The multiplier label, an offline mark, a player leaving, and not enough coins after a hand (dialog back to the hall). */
 	@Test
 	public void tableNotices() throws Exception {
 		sit(1); // 初级场: entry 1000, base 10
@@ -282,7 +282,7 @@ public class DeskTableTest {
 		}
 	}
 
-	/** 14: in the background the desk notifies; the notification's tap brings the desk back. */
+	/** In the background the desk notifies; the notification's tap brings the desk back. */
 	@Test
 	public void backgroundNotice() throws Exception {
 		sit(0);
