@@ -212,7 +212,6 @@ public class GameWallDraw
     {
     	try
     	{
-	        short temp;
 	        if (updatastack_give_count < 12)
 	        {
 	            // Each call hides 4 more wall tiles from the start, e.g. num = 50, count 2 gives
@@ -250,8 +249,7 @@ public class GameWallDraw
 	            // Each hand is capped at 12, and every hand list must hold at least 12 tiles.
 	            if (updatastack_give_count % 4 == 0)
 	            {
-	                temp = cardnum_inhand[seat % 4];
-	                cardnum_inhand[seat % 4] = (byte) (temp + 4);
+	                cardnum_inhand[seat % 4] = (byte) (cardnum_inhand[seat % 4] + 4);
 	                if (cardnum_inhand[seat % 4] > 12)
 	                {
 	                    cardnum_inhand[seat % 4] = 12;
@@ -265,8 +263,7 @@ public class GameWallDraw
 	            }
 	            else if (updatastack_give_count % 4 == 1)
 	            {
-	                temp = cardnum_inhand[(seat + 3) % 4];
-	                cardnum_inhand[(seat + 3) % 4] = (byte) (temp + 4);
+	                cardnum_inhand[(seat + 3) % 4] = (byte) (cardnum_inhand[(seat + 3) % 4] + 4);
 	                if (cardnum_inhand[(seat + 3) % 4] > 12)
 	                {
 	                    cardnum_inhand[(seat + 3) % 4] = 12;
@@ -279,8 +276,7 @@ public class GameWallDraw
 	            }
 	            else if (updatastack_give_count % 4 == 2)
 	            {
-	                temp = cardnum_inhand[(seat + 2) % 4];
-	                cardnum_inhand[(seat + 2) % 4] = (byte) (temp + 4);
+	                cardnum_inhand[(seat + 2) % 4] = (byte) (cardnum_inhand[(seat + 2) % 4] + 4);
 	                if (cardnum_inhand[(seat + 2) % 4] > 12)
 	                {
 	                    cardnum_inhand[(seat + 2) % 4] = 12;
@@ -293,8 +289,7 @@ public class GameWallDraw
 	            }
 	            else if (updatastack_give_count % 4 == 3)
 	            {
-	                temp = cardnum_inhand[(seat + 1) % 4];
-	                cardnum_inhand[(seat + 1) % 4] = (byte) (temp + 4);
+	                cardnum_inhand[(seat + 1) % 4] = (byte) (cardnum_inhand[(seat + 1) % 4] + 4);
 	                if (cardnum_inhand[(seat + 1) % 4] > 12)
 	                {
 	                    cardnum_inhand[(seat + 1) % 4] = 12;
