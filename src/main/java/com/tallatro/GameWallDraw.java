@@ -371,8 +371,8 @@ public class GameWallDraw
 			final int time = 1300;
 			// 1300 / 50 = 26, so rollOver fires on the 27th call.
 			int num = time / 50;
-			byte checkA1 = (byte)(sezhi - 1);
-			byte checkA2 = (byte)((sezhi >> 8) - 1);
+			byte firstDie = (byte)(sezhi - 1);
+			byte secondDie = (byte)((sezhi >> 8) - 1);
 			// Frames 0 to 5 show tumbling images, with the second die offset by 6 frames. Frames 6
 			// to 11 show the result, and later frames draw nothing.
 			if (dicecount < 6)
@@ -388,11 +388,11 @@ public class GameWallDraw
 			}
 			else if (dicecount > 5 && dicecount <12)
 			{
-				canvas.drawBitmap(dice[checkA1], 600, 300, null);
+				canvas.drawBitmap(dice[firstDie], 600, 300, null);
 				
 				if (type == 1)
 				{
-					canvas.drawBitmap(dice[checkA2], 700, 300, null);
+					canvas.drawBitmap(dice[secondDie], 700, 300, null);
 					Debugs.debug("type3" + type);
 				}
 	
