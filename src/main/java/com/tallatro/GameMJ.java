@@ -105,12 +105,10 @@ public class GameMJ extends SurfaceView implements SurfaceHolder.Callback,
     private void notify(String str) {
         if (pauseFlag) {
             Notification n = new Notification();
-            int icon = R.drawable.ic_launcher;
-            n.icon = icon;
+            n.icon = R.drawable.ic_launcher;
             n.tickerText = str;
             n.flags |= Notification.FLAG_AUTO_CANCEL;// 点击后自动清除此通知
-            long[] vi = { 0, 100, 200, 300 };
-            n.vibrate = vi;
+            n.vibrate = new long[] { 0, 100, 200, 300 };
             Intent intent = new Intent(context, PhoneMajiongActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent pendingintent = PendingIntent.getActivity(context, 0,
