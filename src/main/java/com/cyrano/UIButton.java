@@ -20,33 +20,33 @@ public class UIButton {
 
 
 	/**
-	 * Width and height come from the first image. touchflag sets visibility here, and touchable
+	 * Width and height come from the first image. visible sets visibility here, and touchable
 	 * stays false.
 	 */
-	public UIButton(float x, float y, short theid, boolean touchflag,
-			Bitmap firstflag, Bitmap secondflag, Bitmap thirdflag) {
+	public UIButton(float x, float y, short theid, boolean visible,
+			Bitmap firstImage, Bitmap secondImage, Bitmap thirdImage) {
 		this.x = x;
 		this.y = y;
-		this.mWidth = firstflag.getWidth();
-		this.mHeight = firstflag.getHeight();
+		this.mWidth = firstImage.getWidth();
+		this.mHeight = firstImage.getHeight();
 		this.id = theid;
-		this.visible = touchflag;
+		this.visible = visible;
 		this.state = (byte) 0;
 
 		if (this.res == null) {
 			this.res = new Bitmap[3];
 		}
 
-		this.res[0] = firstflag;
-		this.res[1] = secondflag;
-		this.res[2] = thirdflag;
+		this.res[0] = firstImage;
+		this.res[1] = secondImage;
+		this.res[2] = thirdImage;
 	}
 
 	/**
 	 * This form sets no position or size, so x, y, width and height stay 0. It holds only two
 	 * images.
 	 */
-	public UIButton(Rect therect, short theid, boolean touchflag,Bitmap firstflag, Bitmap secondflag) {
+	public UIButton(Rect therect, short theid, boolean touchflag,Bitmap firstImage, Bitmap secondImage) {
 		this.id = theid;
 		this.touchable = touchflag;
 		this.state = (byte) 0;
@@ -55,8 +55,8 @@ public class UIButton {
 			this.res = new Bitmap[2];
 		}
 
-		this.res[0] = firstflag;
-		this.res[1] = secondflag;
+		this.res[0] = firstImage;
+		this.res[1] = secondImage;
 	}
 
 	public float getX() {
