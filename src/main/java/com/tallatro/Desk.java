@@ -1081,15 +1081,15 @@ public class Desk implements MyTimer.OnTimerListener, DealMsgGame.OnNotification
 			Debugs.debug("userQuit" + " seatindex = " + seatindex + " seat = "
 					+ seat);
 			if (0 != seatindex) {
-				byte st;
-				short a = (short) (15 - seat);
+				byte quitIndex;
+				short quitSeats = (short) (15 - seat);
 				// Bits 1, 2, 4 and 8 of the mask are mapped to client indexes and their nicknames
 				// joined with commas.
-				byte m = (byte) (a & 0x0f), j, bit = 1;
+				byte quitBits = (byte) (quitSeats & 0x0f), j, bit = 1;
 				for (j = 0; j < 4; ++j) {
-					if ((m & bit) > 0) {
-						st = Tool.seatToindex(bit, deskInfo.players[0].serverseat);
-						tips = tips.concat(deskInfo.players[st].nickname)
+					if ((quitBits & bit) > 0) {
+						quitIndex = Tool.seatToindex(bit, deskInfo.players[0].serverseat);
+						tips = tips.concat(deskInfo.players[quitIndex].nickname)
 								.concat(",");
 					}
 					bit *= 2;
