@@ -70,7 +70,7 @@ public class DrawZhanJi {
 	/**
 	 * zhanji is always null here, so four fresh ZhanJi entries are created on every construction.
 	 */
-	public DrawZhanJi(Context c, GameMap t,byte thelianlai,byte seat,short[][] gang1){
+	public DrawZhanJi(Context c, GameMap map,byte thelianlai,byte seat,short[][] thegang){
 		context = c;
 		lianlai = thelianlai;
 		zhanjibg = Tool.CreateBitmapById(context.getResources(), R.drawable.zhanjibg1);
@@ -81,13 +81,13 @@ public class DrawZhanJi {
 				zhanji[d] = new ZhanJi();
 			}
 		}
-		// gang1 must be at least 4 by 27. Its values are copied, so later changes to gang1 are not
+		// thegang must be at least 4 by 27. Its values are copied, so later changes to thegang are not
 		// seen here.
 		if(null == gang){
 			gang = new short[4][27];
 			for(byte i = 0; i < 4; i ++){
 				for(byte j = 0; j < 27; j ++){
-					gang[i][j] = gang1[i][j];
+					gang[i][j] = thegang[i][j];
 				}
 			}
 		}
@@ -248,7 +248,7 @@ public class DrawZhanJi {
 			}
 		}
 		
-		String str1;
+		String gangLine;
 		for(i = 0; i < 4; i ++){
 			if(zhanji[i].isWiner){
 				paint.setColor(Color.RED);
@@ -464,20 +464,20 @@ public class DrawZhanJi {
 				for(k = 0; k < 4; k ++){//点杠 
 					
 					if(k == i){
-						str1 = str + gangFan;
-						sb[k + 4].append("\n" + str1);
+						gangLine = str + gangFan;
+						sb[k + 4].append("\n" + gangLine);
 					}else{
 						if(gangType == 3){
 							if(deskInfo.players[k].serverseat == dianGangSeat){
-								str1 = str +"-"+gangFan2;
-								sb[k + 4].append("\n" + str1);
+								gangLine = str +"-"+gangFan2;
+								sb[k + 4].append("\n" + gangLine);
 							}else{
-								str1 = "";
-								sb[k + 4].append("\n" + str1);
+								gangLine = "";
+								sb[k + 4].append("\n" + gangLine);
 							}
 						}else{
-							str1 = str +"-"+gangFan2;
-							sb[k + 4].append("\n" + str1);
+							gangLine = str +"-"+gangFan2;
+							sb[k + 4].append("\n" + gangLine);
 						}
 					}
 				}
