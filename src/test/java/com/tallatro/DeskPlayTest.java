@@ -38,7 +38,7 @@ import standin.StandIns;
 /** The desk's play, touched as a user does, against the game server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DeskPlayTest {
-	static final int T = 40000;
+	static final int WAIT_MS = 40000;
 
 	@After
 	public void leave() {
@@ -57,9 +57,9 @@ public class DeskPlayTest {
 	/** Taps 开始, then 过 on the 出征 choice; waits for the player's first prompt (13 dealt + the banker's draw). */
 	static DeskInfo begin(GameMJ g) {
 		DeskInfo d = g.desk.deskInfo;
-		press(g, d.beginButton, T);
-		press(g, d.guoButton, T);
-		until("first turn", () -> d.players[0].inHandCount == 14 && d.canOutmj, T);
+		press(g, d.beginButton, WAIT_MS);
+		press(g, d.guoButton, WAIT_MS);
+		until("first turn", () -> d.players[0].inHandCount == 14 && d.canOutmj, WAIT_MS);
 		return d;
 	}
 
@@ -88,7 +88,7 @@ public class DeskPlayTest {
 	static void turn(GameMJ g, int n, int t) {
 		DeskInfo d = g.desk.deskInfo;
 		until("turn with " + Integer.toHexString(t), () -> d.players[0].inHandCount == n && d.canOutmj
-				&& tile(g, n - 1).getmjValueWithStyle() == t, T);
+				&& tile(g, n - 1).getmjValueWithStyle() == t, WAIT_MS);
 	}
 
 	/** Selects tile t and taps it again: the discard, seen when the server's echo takes it from the hand. */
@@ -97,7 +97,7 @@ public class DeskPlayTest {
 		int n = d.players[0].inHandCount, c = copies(g, t);
 		tapTile(g, at(g, t));
 		tapTile(g, at(g, t));
-		until("discarded", () -> d.players[0].inHandCount == n - 1 && copies(g, t) == c - 1, T);
+		until("discarded", () -> d.players[0].inHandCount == n - 1 && copies(g, t) == c - 1, WAIT_MS);
 	}
 
 	/** The texts of the latest popup window (the settlement), once it shows. */
@@ -124,7 +124,7 @@ public class DeskPlayTest {
 	public void enterAndReady() throws Exception {
 		GameMJ g = desk(guest(), 0);
 		DeskInfo d = g.desk.deskInfo;
-		until("others shown", () -> d.players[1].draw && d.players[2].draw && d.players[3].draw, T);
+		until("others shown", () -> d.players[1].draw && d.players[2].draw && d.players[3].draw, WAIT_MS);
 		for (int i = 1; i < 4; i++) {
 			assertFalse(d.players[i].nickname.isEmpty());
 			assertEquals(20000, d.players[i].coin);
@@ -146,8 +146,8 @@ public class DeskPlayTest {
 			}
 		});
 		w.start();
-		press(g, d.beginButton, T);
-		until("hand started", () -> d.isGameing && !d.ready[1].draw, T);
+		press(g, d.beginButton, WAIT_MS);
+		until("hand started", () -> d.isGameing && !d.ready[1].draw, WAIT_MS);
 		w.join();
 		assertTrue("own ready mark", mark[0]);
 		assertFalse(d.ready[0].draw || d.beginButton.getVisible() || d.changedeskButton.getVisible() || d.backButton.getVisible());
@@ -159,11 +159,11 @@ public class DeskPlayTest {
 		GameMJ g = desk(guest(), 0);
 		DeskInfo d = g.desk.deskInfo;
 		StandIns.start().stackWall(0x33, 0x11, 0x15, 0x23, 0x19, 0x27, 0x13, 0x21, 0x29, 0x17, 0x31, 0x25, 0x35, 0x37, 0x39);
-		press(g, d.beginButton, T);
-		until("banker", () -> d.players[0].isZhuang && d.compass.draw, T);
+		press(g, d.beginButton, WAIT_MS);
+		until("banker", () -> d.players[0].isZhuang && d.compass.draw, WAIT_MS);
 		int die1 = d.sezhi & 0xff, die2 = d.sezhi >> 8;
 		assertTrue("dice " + die1 + "," + die2, die1 >= 1 && die1 <= 6 && die2 >= 1 && die2 <= 6);
-		press(g, d.guoButton, T);
+		press(g, d.guoButton, WAIT_MS);
 		turn(g, 14, 0x37);
 		assertEquals("31 33 35 21 23 25 27 29 11 13 15 17 19 37", hand(g));
 		for (int i = 1; i < 4; i++)
@@ -203,7 +203,7 @@ public class DeskPlayTest {
 		discard(g, 0x37);
 
 		// the stand-in player throws 0x31: a peng prompt, not the player's turn to discard
-		until("prompt", () -> d.opt_flag && d.pengButton.getState() == 0, T);
+		until("prompt", () -> d.opt_flag && d.pengButton.getState() == 0, WAIT_MS);
 		int i = at(g, 0x11);
 		tapTile(g, i);
 		tapTile(g, i);
@@ -218,11 +218,11 @@ public class DeskPlayTest {
 		m = tile(g, 13);
 		touch(g, MotionEvent.ACTION_DOWN, m.x + 10, m.y + m.getHeight() - 5);
 		touch(g, MotionEvent.ACTION_UP, m.x + 10, m.y - 60);
-		until("slid out", () -> d.players[0].inHandCount == 13 && copies(g, 0x39) == 0, T);
+		until("slid out", () -> d.players[0].inHandCount == 13 && copies(g, 0x39) == 0, WAIT_MS);
 
 		// the timer (15 s) discards the drawn tile for the player
 		turn(g, 14, 0x33);
-		until("timed out", () -> d.players[0].inHandCount == 13 && copies(g, 0x33) == 0, T);
+		until("timed out", () -> d.players[0].inHandCount == 13 && copies(g, 0x33) == 0, WAIT_MS);
 	}
 
 	/** Peng on a stand-in player's discard, then a pass on the next. */
@@ -235,13 +235,13 @@ public class DeskPlayTest {
 		s.stackTheirs(0x21, 0x23);
 		begin(g);
 		discard(g, 0x15);
-		press(g, d.pengButton, T);
-		until("peng", () -> d.players[0].optCount == 1 && d.players[0].inHandCount == 11 && d.canOutmj, T);
+		press(g, d.pengButton, WAIT_MS);
+		until("peng", () -> d.players[0].optCount == 1 && d.players[0].inHandCount == 11 && d.canOutmj, WAIT_MS);
 		assertEquals(0, copies(g, 0x21));
 		discard(g, 0x39);
-		press(g, d.passButton, T);
+		press(g, d.passButton, WAIT_MS);
 		assertFalse(d.opt_flag);
-		until("next draw", () -> d.players[0].inHandCount == 11 && d.canOutmj, T);
+		until("next draw", () -> d.players[0].inHandCount == 11 && d.canOutmj, WAIT_MS);
 		assertEquals(2, copies(g, 0x23));
 		assertEquals(1, d.players[0].optCount);
 	}
@@ -249,7 +249,7 @@ public class DeskPlayTest {
 	/** Taps 杠 and, if the choice panel shows, the option for tile t. */
 	static void gang(GameMJ g, int t) {
 		DeskInfo d = g.desk.deskInfo;
-		press(g, d.gangButton, T);
+		press(g, d.gangButton, WAIT_MS);
 		if (d.showGang.draw)
 			for (MaJiong m : d.showGang.gang)
 				if (m.draw && m.getmjValueWithStyle() == t)
@@ -270,9 +270,9 @@ public class DeskPlayTest {
 		s.stackTheirs(0x22, 0x35);
 		begin(g);
 		// two concealed gangs: the panel; its timeout (15 s) discards the drawn tile
-		press(g, d.gangButton, T);
+		press(g, d.gangButton, WAIT_MS);
 		assertTrue(d.showGang.draw);
-		until("panel timeout", () -> d.players[0].inHandCount == 13 && copies(g, 0x39) == 0, T);
+		until("panel timeout", () -> d.players[0].inHandCount == 13 && copies(g, 0x39) == 0, WAIT_MS);
 		assertEquals(0, d.players[0].optCount);
 
 		// gang on the stand-in player's 0x22, then the concealed ones: 0x11 chosen on the panel, 0x15 alone
@@ -288,8 +288,8 @@ public class DeskPlayTest {
 		discard(g, 0x29);
 
 		// peng on 0x35, then the drawn fourth added to it
-		press(g, d.pengButton, T);
-		until("peng", () -> d.players[0].optCount == 4 && d.canOutmj, T);
+		press(g, d.pengButton, WAIT_MS);
+		until("peng", () -> d.players[0].optCount == 4 && d.canOutmj, WAIT_MS);
 		discard(g, 0x19);
 		turn(g, 2, 0x35);
 		gang(g, 0x35);
@@ -311,7 +311,7 @@ public class DeskPlayTest {
 		m.valueA = (32 | 1) << 16;
 		m.arr[100] = 15;
 		g.dealmsg(m);
-		press(g, d.gangButton, T);
+		press(g, d.gangButton, WAIT_MS);
 		assertTrue(d.canOutmj && d.timer_flag);
 		discard(g, 0x37);
 	}
@@ -379,13 +379,13 @@ public class DeskPlayTest {
 		s.refuseHu(1);
 		begin(g);
 		discard(g, 0x29);
-		press(g, d.huButton, T);
+		press(g, d.huButton, WAIT_MS);
 		assertEquals("您的番数不够,不能胡牌", d.tip);
 		assertEquals(2, d.huButton.getState());
 		assertEquals(0, d.hupai_seat);
-		press(g, d.passButton, T);
-		press(g, d.huButton, T);
-		until("hu on a discard", () -> d.hupai_seat == d.players[0].serverseat, T);
+		press(g, d.passButton, WAIT_MS);
+		press(g, d.huButton, WAIT_MS);
+		until("hu on a discard", () -> d.hupai_seat == d.players[0].serverseat, WAIT_MS);
 	}
 
 	/**
@@ -397,17 +397,17 @@ public class DeskPlayTest {
 		GameMJ g = desk(guest(), 0);
 		DeskInfo d = g.desk.deskInfo;
 		StandIns.start().stackWall(0x11, 0x12, 0x13, 0x21, 0x22, 0x23, 0x31, 0x32, 0x33, 0x35, 0x36, 0x37, 0x19, 0x19);
-		press(g, d.beginButton, T);
-		press(g, d.chuZhengButton, T);
+		press(g, d.beginButton, WAIT_MS);
+		press(g, d.chuZhengButton, WAIT_MS);
 		assertFalse(d.opt_flag);
-		press(g, d.huButton, T);
-		until("hu on the draw", () -> d.hupai_seat == d.players[0].serverseat, T);
+		press(g, d.huButton, WAIT_MS);
+		until("hu on the draw", () -> d.hupai_seat == d.players[0].serverseat, WAIT_MS);
 		String p = popup();
 		assertTrue(p, p.contains("出争") && p.contains("自摸"));
 
-		press(g, d.continueButton, T);
-		until("choice", () -> d.chuZhengButton.getVisible() && d.guoButton.getVisible() && d.opt_flag, T);
+		press(g, d.continueButton, WAIT_MS);
+		until("choice", () -> d.chuZhengButton.getVisible() && d.guoButton.getVisible() && d.opt_flag, WAIT_MS);
 		until("timed out", () -> !d.chuZhengButton.getVisible() && !d.guoButton.getVisible(), 8000);
-		until("dealt", () -> d.players[0].inHandCount > 0, T);
+		until("dealt", () -> d.players[0].inHandCount > 0, WAIT_MS);
 	}
 }
