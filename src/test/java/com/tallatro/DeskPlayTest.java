@@ -105,7 +105,7 @@ public class DeskPlayTest {
 		until("settlement", () -> {
 			PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 			return p != null && p.isShowing();
-		}, 40000);
+		}, WAIT_MS);
 		StringBuilder sb = new StringBuilder();
 		texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), sb);
 		return sb.toString();
