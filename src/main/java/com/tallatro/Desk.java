@@ -720,7 +720,7 @@ public class Desk implements MyTimer.OnTimerListener, DealMsgGame.OnNotification
 			deskInfo.changedeskButton.setVisible(false);
 			deskInfo.backButton.setVisible(false);
 			deskInfo.continue_flag = false;
-			deskInfo.another_flag = true;
+			deskInfo.wait_restart_flag = true;
 			count = 0;
 			myTimer.eventType = 0;
 			deskInfo.ready[0].draw = true;
@@ -748,7 +748,7 @@ public class Desk implements MyTimer.OnTimerListener, DealMsgGame.OnNotification
 			}
 			if (deskInfo.continue_flag) {
 				deskInfo.continue_flag = false;
-				deskInfo.another_flag = false;
+				deskInfo.wait_restart_flag = false;
 				deskInfo.isContinue = true;
 			}
 			count = 0;
@@ -1153,7 +1153,7 @@ public class Desk implements MyTimer.OnTimerListener, DealMsgGame.OnNotification
 			deskInfo.changedeskButton.setVisible(false);
 			deskInfo.backButton.setVisible(false);
 			deskInfo.wait_flag = false;
-			deskInfo.another_flag = false;
+			deskInfo.wait_restart_flag = false;
 			drawTip.drawflag = true;
 		}
 
@@ -1214,7 +1214,7 @@ public class Desk implements MyTimer.OnTimerListener, DealMsgGame.OnNotification
 			deskInfo.timer_flag = false;
 		}
 
-		deskInfo.another_flag = false;
+		deskInfo.wait_restart_flag = false;
 		deskInfo.sezhi = sezhi;
 		deskInfo.wallFlag = true;
 		listener.PlaySound((short) 289);
@@ -1510,7 +1510,7 @@ public class Desk implements MyTimer.OnTimerListener, DealMsgGame.OnNotification
 					deskInfo.settingButton.setVisible(false);
 					deskInfo.zhanjiButton.setVisible(false);
 					deskInfo.hideButton.setVisible(false);
-					deskInfo.another_flag = true;
+					deskInfo.wait_restart_flag = true;
 					count = 0;
 				}
 					break;
@@ -2238,7 +2238,7 @@ public class Desk implements MyTimer.OnTimerListener, DealMsgGame.OnNotification
 					}
 					count = (79 == count) ? 0 : (byte) (count + 1);
 				}
-				if (deskInfo.another_flag) {
+				if (deskInfo.wait_restart_flag) {
 					if (count / 20 == 0) {
 						gameDeskDraw.drawWaitTip(canvas, "等待其他用户重新开局");
 					} else if (1 == count / 20) {

@@ -54,7 +54,7 @@ public class DeskInfo {
 	 * These are the wall slots: 4 sides of 27, with anchors at 0-2, 27-29, 54-56 and 81-83.
 	 */
 	public  BaseMaJiong[] MaJiongBack=new BaseMaJiong[108];
-	public boolean another_flag=false; //另外一张赖子
+	public boolean wait_restart_flag=false; //等待其他用户重新开局
 	public short[] MaimaIndex;
 	public short[] MaValue;
 	public Bitmap[] mjback=new Bitmap[4];//四个用户墙牌的颜色
