@@ -12,7 +12,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Stands in for the game server at game.example:9002 (protocol.md): login (0x341) against the
+ * Stands in for the game server at game.example:9002: login (0x341) against the
  * shared accounts, the room list (0x344), sitting down (0x346), reconnect (0x345), keep-alive and
  * pushes; the play at a table is in Table. Each login is a Session whose writer numbers, paces and
  * keeps the messages, so that a reconnect can repeat the ones the client missed.

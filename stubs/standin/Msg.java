@@ -3,7 +3,7 @@ package standin;
 import java.nio.charset.Charset;
 
 /**
- * Stands in for the game server's side of the 272-byte message (protocol.md section 1): a 20-byte
+ * Stands in for the game server's side of the 272-byte message: a 20-byte
  * header (cmdH 0xFFFF, cmd, empty, cmdAdd, seat, check, valueA, valueB, num), 240 content bytes and
  * a 12-byte trailer (index, encrypt, checkA, checkB). Integers are big-endian; strings are GBK.
  */

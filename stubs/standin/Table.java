@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Stands in for a table of the game server: the player (seat 1) and three stand-in players (seats
  * 2, 4, 8) who draw, discard and hu on a complete self-drawn hand. On the player's ready it plays a
- * hand from a shuffled 108-tile wall as protocol.md section 4 has it, offering pass/peng/gang/hu
+ * hand from a shuffled 108-tile wall as the game server does, offering pass/peng/gang/hu
  * exactly when the player's hand allows them, and settles it; it also changes desk, relays chat
  * and tells the table notices.
  */

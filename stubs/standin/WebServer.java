@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 /**
- * Stands in for the game's web back end (web-and-jobs.md part A) on 127.0.0.1 ports 80 and 81,
+ * Stands in for the game's web back end on 127.0.0.1 ports 80 and 81,
  * served by path whatever the host (m.game.example, m.gamesite.example, feedback.example,
  * download.example, pay.example; signin.example on 81): registration, name checks, nicknames,
  * account change, notice, daily sign-in, feedback, the version line and its apk, the shop list and
