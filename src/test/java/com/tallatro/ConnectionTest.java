@@ -37,7 +37,7 @@ import java.net.Socket;
 import standin.Host;
 import standin.StandIns;
 
-/** The connection's own jobs (issue 10): keep-alive, reconnect, server tips and coins, failing to connect or log in. */
+/** The connection's own work: keep-alive, reconnect, server tips and coins, failing to connect or log in. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionTest {
 	static final String RECONNECTING = "与服务器断开连接,正在重连...";
@@ -81,9 +81,9 @@ public class ConnectionTest {
 		return (Socket) f.get(net);
 	}
 
-	// ---- the jobs ----
+	// ---- the connection's work ----
 
-	/** 1: in the hall the looper sends 0x347 every few seconds, and the link outlives the 20 s watchdog. */
+	/** In the hall the looper sends 0x347 every few seconds, and the link outlives the 20 s watchdog. */
 	@Test
 	public void keepAliveHoldsTheLink() throws Exception {
 		h = Play.guest();
@@ -96,7 +96,7 @@ public class ConnectionTest {
 	}
 
 	/**
-	 * 2: a dropped link shows the reconnect progress, 0x345 gets the session back ("重连成功!"), and
+	 * A dropped link shows the reconnect progress, 0x345 gets the session back ("重连成功!"), and
 	 * what the server sent meanwhile arrives (the server repeats what follows the client's last index).
 	 */
 	@Test
@@ -111,7 +111,7 @@ public class ConnectionTest {
 		assertTrue(Play.toast(missed, 10000));
 	}
 
-	/** 2: during a hand, a discard lost with the link is sent again after the reconnect (GameMJ.SendLeftMsg). */
+	/** During a hand, a discard lost with the link is sent again after the reconnect (GameMJ.SendLeftMsg). */
 	@Test
 	public void discardLostWithTheLinkIsSentAgain() {
 		h = Play.guest();
@@ -139,7 +139,7 @@ public class ConnectionTest {
 			assertFalse(d.players[0].inHandMaJiong.get(k).getmjValueWithStyle() == 0x11);
 	}
 
-	/** 2: a reconnect the server refuses shows its reason; 确认 ends the hall. */
+	/** A reconnect the server refuses shows its reason; 确认 ends the hall. */
 	@Test
 	public void refusedReconnectEndsTheHall() {
 		h = Play.guest();
@@ -147,7 +147,7 @@ public class ConnectionTest {
 		confirmEnds(h, "重连失败!失败原因:登录已过期,请重新登录", 30000);
 	}
 
-	/** 3: a server tip (0x348) is a toast in the hall and at the desk. */
+	/** A server tip (0x348) is a toast in the hall and at the desk. */
 	@Test
 	public void serverTipIsAToast() {
 		h = Play.guest();
@@ -160,7 +160,7 @@ public class ConnectionTest {
 		assertTrue(Play.toast(tip + "桌", 10000));
 	}
 
-	/** 4: a coin grant (0x351) sets the coins with its dialog in the hall, its toast at the desk; kind 2 keeps them. */
+	/** A coin grant (0x351) sets the coins with its dialog in the hall, its toast at the desk; kind 2 keeps them. */
 	@Test
 	public void coinGrantUpdatesTheCoins() {
 		h = Play.guest();
@@ -180,7 +180,7 @@ public class ConnectionTest {
 		assertEquals("8888", coins.getText().toString());
 	}
 
-	/** 5: no game server: "连接服务器失败"; a login left unanswered: the login timeout. Both dialogs end the screen. */
+	/** No game server: "连接服务器失败"; a login left unanswered: the login timeout. Both dialogs end the screen. */
 	@Test
 	public void noServerOrNoLoginAnswer() {
 		StandIns s = StandIns.start();
