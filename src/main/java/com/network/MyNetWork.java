@@ -47,8 +47,7 @@ public class MyNetWork
 		// port 0 or a null IP.
 		if (thePort == 0 || theIp == null || theBufLen == 0)
 		{
-			String info = "MyNetWork :thePort = " + thePort + " theBufLen = " + theBufLen + "  theIp = " + theIp;
-			Debugs.debug(info);
+			Debugs.debug("MyNetWork :thePort = " + thePort + " theBufLen = " + theBufLen + "  theIp = " + theIp);
 		}
 		port = thePort;
 		BufLen = theBufLen;
@@ -491,8 +490,7 @@ public class MyNetWork
 		}
 		catch (Exception ex)
 		{
-			String err = "AddSendMsg :err  " + ex.toString();
-			Debugs.debug(err);
+			Debugs.debug("AddSendMsg :err  " + ex.toString());
 		}
 		return true;
 	}
