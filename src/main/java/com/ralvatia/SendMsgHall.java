@@ -65,8 +65,7 @@ public class SendMsgHall {
      * Uses exactly the login layout; only cmd differs.
      */
     public static byte[] sendRegisterMsg(short cmd,String uname,String pwd,String imei){
-        byte[] msg = sendLoginMsg(cmd, uname, pwd, imei);
-        return msg;
+        return sendLoginMsg(cmd, uname, pwd, imei);
     }
     
     public static byte[] sendReconnectMsg(short cmd,int token,short msg_index,int uid) {
