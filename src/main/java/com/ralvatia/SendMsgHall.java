@@ -19,16 +19,16 @@ public class SendMsgHall {
         send.cmd = cmd;
         send.cmdH = -1;
         send.index = (short) ((ConstVar.msg_index++) % 65535);
-        byte[] name = uname.toString().getBytes(Charset.forName("GBK"));
+        byte[] name = uname.getBytes(Charset.forName("GBK"));
         send.arr = Tool.FillMsg(name, 0,
                 send.arr, 0, name.length);
         
-        send.arr = Tool.FillMsg(pwd.toString().getBytes(), 0,
+        send.arr = Tool.FillMsg(pwd.getBytes(), 0,
                 send.arr, 16, pwd.length());
         Debugs.debug("imei = "+imei);
         // With a null imei, that field is left as it was.
         if(imei!=null){
-            send.arr = Tool.FillMsg(imei.toString().getBytes(), 0,
+            send.arr = Tool.FillMsg(imei.getBytes(), 0,
                     send.arr, 48, imei.length());
         }
         // Byte 112 is set to 1 and the int 45 is written at offset 130 on every login.
