@@ -405,7 +405,6 @@ public class DealMsgGame {
 	 */
 	public void DealMsg8(MsgStyle msg, DeskInfo deskInfo) {
 		byte value = (byte) (msg.valueA & 0xf);
-		byte b = (byte) (msg.valueB & 0xf);
 		byte index = Tool.seatToindex((byte) (msg.seat & 0xf),
 				deskInfo.players[0].serverseat);
 		// Only value 1 acts: the peng, gang, hu, pass and menu buttons are hidden, and chuZheng
@@ -711,13 +710,11 @@ public class DealMsgGame {
 		Debugs.debug("处理10号买马指令valueB = " + msg.valueB + "处理后的马2 = "
 				+ ma2);
 
-		name1 = new String("");
 		name1 = "o" + Short.toString(ma1);
 		rid1 = Tool.getResourceId(context, name1);
 		deskInfo.horse1.imgrec = Tool.CreateBitmapById(
 				context.getResources(), rid1);
 
-		name2 = new String("");
 		name2 = "o" + Short.toString(ma2);
 		rid2 = Tool.getResourceId(context, name2);
 		deskInfo.horse2.imgrec = Tool.CreateBitmapById(
