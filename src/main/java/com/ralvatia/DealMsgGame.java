@@ -269,7 +269,7 @@ public class DealMsgGame {
 		for (i = 0; i < count; i++) {
 			// Each card takes two bytes, with the second shifted left by 4 and ORed in; for
 			// example, 0x01, 0x01 gives 1 | 16 = 17.
-			short card = (short) ((msg.arr[2 * i] | (short) (msg.arr[2 * i + 1] << 4)));
+			short card = (short) (msg.arr[2 * i] | (msg.arr[2 * i + 1] << 4));
 			Debugs.debug("i = " + i + " card = " + card);
 			players[0].inHandMaJiong.get(i).setMj(card);
 		}
@@ -565,7 +565,7 @@ public class DealMsgGame {
 				deskInfo.players[i].draw = false;
 				// Clearing name frees the slot for the empty-slot search in DealMsg20.
 				deskInfo.players[i].name = null;
-				deskInfo.players[i].cut = (byte) 0;
+				deskInfo.players[i].cut = 0;
 				deskInfo.tip = deskInfo.players[i].nickname + "退出了游戏";
 				break;
 			}
@@ -742,9 +742,9 @@ public class DealMsgGame {
 				// State 2 clears the cut flag and states 1, 3 and 4 set it; any other state leaves
 				// it unchanged. Only seats 1 to 3 are searched.
 				if (2 == state) {
-					deskInfo.players[i].cut = (byte) 0;
+					deskInfo.players[i].cut = 0;
 				} else if (1 == state || 3 == state || 4 == state) {
-					deskInfo.players[i].cut = (byte) 1;
+					deskInfo.players[i].cut = 1;
 				}
 
 				break;
