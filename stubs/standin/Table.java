@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * and tells the table notices.
  */
 final class Table {
-	static final int T = 15; // countdown of a prompt (arr[100])
+	static final int PROMPT_COUNTDOWN = 15; // countdown of a prompt (arr[100])
 	static final String[] BOTS = { "东方不败", "西门吹雪", "南宫问天", "北冥有鱼", "令狐冲", "风清扬", "任我行" };
 	static final AtomicInteger botNo = new AtomicInteger();
 	static volatile Table newest; // the last table sat at, not one left over from an earlier test
@@ -113,7 +113,7 @@ final class Table {
 	private Msg prompt(int i, int opt) {
 		refused = (opt & 128) != 0 && refuse-- > 0;
 		Msg m = new Msg(6, bit(i), opt << 16 | (refused ? 1 : 0), 0);
-		m.arr[100] = T;
+		m.arr[100] = PROMPT_COUNTDOWN;
 		return m;
 	}
 
