@@ -80,7 +80,7 @@ public class ChatView implements ChatListAdapter.OnChatListener {
 	}
 
 	private void sendChatMsg(int pos) {
-		String chatmsg = selectChatMsg.toString();
+		String chatmsg = selectChatMsg;
 		// A blank or whitespace-only phrase sends nothing and leaves the popup open.
 		if (chatmsg.trim().compareTo("") != 0) {
 			popup.dismiss();

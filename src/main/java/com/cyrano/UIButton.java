@@ -31,7 +31,7 @@ public class UIButton {
 		this.mHeight = firstImage.getHeight();
 		this.id = theid;
 		this.visible = visible;
-		this.state = (byte) 0;
+		this.state = 0;
 
 		if (this.res == null) {
 			this.res = new Bitmap[3];
@@ -49,7 +49,7 @@ public class UIButton {
 	public UIButton(Rect therect, short theid, boolean touchflag,Bitmap firstImage, Bitmap secondImage) {
 		this.id = theid;
 		this.touchable = touchflag;
-		this.state = (byte) 0;
+		this.state = 0;
 
 		if (this.res == null) {
 			this.res = new Bitmap[2];

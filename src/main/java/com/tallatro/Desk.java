@@ -2141,7 +2141,7 @@ public class Desk implements MyTimer.OnTimerListener, DealMsgGame.OnNotification
 				gameDeskDraw.drawTimer(canvas);
 
 				// 画玩家面板(反序,为了让上面的坐标跟下面的坐标重叠  好看点)
-				for (byte i = (byte) 3; i >= 0; --i) {
+				for (byte i = 3; i >= 0; --i) {
 					// Drawn from index 3 down so that player 0 is painted last and appears on top.
 					if (deskInfo.players[i] != null) {
 						if (deskInfo.players[i].draw) {

@@ -82,7 +82,7 @@ public class GameMJ extends SurfaceView implements SurfaceHolder.Callback,
         this.setKeepScreenOn(true);// 保持屏幕常亮
 
         notificationManager = (NotificationManager) this.context
-                .getSystemService(context.NOTIFICATION_SERVICE);
+                .getSystemService(Context.NOTIFICATION_SERVICE);
 
         Debugs.debug("gameMJ-->22");
         desk = new Desk(this.context);

@@ -364,7 +364,6 @@ public class GameWallDraw
     		Bitmap[] dice, int type)
     {
 
-		System.currentTimeMillis();
 		Debugs.debug("type1" + type);
 		try
 		{
