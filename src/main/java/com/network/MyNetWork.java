@@ -150,22 +150,22 @@ public class MyNetWork
 						{
 							// Only whole 272-byte messages are sent; fewer queued bytes wait for
 							// the next pass.
-							if (hasMsgSend() && getSendBufUsed() > 271)//至少有一条完整的272字节消息
+							if (hasMsgSend() && getSendBufUsed() > Tool.MSG_LEN - 1)//至少有一条完整的272字节消息
 							{
 								Debugs.debug("have msg send");
-								byte[] tmpmsg = new byte[272];
-								for (short i = 0; i < 272; ++i)
+								byte[] tmpmsg = new byte[Tool.MSG_LEN];
+								for (short i = 0; i < Tool.MSG_LEN; ++i)
 								{
 									tmpmsg[i] = SendBuf[(send_head + i) % BufLen];
 								}
 								try 
 								{
 									Debugs.debug("发送消息");
-									outMsg.write(tmpmsg, 0, 272);
+									outMsg.write(tmpmsg, 0, Tool.MSG_LEN);
 									outMsg.flush();
 									// The head advances only after a successful write, so a failed
 									// message stays queued.
-									send_head = (short) ((send_head + 272) % BufLen);
+									send_head = (short) ((send_head + Tool.MSG_LEN) % BufLen);
 									tmpmsg = null;
 								} 
 								catch (IOException e) 
@@ -239,7 +239,7 @@ public class MyNetWork
 			try
 			{
 				Debugs.debug("发送消息");
-				outMsg.write(msg, 0, 272);
+				outMsg.write(msg, 0, Tool.MSG_LEN);
 				outMsg.flush();
 				rt = true;
 			}
@@ -472,13 +472,13 @@ public class MyNetWork
 				return false;
 			} 
 			
-			while (BufLen - getSendBufUsed() <= 272) //缓冲区不够存
+			while (BufLen - getSendBufUsed() <= Tool.MSG_LEN) //缓冲区不够存
 			{
 				Debugs.debug("AddSendMsg:发送缓冲区满!");
 				Thread.sleep(60);
 			}
 			Debugs.debug("AddSendMsg");
-			for (short i = 0; i < 272; ++i)
+			for (short i = 0; i < Tool.MSG_LEN; ++i)
 			{
 				if (SendBuf != null)
 				{
@@ -541,12 +541,12 @@ public class MyNetWork
 	 */
 	public byte[] getMessage272()
 	{
-		byte[] msg = new byte[272];
-		for (short i = 0; i < 272; ++i)
+		byte[] msg = new byte[Tool.MSG_LEN];
+		for (short i = 0; i < Tool.MSG_LEN; ++i)
 		{
 			msg[i] = RecBuf[(rec_head + i) % BufLen];
 		} 
-		rec_head = (short) ((rec_head + 272) % BufLen);
+		rec_head = (short) ((rec_head + Tool.MSG_LEN) % BufLen);
 		return msg;
 	}
 	

@@ -90,7 +90,7 @@ public class GameMJ extends SurfaceView implements SurfaceHolder.Callback,
         // 设置桌子的消息监听器
         desk.setOnSendMsgListener(GameMJ.this);
 
-        last_msg = new byte[4][272];
+        last_msg = new byte[4][Tool.MSG_LEN];
     }
 
     /**

@@ -775,7 +775,7 @@ public class PhoneMajiongActivity extends Activity implements GameMJ.OnSendMsgTo
 						}			
 						if (socketGame.hasMsgDeal()) {				
 							//检测是否有消息可处理
-							if (socketGame.getRecBufUsed() > 271) {
+							if (socketGame.getRecBufUsed() > Tool.MSG_LEN - 1) {
 								byte[] msg = socketGame.getMessage272();
 								DealMsg(msg);
 							}

@@ -27,7 +27,7 @@ import java.util.Map;
  * web helpers.
  */
 public class Tool {
-	private static final int MSG_LEN = 272;	//一个消息包的长度
+	public static final int MSG_LEN = 272;	//一个消息包的长度
 	private static final int TIMEOUT = 5000;	//联网超时(毫秒)
 	private static final String POINTS = "一二三四五六七八九";
 	private static final String SUITS = "万条筒";
