@@ -41,7 +41,7 @@ import java.util.List;
 import standin.Host;
 import standin.StandIns;
 
-/** The hall's jobs, reached through the login screen against the stand-ins. */
+/** What the hall does, reached through the login screen against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class HallTest {
 	@After
@@ -115,7 +115,7 @@ public class HallTest {
 		return code[0];
 	}
 
-	// ---- the jobs ----
+	// ---- the hall's work ----
 
 	/** The waiting screen, then the hall with the nickname and coins the server sent. */
 	@Test

@@ -51,7 +51,7 @@ import java.util.Map;
 import standin.Host;
 import standin.StandIns;
 
-/** The jobs of the login screen, run through its own views against the stand-ins. */
+/** What the login screen does, run through its own views against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 	private static final String REG = "/reg/mobile_reg_recv_android.php";
@@ -125,7 +125,7 @@ public class LoginActivityTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
-	// ---- 1. update check ----
+	// ---- update check ----
 
 	@Test
 	public void withoutUpdateLoginProceedsAndEmptyFieldsAreRefused() {
@@ -191,7 +191,7 @@ public class LoginActivityTest {
 		toast("检测更新失败!");
 	}
 
-	// ---- 2. login ----
+	// ---- login ----
 
 	@Test
 	public void loginOpensTheHallAndRemembersTheAccount() throws Exception {
@@ -222,7 +222,7 @@ public class LoginActivityTest {
 		assertFalse(prefs("uInfo").contains(name));
 	}
 
-	// ---- 3. saved accounts ----
+	// ---- saved accounts ----
 
 	@Test
 	public void savedAccountsAreFilledInPickedAndDeleted() throws Exception {
@@ -262,7 +262,7 @@ public class LoginActivityTest {
 		return row[0];
 	}
 
-	// ---- 4. toggles ----
+	// ---- toggles ----
 
 	@Test
 	public void savePasswordAndMusicToggle() {
@@ -285,7 +285,7 @@ public class LoginActivityTest {
 		}
 	}
 
-	// ---- 5. register ----
+	// ---- register ----
 
 	private static LoginActivity focus(LoginActivity a, int id) {
 		assertTrue(a.findViewById(id).requestFocus());
@@ -406,7 +406,7 @@ public class LoginActivityTest {
 		}));
 	}
 
-	// ---- 6. guest play ----
+	// ---- guest play ----
 
 	@Test
 	public void guestPlayOpensTheHallWithATrialAccount() {
@@ -444,7 +444,7 @@ public class LoginActivityTest {
 		toast("进入游戏失败,请重新试玩游戏");
 	}
 
-	// ---- 7. notice ----
+	// ---- notice ----
 
 	@Test
 	public void theNoticeShowsAndCloses() {
@@ -462,7 +462,7 @@ public class LoginActivityTest {
 		assertEquals(View.GONE, panel.getVisibility());
 	}
 
-	// ---- 8. no network ----
+	// ---- no network ----
 
 	@Test
 	public void withoutNetworkTheNetworkDialogLeadsToTheSettings() {
