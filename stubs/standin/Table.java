@@ -453,11 +453,11 @@ final class Table {
 	 * hu on a discard: its discarder pays 10; the player's gangs: each other pays 20 (concealed) or
 	 * 10; 出征 doubles what its chooser pays or gets. Points times the room's base are coins.
 	 */
-	private void end(int w, int from, int tile) {
-		if (w >= 0) {
-			send(new Msg(7, bit(w), 128 << 16 | tile, tile << 16 | tile));
+	private void end(int winner, int from, int tile) {
+		if (winner >= 0) {
+			send(new Msg(7, bit(winner), 128 << 16 | tile, tile << 16 | tile));
 			Integer h1 = rest.poll(), h2 = rest.poll();
-			send(new Msg(10, bit(w), 0x1000 + (h1 == null ? 0x11 : h1), 0x1000 + (h2 == null ? 0x19 : h2)));
+			send(new Msg(10, bit(winner), 0x1000 + (h1 == null ? 0x11 : h1), 0x1000 + (h2 == null ? 0x19 : h2)));
 		}
 		for (int i = 0; i < 4; i++)
 			for (int k = 0; k < hand[i].size(); k += 4) {
@@ -467,10 +467,10 @@ final class Table {
 				send(new Msg(15, bit(i), q[3] << 16 | q[2], q[1] << 16 | q[0]));
 			}
 		long[] pts = new long[4];
-		if (w >= 0) {
+		if (winner >= 0) {
 			for (int j = 0; j < 4; j++)
-				if (j != w && (from < 0 || j == from))
-					pay(pts, j, w, from < 0 ? 20 : 10);
+				if (j != winner && (from < 0 || j == from))
+					pay(pts, j, winner, from < 0 ? 20 : 10);
 			for (int[] g : gangs)
 				for (int j = 1; j < 4; j++)
 					pay(pts, j, 0, g[0] == 2 ? 20 : 10);
@@ -483,15 +483,15 @@ final class Table {
 				botCoins[i] += f;
 			send(new Msg(9, bit(i), f >= 0 ? 1 : 0, base).putLong(0, Math.abs(f)));
 		}
-		if (w < 0)
+		if (winner < 0)
 			return; // all totals 0: the client shows 荒庄 without details
 		for (int i = 0; i < 4; i++) {
 			long f = pts[i] * base;
 			Msg m = new Msg(17, bit(i), base, 1);
-			m.arr[1] = (byte) (i == w ? 1 : 0);
+			m.arr[1] = (byte) (i == winner ? 1 : 0);
 			m.arr[5] = (byte) (cz[i] ? 1 : 0);
 			m.arr[9] = (byte) (i == from ? 1 : 0);
-			m.arr[10] = (byte) (i == w && from < 0 ? 1 : 0);
+			m.arr[10] = (byte) (i == winner && from < 0 ? 1 : 0);
 			m.arr[11] = (byte) (i == banker ? 1 : 0);
 			m.arr[28] = (byte) (f >= 0 ? 1 : 0);
 			m.putLongLE(29, Math.abs(f));
@@ -508,7 +508,7 @@ final class Table {
 			}
 			send(m);
 		}
-		banker = w;
+		banker = winner;
 	}
 
 	private void pay(long[] pts, int from, int to, int p) {
@@ -538,11 +538,11 @@ final class Table {
 			leave(dropper);
 	}
 
-	private void leave(int d) {
-		send(new Msg(16, 15 - bit(d), 0, 1));
-		replaceBot(d);
+	private void leave(int seat) {
+		send(new Msg(16, 15 - bit(seat), 0, 1));
+		replaceBot(seat);
 		for (int i = 1; i < 4; i++)
-			if (i != d)
+			if (i != seat)
 				send(record(i)); // the client hides every other seat on 16 valueB 1
 	}
 
