@@ -8,6 +8,8 @@ import android.view.SurfaceView;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyBitmap;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
@@ -47,6 +49,10 @@ public class HostSurface extends ShadowSurfaceView {
 		@Override
 		public Canvas lockCanvas(Rect dirty) {
 			synchronized (screen) {
+				// a new frame: Robolectric's legacy canvas adds each draw to the bitmap's description, which would grow for ever
+				if (Shadow.extract(screen) instanceof ShadowLegacyBitmap legacy) {
+					legacy.setDescription("");
+				}
 				return new Canvas(screen);
 			}
 		}
